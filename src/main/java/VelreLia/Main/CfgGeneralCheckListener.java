@@ -1,0 +1,29 @@
+package VelreLia.Main;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+final class CfgGeneralCheckListener implements View.OnClickListener
+{
+	CfgGeneralCheckListener (cfg_general Parent)
+	{
+		Owner = Parent;
+	}
+
+	private cfg_general Owner;
+
+	public final void onClick (View v)
+	{
+		CheckBox cb = (CheckBox) v;
+
+		if (cb.isChecked())
+		{
+			AppSettings.generalOptionEnabled = true;
+		}
+		else
+		{
+			AppSettings.generalOptionEnabled = false;
+		}
+	  	return;
+	}
+}

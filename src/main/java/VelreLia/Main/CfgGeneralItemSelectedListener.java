@@ -1,0 +1,25 @@
+package VelreLia.Main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CfgGeneralItemSelectedListener implements AdapterView.OnItemSelectedListener
+{
+	CfgGeneralItemSelectedListener (cfg_general Parent)
+	{
+		Owner = Parent;
+	}
+
+	private cfg_general Owner;
+
+	public final void onItemSelected (AdapterView  parent, View view, int pos, long id)
+	{
+		AppSettings.codepage = Owner.codepages [pos];
+		return;
+	}
+
+	public final void onNothingSelected (AdapterView  arg0)
+	{
+		return;
+	}
+}

@@ -1,0 +1,25 @@
+package VelreLia.Main;
+
+import android.content.DialogInterface;
+
+final class ClearTrackTailListener implements DialogInterface.OnClickListener {
+    private MainMenus owner;
+    ClearTrackTailListener(MainMenus mainMenus) {
+        owner = mainMenus;
+    }
+    /**
+     * The in-memory tail is reset only after the file is deleted. If there is no file, it reports
+     * cleared without resetting memory.
+     */
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        if (Globals.fileExists(Globals.trackDir + "/TrackTail.ttb")) {
+            // On a failed delete it returns early, leaving both the file and the tail in memory.
+            if (!Globals.deleteFile(Globals.trackDir + "/TrackTail.ttb")) {
+                Globals.showToast("Track Tail could not be Cleared");
+                return;
+            }
+            TrackData.resetTrackTail();
+        }
+        Globals.showToast("Track Tail Cleared");
+    }
+}

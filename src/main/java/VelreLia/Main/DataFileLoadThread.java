@@ -1,0 +1,23 @@
+package VelreLia.Main;
+
+final class DataFileLoadThread extends Thread {
+	
+	private AndroidFileBrowser browser;
+	
+	DataFileLoadThread(AndroidFileBrowser androidFileBrowser) {
+		browser = androidFileBrowser;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			MapLoader.openMap(browser.selectedFile);
+		} catch (Exception e) {
+		}
+
+		// The handler is signalled and loadDone is set even if opening the map threw.
+		browser.uiHandler.sendEmptyMessage(0);
+
+		Globals.loadDone = true;
+	}
+}

@@ -1,0 +1,148 @@
+package VelreLia.Main;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+public final class ElevationProfileRenderer {
+
+    /**
+     * Draws a filled altitude profile (y == 0) or speed profile (y == 1) of the track tail for
+     * panel x. It returns at once whenever RenderState.stopRequested is set.
+     */
+    static void drawProfile(int x, Canvas canvas, Paint paint, int y) {
+
+        int i, j, k, l;
+        int width;
+        int gly;
+        int border;
+        double horizontalScale;
+        double verticalScale;
+        double totalDistance;
+        double lastLat;
+        double lastLon;
+        float xcord;
+        float ycord;
+        double zeroAltitude;
+        double[] dist = new double[1000];
+        double maxAltitude;
+        double[] alt = new double[1000];
+        double maxSpeed;
+        double[] speed = new double[1000];
+
+        width = MathUtil.scaleX( cLib.w(x) );
+        gly = MathUtil.scaleY( cLib.h(x) );
+
+        border = MathUtil.scaleX( cLib.bw(x) );
+
+        totalDistance = 0;
+
+        // Clears the buffers, since only the first j entries are filled below.
+        for(i=0; i<1000; ++i) {
+            if(RenderState.stopRequested) return;
+            alt[i] = 0.0;
+            speed[i] = 0.0;
+            dist[i] = 0.0;
+        }
+
+        if(RenderState.stopRequested) return;
+
+        lastLat = TrackData.tailLat[0];
+        lastLon = TrackData.tailLon[0];
+
+        j = 0;		// index for elevation lines drawn
+        // A point is plotted only if it and the previous point are both non-zero and its flag is
+        // 0.
+        for(i=0; i<1000; ++i) {
+
+            if(RenderState.stopRequested) return;			// check for stopRequested
+
+            // empty points and flagged points are left out of the profile
+            if(( lastLat != 0.0 || lastLon != 0.0 ) && ( TrackData.tailLat[i] != 0.0 || TrackData.tailLon[i] != 0.0 ) && TrackData.tailFlags[i] == 0) {
+
+    		    // Distance is measured from the previous point even if that point was skipped, so
+    		    // the jump into a flagged new-track point adds nothing.
+    		    totalDistance = cLib.CircleDistanceMeters (lastLat,lastLon,TrackData.tailLat[i],TrackData.tailLon[i]) + totalDistance;	// get distance for profile x axis
+
+                dist[j] = totalDistance;
+                alt[j] = TrackData.tailAltitude[i];
+                speed[j] = TrackData.tailSpeed[i];
+
+                ++j;
+            }
+
+    		lastLat = TrackData.tailLat[i];
+    		lastLon = TrackData.tailLon[i];
+
+        }
+
+        // The maxima scan all 1000 tail entries, including flagged points that are left out of the
+        // plot.
+        maxAltitude = TrackData.tailAltitude[0];
+    	maxSpeed = TrackData.tailSpeed[0];
+
+    	for(i=0; i<1000; ++i) {
+    		if(RenderState.stopRequested) return;
+    		if( TrackData.tailAltitude[i] > maxAltitude ) {
+    			maxAltitude = TrackData.tailAltitude[i];
+    		}
+    		if( TrackData.tailSpeed[i] > maxSpeed ) {
+    			maxSpeed = TrackData.tailSpeed[i];
+    		}
+    	}
+
+    	zeroAltitude = 0.0;
+    	// Fits the total distance into the width less half the border. For example, width 400,
+    	// border 20 and 2000 m give (400 - 10) / 2000 = 0.195 px per meter.
+    	horizontalScale = ( width - border/2 ) / totalDistance;
+
+    	if( y == 0 ) {
+    		// Fits zero to the maximum into the height less 10 px, the panel title and half the
+    		// border.
+    		verticalScale = ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxAltitude - zeroAltitude );
+    	} else {
+    		verticalScale = 1.0;
+    	}
+    	if( y == 1 ) verticalScale = ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxSpeed - zeroAltitude );
+
+
+        // k is the baseline; values are drawn upward from it.
+        k=( gly-border);
+
+        Path altElevPath;
+
+    	altElevPath = new Path();
+    	altElevPath.moveTo( 0 , k );	// start altitude path line
+
+    	xcord = 0;
+
+    	for(l=0; l<j; ++l) {
+    		if(RenderState.stopRequested) break;
+
+    		xcord = (float) (  dist[l]*horizontalScale       );
+    		ycord = 0;
+    		if( y == 0 ) ycord = (float) ( k - (( alt[l] - zeroAltitude )*verticalScale));
+    		if( y == 1 ) ycord = (float) ( k - (( speed[l] - zeroAltitude )*verticalScale));
+
+			altElevPath.lineTo( xcord ,  ycord );	// draw altitude/speed line
+
+    	}
+    	// Dropping back to the baseline makes the path a closed area that can be filled.
+    	altElevPath.lineTo( xcord , k ); // return to the base line
+    	altElevPath.close();
+
+
+    	// The fill is drawn first and the outline over it.
+    	paint.setAntiAlias(true);
+    	paint.setARGB( 255 , 97, 141, 207 );				// elevation profile fill color
+    	paint.setStyle( Paint.Style.FILL );
+    	canvas.drawPath( altElevPath, paint);
+
+    	paint.setStrokeWidth( 1 * Globals.density );
+    	paint.setARGB( 255 , 37, 100, 193 );				// elevation profile outline colour
+    	paint.setStyle( Paint.Style.STROKE );
+    	canvas.drawPath( altElevPath, paint);
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package VelreLia.Main;
+
+final class FindThread extends Thread {
+    private MapFind owner;
+    
+    FindThread(MapFind mapFind) {
+        super();
+        owner = mapFind;
+    }
+    /**
+     * Opens the map off the UI thread. Message 0 is sent even when opening throws, so the waiting
+     * side always hears back.
+     */
+    public final void run() {
+        try {
+            MapLoader.openMap(owner.selectedMapPath);
+        } catch (Exception e) {
+        }
+        owner.handler.sendEmptyMessage(0);
+  }
+}

@@ -1,0 +1,113 @@
+package VelreLia.Main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Arrays;
+
+public final class FolderPickerDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener
+{
+    private View okButton;
+    private ListView folderList;
+    private TextView currentFolderText;
+    private FolderListAdapter adapter;
+    private File rootDir;
+    private ScopedFile currentDir;
+    private DialogInterface.OnClickListener listener;
+    private boolean fileMode;
+    private ScopedFile selected;
+    private FileFilter dirFilter = new DirectoryFileFilter(this);
+    private FileFilter fileFilter = new RegularFileFilter(this);
+
+    public FolderPickerDialog(Context context, DialogInterface.OnClickListener onClickListener)
+    {
+        super(context, 0);
+        listener = onClickListener;
+        fileMode = false;
+        setTitle(R.string.pick_folder);
+        setContentView(R.layout.folders);
+        rootDir = new File("/");
+        okButton = findViewById(R.id.ok_btn);
+        okButton.setOnClickListener(this);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        currentFolderText = (TextView)findViewById(R.id.current_folder);
+        currentFolderText.setSelected(true);
+        folderList = (ListView)findViewById(R.id.folders);
+        folderList.setOnItemClickListener(this);
+        Animation animation = new AlphaAnimation(0.0F, 1.0F);
+        animation.setDuration(250L);
+        LayoutAnimationController layoutAnimationController = new LayoutAnimationController(animation);
+        folderList.setLayoutAnimation(layoutAnimationController);
+        adapter = new FolderListAdapter(this);
+        folderList.setAdapter(adapter);
+        currentDir = new ScopedFile(this, rootDir.getAbsolutePath());
+        refreshList();
+    }
+
+    public final String getSelectedPath()
+    {
+        if(!fileMode) return currentDir.getAbsolutePath();
+        else if(selected != null) return selected.getAbsolutePath();
+        return null;
+    }
+
+    public final void onClick(View view)
+    {
+        if(view == okButton && listener != null) listener.onClick(this, -1);
+        dismiss();
+    }
+
+    private void refreshList()
+    {
+        currentFolderText.setText(currentDir.getAbsolutePath());
+        adapter.items.clear();
+        if(!currentDir.equals(rootDir)) adapter.addEntry(new ScopedFile(this, currentDir));
+        File afile[] = currentDir.listFiles(dirFilter);
+        Arrays.sort(afile);
+        for(int i = 0; i < afile.length; i++)
+            if(afile[i].canRead()) adapter.addEntry(new ScopedFile(this, afile[i]));
+
+        if(fileMode)
+        {
+            File afile1[] = currentDir.listFiles(fileFilter);
+            Arrays.sort(afile1);
+            for(int j = 0; j < afile1.length; j++) adapter.addEntry(new ScopedFile(this, afile1[j]));
+
+        }
+        adapter.notifyDataSetChanged();
+        folderList.setSelection(0);
+        folderList.startLayoutAnimation();
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if(fileMode)
+        {
+            ScopedFile fakefile = (ScopedFile)adapter.getItem(i);
+            if(fakefile.isDirectory())
+            {
+                currentDir = fakefile;
+                refreshList();
+                selected = null;
+            } else
+            {
+                currentFolderText.setText(fakefile.getAbsolutePath());
+                selected = fakefile;
+            }
+        } else
+        {
+            currentDir = (ScopedFile)adapter.getItem(i);
+            refreshList();
+        }
+    }
+}

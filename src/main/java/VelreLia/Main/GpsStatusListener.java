@@ -1,0 +1,60 @@
+package VelreLia.Main;
+
+import android.location.GpsSatellite;
+import android.location.GpsStatus;
+
+import java.util.Iterator;
+
+final class GpsStatusListener implements GpsStatus.Listener
+{
+	public final void onGpsStatusChanged(int event)
+	{
+		// The status is read once per event, before the switch, even for events that ignore it.
+		GpsStatus status = Main.locationManager.getGpsStatus(null);
+		
+		switch (event)
+		{
+			case GpsStatus.GPS_EVENT_STARTED:
+				break;
+				
+			case GpsStatus.GPS_EVENT_STOPPED:
+				break;
+
+			case GpsStatus.GPS_EVENT_FIRST_FIX:
+				status.getTimeToFirstFix();
+				break;
+				
+			case GpsStatus.GPS_EVENT_SATELLITE_STATUS:	
+
+				Iterator<GpsSatellite> it = status.getSatellites().iterator();
+
+				// recount the satellites used in the fix
+				AppState.usedSatellites = 0;
+				while (it.hasNext()) 
+				{	
+					GpsSatellite oSat = (GpsSatellite) it.next();
+
+					if (oSat.usedInFix())
+					{
+						AppState.usedSatellites++;
+					}
+					
+					int prn = oSat.getPrn();
+					
+					// Only PRNs 0 to 99 fit the satellites array. Satellites outside that range
+					// still count toward usedSatellites but are not stored.
+					if (prn >= 0 && prn < 100)
+					{
+						// Each update replaces the entry with a new object: posY azimuth, posZ
+						// SNR, posX elevation, visible means used in the fix.
+						SatellitePainter.satellites[prn] = new PositionState();
+						SatellitePainter.satellites[prn].posY = oSat.getAzimuth();
+						SatellitePainter.satellites[prn].posZ = oSat.getSnr();
+						SatellitePainter.satellites[prn].posX = oSat.getElevation();
+						SatellitePainter.satellites[prn].visible = oSat.usedInFix();
+					}
+				}
+				break;				
+		}
+	}
+}

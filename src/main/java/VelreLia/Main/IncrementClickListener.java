@@ -1,0 +1,20 @@
+package VelreLia.Main;
+
+import android.view.View;
+
+final class IncrementClickListener implements View.OnClickListener {
+    private cfg_mm owner;
+    IncrementClickListener(cfg_mm configMenu) {
+        owner = configMenu;
+    }
+    /**
+     * Widens the projection line by one, capped at 50, and shows the new value.
+     */
+    public final void onClick(View v) {
+        Globals.projLineWidth++;
+        if (Globals.projLineWidth > 50) {
+            Globals.projLineWidth = 50;
+        }
+        owner.projLineWidthText.setText(Globals.formatInt(Globals.projLineWidth));
+    }
+}

@@ -1,0 +1,24 @@
+package VelreLia.Main;
+
+/**
+ * Builds the map indexes on its own thread. The owner's menu handler gets message 0 afterwards,
+ * even if the build threw.
+ */
+final class MapIndexThread extends Thread {
+	private IndexMapsClickListener owner;
+
+	MapIndexThread(IndexMapsClickListener listener) {
+		this.owner = listener;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			MapManager.buildMapIndexes();
+		} catch (Exception e) {
+			// indexing errors are ignored; the menu is notified either way
+		}
+		this.owner.menus.handler.sendEmptyMessage(0);
+		Globals.showMessage("Maps Indexed");
+	}
+}

@@ -1,0 +1,16 @@
+package VelreLia.Main;
+
+import android.view.View;
+
+final class PointerColorClickListener implements View.OnClickListener {
+    private cfg_mm owner;
+    PointerColorClickListener(cfg_mm pointerMenu) {
+        owner = pointerMenu;
+    }
+    /**
+     * Opens the picker on the current pointer colour; ColorSettingListener receives the result.
+     */
+    public final void onClick(View v) {
+        new ColorPickerDialog(owner, Globals.pointerColor, new ColorSettingListener(this)).show();
+    }
+}

@@ -1,0 +1,18 @@
+package VelreLia.Main;
+
+final class ThirdColorListener implements ColorCallback {
+
+	private NavLineColorClickListener holder;
+
+	ThirdColorListener(NavLineColorClickListener am1) {
+		holder = am1;
+	}
+
+	@Override
+	public final void onColorChanged(int color) {
+		Globals.navLineColor = color;
+
+		// Stores the nav line colour and previews it on secondColorView.
+		holder.owner.secondColorView.setBackgroundColor(Globals.navLineColor);
+	}
+}

@@ -1,0 +1,24 @@
+package VelreLia.Main;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class WaypointSaveListener implements View.OnClickListener {
+    private wpExport exporter;
+
+    WaypointSaveListener( wpExport exporter ) {
+        this.exporter = exporter;
+    }
+
+    /**
+     * Writes the waypoints to waypointFolder + "/" + the entered name, then closes the screen.
+     */
+    public final void onClick( View v ) {
+        Toast.makeText( exporter, "Saved", Toast.LENGTH_LONG ).show();
+        String filename = exporter.filenameEdit.getText().toString();
+        // export waypoints to the chosen file
+        cLib.wpExportWaypoints( AppState.waypointFolder + "/" + filename );
+
+        exporter.finish();
+    }
+}
