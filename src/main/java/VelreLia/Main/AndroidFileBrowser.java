@@ -33,8 +33,8 @@ public class AndroidFileBrowser extends ListActivity {
      */
     private String altExtensionFilter = "-fg-";
     private Vibrator vibrator; // Vibrate on Button Press
-    private Thread loaderThread = new LoaderThread(this);
-    final Handler uiHandler = new UiHandler(this);
+    private Thread loaderThread = new FileLoadThread(this);
+    final Handler uiHandler = new BrowserDismissHandler(this);
 
     /**
      * Called when the activity is first created.
@@ -66,7 +66,7 @@ public class AndroidFileBrowser extends ListActivity {
         }
         if (fileType == 6) {
             extensionFilter = ".NAMES";
-            listDirectory(new File(AppSettings.namesFolder + "/"));
+            listDirectory(new File(AppSettings.nameSearchDir + "/"));
         }
         if (fileType == 7) {
             extensionFilter = ".RTE";
@@ -78,7 +78,7 @@ public class AndroidFileBrowser extends ListActivity {
 
     private void browsePa1Dir() {
         extensionFilter = ".PA1";
-        listDirectory(new File(AppSettings.pageFolder + "/"));
+        listDirectory(new File(AppSettings.appDir + "/"));
     }
 
     private void listDirectory(File f) {
@@ -86,8 +86,8 @@ public class AndroidFileBrowser extends ListActivity {
         if (!f.isDirectory()) {
             // The title is set even when the path is not a directory; the current list is left as
             // it was.
-            new ErrorDialogHandler(this);
-            new FileLoadHandler(this);
+            new FileBrowserNoOpListenerA(this);
+            new FileBrowserNoOpListenerB(this);
         } else {
             currentDir = f;
             File[] dirs = f.listFiles();
@@ -150,7 +150,7 @@ public class AndroidFileBrowser extends ListActivity {
             } catch (Exception e1) {
             }
 
-            EntryComparator comparator = new EntryComparator(AndroidFileBrowser.this);
+            CaseInsensitiveComparator comparator = new CaseInsensitiveComparator(AndroidFileBrowser.this);
             Collections.sort(entries, comparator);
             ArrayAdapter<String> fileList =
                     new ArrayAdapter<String>(this,
@@ -215,7 +215,7 @@ public class AndroidFileBrowser extends ListActivity {
                     // The dialog is shown before the loader thread starts; the loader is given
                     // this activity.
                     loadingDialog = ProgressDialog.show(AndroidFileBrowser.this, "Loading Map", "Please Wait ...", true);
-                    MapLoader loader = new MapLoader(AndroidFileBrowser.this);
+                    DataFileLoadThread loader = new DataFileLoadThread(AndroidFileBrowser.this);
                     loader.start();
                 }
 
@@ -224,7 +224,7 @@ public class AndroidFileBrowser extends ListActivity {
                     if (AppSettings.vibrateOnSelect) vibrator.vibrate(60);
                     selectedFile = selectedFileString;
                     loadingDialog = ProgressDialog.show(AndroidFileBrowser.this, "Loading Waypoint File", "Please Wait ...", true);
-                    WaypointLoader2 loader = new WaypointLoader2(AndroidFileBrowser.this);
+                    WaypointImportThread loader = new WaypointImportThread(AndroidFileBrowser.this);
                     loader.start();
                 }
 
@@ -233,7 +233,7 @@ public class AndroidFileBrowser extends ListActivity {
                     if (AppSettings.vibrateOnSelect) vibrator.vibrate(60);
                     selectedFile = selectedFileString;
                     loadingDialog = ProgressDialog.show(AndroidFileBrowser.this, "Loading Track File", "Please Wait ...", true);
-                    TrackLoader loader = new TrackLoader(AndroidFileBrowser.this);
+                    TrackFileLoadThread loader = new TrackFileLoadThread(AndroidFileBrowser.this);
                     loader.start();
                 }
 
@@ -242,10 +242,10 @@ public class AndroidFileBrowser extends ListActivity {
                     if (AppSettings.vibrateOnSelect) vibrator.vibrate(60);
                     // Type 4 fills the first page slot and type 5 the second.
                     if (fileType == 4) {
-                        AppSettings.pageFile1 = selectedFileString;
+                        AppSettings.portraitLayoutFile = selectedFileString;
                     }
                     if (fileType == 5) {
-                        AppSettings.pageFile2 = selectedFileString;
+                        AppSettings.landscapeLayoutFile = selectedFileString;
                     }
                     AppSettings.pageFileChanged = true;
                     AppSettings.showMessage("Page File Loaded");
@@ -258,7 +258,7 @@ public class AndroidFileBrowser extends ListActivity {
                 if (fileType == 6) {
                     vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                     if (AppSettings.vibrateOnSelect) vibrator.vibrate(60);
-                    AppSettings.nameSearchFile = selectedFileString;
+                    AppSettings.lastNameSearchPath = selectedFileString;
                     AppSettings.showMessage("Name Search File Loaded");
                     AppSettings.refreshNeeded = true;
                     finish();
@@ -266,7 +266,7 @@ public class AndroidFileBrowser extends ListActivity {
                 if (fileType == 7) {
                     vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                     if (AppSettings.vibrateOnSelect) vibrator.vibrate(60);
-                    AppSettings.routeFile = selectedFileString;
+                    AppSettings.lastRouteFile = selectedFileString;
                     // ".RTE" files are handed to MainMenus; any other route file (".RT2") is
                     // loaded here from its first route. Both paths then close the browser.
                     if (selectedFileString.toUpperCase().endsWith(".RTE")) {
@@ -275,11 +275,11 @@ public class AndroidFileBrowser extends ListActivity {
                         rIntent.putExtra("Type", "rte");
                         startActivity(rIntent);
                     } else {
-                        AppSettings.currentRouteIndex = 0;
+                        AppSettings.lastRouteIndex = 0;
                         cLib.rtLoadRouteFile(selectedFileString, 0);
                         AppSettings.showMessage("Route File Loaded");
                         AppSettings.refreshNeeded = true;
-                        ConfigLoader.updateRoutes();
+                        ConfigFileIO.writeLastRoute();
                     }
                     finish();
 

@@ -9,6 +9,8 @@ public final class AppStrings
 	static String mapImageNotLoaded = "Map Image not Loaded";
     static String page = "Page";
     static String newVersionMessage = "There is a new VelreLia version available. Visit www.maps-download.example to download.";
+    // The update download (menu 3023)
+    static String downloadPath = "https://www.updates.example/android/app1-release.apk";
     static String hiddenTextA = new LongArrayStringDecoder(new long[]
     		{8966050091681927421L, 1990827250740236769L, -102094199104212975L}).toString();
     

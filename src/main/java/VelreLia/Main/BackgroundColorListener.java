@@ -6,11 +6,11 @@ final class BackgroundColorListener implements ColorCallback {
         owner = listener;
     }
     /**
-     * Saves the picked colour as the waypoint colour and paints the projLineColorView swatch with
+     * Saves the picked colour as the waypoint colour and paints the wpColorView swatch with
      * it.
      */
     public final void onColorChanged(int color) {
         Globals.wpColor = color;
-        owner.owner.projLineColorView.setBackgroundColor(Globals.wpColor);
+        owner.owner.wpColorView.setBackgroundColor(Globals.wpColor);
     }
 }

@@ -13,6 +13,6 @@ final class BackgroundColorListener2 implements ColorCallback {
    @Override
    public final void onColorChanged(int selectedColor) {
       AppState.rwpColor = selectedColor;
-      this.owner.settingsDialog.colorView.setBackgroundColor(AppState.rwpColor);
+      this.owner.routes.rwpColorView.setBackgroundColor(AppState.rwpColor);
    }
 }

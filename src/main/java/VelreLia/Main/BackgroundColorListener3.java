@@ -1,7 +1,7 @@
 package VelreLia.Main;
 
 /**
- * Stores the picked colour as rlineColor and paints the owner's background view with that colour.
+ * Stores the picked colour as rlineColor and paints the owner's rlineColorView with that colour.
  */
 final class BackgroundColorListener3 implements ColorCallback {
 	private RlineColorClickListener panel;
@@ -13,6 +13,6 @@ final class BackgroundColorListener3 implements ColorCallback {
 	@Override
 	public final void onColorChanged(int color) {
 		Globals.rlineColor = color;
-		this.panel.owner.backgroundView.setBackgroundColor(Globals.rlineColor);
+		this.panel.owner.rlineColorView.setBackgroundColor(Globals.rlineColor);
 	}
 }

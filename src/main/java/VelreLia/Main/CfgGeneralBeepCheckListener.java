@@ -18,13 +18,13 @@ final class CfgGeneralBeepCheckListener implements View.OnClickListener
 
 		if (cb.isChecked())
 		{
-			AppSettings.beepEnabled = true;
-			Main.handler.sendEmptyMessage (330);
+			AppSettings.wakeLockEnabled = true;
+			Main.messageHandler.sendEmptyMessage (330);
 		}
 		else
 		{
-			AppSettings.beepEnabled = false;
-			Main.handler.sendEmptyMessage (331);
+			AppSettings.wakeLockEnabled = false;
+			Main.messageHandler.sendEmptyMessage (331);
 		}
 	  	return;
 	}

@@ -18,11 +18,11 @@ final class CfgGeneralCheckListener implements View.OnClickListener
 
 		if (cb.isChecked())
 		{
-			AppSettings.generalOptionEnabled = true;
+			AppSettings.indexMapsOnStart = true;
 		}
 		else
 		{
-			AppSettings.generalOptionEnabled = false;
+			AppSettings.indexMapsOnStart = false;
 		}
 	  	return;
 	}

@@ -14,7 +14,7 @@ final class CfgGeneralItemSelectedListener implements AdapterView.OnItemSelected
 
 	public final void onItemSelected (AdapterView  parent, View view, int pos, long id)
 	{
-		AppSettings.codepage = Owner.codepages [pos];
+		AppSettings.codepageName = Owner.holdCodepage [pos];
 		return;
 	}
 

@@ -40,7 +40,7 @@ final class ColorPickerTouchListener implements View.OnTouchListener {
             owner.saturation = x * (1.f / owner.uiSize);
             owner.value = 1.f - (y * (1.f / owner.uiSize));
 
-            owner.initialColor = ColorPickerDialog.computeColor(owner);
+            owner.initialColor = ColorPickerDialog.calculateColor(owner);
 
             owner.updateSatCursor();
             owner.newColorView.setBackgroundColor(owner.initialColor);

@@ -1,9 +1,9 @@
 package VelreLia.Main;
 
 final class ColorSettingListener implements ColorCallback {
-   private CfgOpenListener owner;
+   private PointerColorClickListener owner;
 
-   ColorSettingListener(CfgOpenListener listener) {
+   ColorSettingListener(PointerColorClickListener listener) {
       this.owner = listener;
    }
 

@@ -48,7 +48,7 @@ public final class CommandDispatcher {
                     AppState.showMessage("No more Zooms available");
                 } else {
                     // Decrementing only above 0 keeps the index from going below the start of
-                    // zoomScales.
+                    // scales.
                     if (AppState.zoomIndex > 0) {
                         AppState.zoomIndex--;
                     }
@@ -61,7 +61,7 @@ public final class CommandDispatcher {
                     // The zoom scale is shown as 100 divided by the scale, with one decimal below
                     // 10. A scale of 200 shows "0.5" and a scale of 5 shows "20". A zero scale
                     // gives Infinity, which falls to the "#" pattern.
-                    float zoomFactor = (float)(100.0 / AppState.zoomScales[AppState.zoomIndex]);
+                    float zoomFactor = (float)(100.0 / AppState.scales[AppState.zoomIndex]);
                     if (zoomFactor > 0 && zoomFactor < 10) {
                         format = new DecimalFormat("#0.0");
                     } else {
@@ -80,20 +80,20 @@ public final class CommandDispatcher {
                 }
                 break;
             case 31: // Next zoom level
-                // The top index is zoomCount - 1. The increment below is bounded the same way, so
-                // zoomScales is never indexed past its end.
-                if (AppState.zoomIndex == (AppState.zoomCount - 1)) {
+                // The top index is scaleCount - 1. The increment below is bounded the same way, so
+                // scales is never indexed past its end.
+                if (AppState.zoomIndex == (AppState.scaleCount - 1)) {
                     AppState.clearMessage();
                     AppState.showMessage("No more Zooms available");
                 } else {
-                    if (AppState.zoomIndex < (AppState.zoomCount - 1)) {
+                    if (AppState.zoomIndex < (AppState.scaleCount - 1)) {
                         AppState.zoomIndex++;
                     }
 
                     MainView.zoomChanged(true);
 
                     DecimalFormat format = null;
-                    float zoomFactor = (float)(100.0 / AppState.zoomScales[AppState.zoomIndex]);
+                    float zoomFactor = (float)(100.0 / AppState.scales[AppState.zoomIndex]);
                     if (zoomFactor > 0 && zoomFactor < 10) {
                         format = new DecimalFormat("#0.0");
                     } else {
@@ -115,10 +115,10 @@ public final class CommandDispatcher {
                 AppState.zoomIndex = AppState.zoomIndexFor(100.0);
                 break;
             case 38:
-                MapManager.handleCommand(4);
+                MapManager.loadNextMap(4);
                 break;
             case 39:
-                MapManager.handleCommand(5);
+                MapManager.loadNextMap(5);
                 break;
             case 40: // Find
                 Intent myIntent = new Intent(AppState.contentView.getContext(), MapFind.class);
@@ -135,13 +135,13 @@ public final class CommandDispatcher {
             case 44: // Toggle check for more detailed map
                 // detailCheckTime is reset on every toggle. refreshState is cleared only when the
                 // check is turned off.
-                AppState.checkDetailedMap = AppState.checkDetailedMap ? false : true;
+                AppState.detailedMap = AppState.detailedMap ? false : true;
 
                 AppState.detailCheckTime = 0;
                 AppState.updateDisplay();
 
                 AppState.clearMessage();
-                if (AppState.checkDetailedMap) AppState.showMessage("Check for more detailed map is ON");
+                if (AppState.detailedMap) AppState.showMessage("Check for more detailed map is ON");
                 else {
                     AppState.showMessage("Check for more detailed map is OFF");
                     AppState.refreshState = 0;
@@ -150,13 +150,13 @@ public final class CommandDispatcher {
             case 60: // Start Route
                 // The navigation index resets only if navigation is already running. reverseRoute
                 // must be set before startRoute is called, since startRoute is what reads it.
-                if (AppState.isNavigating) AppState.navigationIndex = 0;
+                if (AppState.navigating) AppState.navigationIndex = 0;
                 RouteNavigator.reverseRoute = false;
                 RouteNavigator.startRoute();
                 MainView.refresh();
                 break;
             case 61: // Reverse Route
-                if (AppState.isNavigating) AppState.navigationIndex = 0;
+                if (AppState.navigating) AppState.navigationIndex = 0;
                 RouteNavigator.reverseRoute = true;
                 RouteNavigator.startRoute();
                 MainView.refresh();
@@ -257,8 +257,8 @@ public final class CommandDispatcher {
                 MainView.refresh();
                 break;
             case 132: // Toggle GPS position tracking
-                if(AppState.trackGpsPosition == true) AppState.trackGpsPosition = false;
-                else AppState.trackGpsPosition = true;
+                if(AppState.gpsTracking == true) AppState.gpsTracking = false;
+                else AppState.gpsTracking = true;
 
                 // refreshState is cleared before updateDisplay whichever way tracking flips.
                 AppState.refreshState = 0;
@@ -267,7 +267,7 @@ public final class CommandDispatcher {
                 // Relative levels are currentLevel plus or minus 1 to 5. No clamping is done here,
                 // so the range is up to setLevel.
                 AppState.clearMessage();
-                if (AppState.trackGpsPosition) AppState.showMessage("GPS Position Tracking is ON");
+                if (AppState.gpsTracking) AppState.showMessage("GPS Position Tracking is ON");
                 else {
                     AppState.showMessage("GPS Position Tracking is OFF");
                     AppState.refreshState = 0;
@@ -476,10 +476,10 @@ public final class CommandDispatcher {
                 break;
             case 250: // Clear Routes
                 cLib.rtClearRoute();
-                // routeFile and routeIndex are cleared before writeLastRoute, so the saved last
+                // lastRouteFile and lastRouteIndex are cleared before writeLastRoute, so the saved last
                 // route is the empty one.
-                AppState.routeFile = "";
-                AppState.routeIndex = 0;
+                AppState.lastRouteFile = "";
+                AppState.lastRouteIndex = 0;
 
                 ConfigFileIO.writeLastRoute();
 
@@ -521,10 +521,10 @@ public final class CommandDispatcher {
                 MainView.refresh();
                 break;
             case 291: // Show route waypoint proximity
-                AppState.showRouteProximity = AppState.showRouteProximity ? false : true;
+                AppState.showRwpProximity = AppState.showRwpProximity ? false : true;
 
                 AppState.clearMessage();
-                if (AppState.showRouteProximity) AppState.showMessage("Show Route Waypoint Proximity is ON");
+                if (AppState.showRwpProximity) AppState.showMessage("Show Route Waypoint Proximity is ON");
                 else AppState.showMessage("Show Route Waypoint Proximity is OFF");
                 AppState.updateDisplay();
                 break;
@@ -613,66 +613,66 @@ public final class CommandDispatcher {
         // Second switch: secondary commands
         switch (clb) {
             case 112:
-                AppState.handleCounter(112, AppStrings.identity(AppStrings.text112));
+                AppState.handleCounter(112, AppStrings.identity(AppStrings.resetMaxAcceleration));
                 break;
             case 114:
-                AppState.handleCounter(114, AppStrings.identity(AppStrings.text114));
+                AppState.handleCounter(114, AppStrings.identity(AppStrings.resetAverageSpeed));
                 break;
             case 119:
-                AppState.handleCounter(119, AppStrings.identity(AppStrings.text119));
+                AppState.handleCounter(119, AppStrings.identity(AppStrings.resetMinAltitude));
                 break;
             case 121:
-                AppState.handleCounter(121, AppStrings.identity(AppStrings.text121));
+                AppState.handleCounter(121, AppStrings.identity(AppStrings.resetMaxAltitude));
                 break;
             // Secondary 128 is reached by raw code 128. Main case 128 (zoom 250) needs code 1128.
             // The same split applies to 132, 137 and 138 in the two switches.
             case 128:
-                AppState.handleCounter(128, AppStrings.identity(AppStrings.text128));
+                AppState.handleCounter(128, AppStrings.identity(AppStrings.resetMaxSpeed));
                 break;
             case 131: // Toggle counter 1
                 // The button text follows the new state, so it must be set after the flag flips.
                 AppState.counter1Enabled = !AppState.counter1Enabled;
-                if (AppState.counter1Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.onText));
-                else MainView.toastButton.setText(AppStrings.identity(AppStrings.offText));
+                if (AppState.counter1Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOnMessage));
+                else MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOffMessage));
                 MainView.refresh();
                 break;
             case 132:
-                AppState.handleCounter(132, AppStrings.identity(AppStrings.counterPrompt));
+                AppState.handleCounter(132, AppStrings.identity(AppStrings.resetOdometer));
                 break;
             case 134: // Toggle counter 2
                 AppState.counter2Enabled = !AppState.counter2Enabled;;
-                if (AppState.counter2Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.onText));
-                else MainView.toastButton.setText(AppStrings.identity(AppStrings.offText));
+                if (AppState.counter2Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOnMessage));
+                else MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOffMessage));
                 MainView.refresh();
                 break;
             case 135:
-                AppState.handleCounter(135, AppStrings.identity(AppStrings.counterPrompt));
+                AppState.handleCounter(135, AppStrings.identity(AppStrings.resetOdometer));
                 break;
             case 137: // Toggle counter 3
                 AppState.counter3Enabled = !AppState.counter3Enabled;;
-                if (AppState.counter3Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.onText));
-                else MainView.toastButton.setText(AppStrings.identity(AppStrings.offText));
+                if (AppState.counter3Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOnMessage));
+                else MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOffMessage));
                 MainView.refresh();
                 break;
             case 138:
-                AppState.handleCounter(138, AppStrings.identity(AppStrings.counterPrompt));
+                AppState.handleCounter(138, AppStrings.identity(AppStrings.resetOdometer));
                 break;
             case 140:
-                AppState.handleCounter(140, AppStrings.identity(AppStrings.text140));
+                AppState.handleCounter(140, AppStrings.identity(AppStrings.resetMinAcceleration));
                 break;
             case 160: // Zero counter 1
-                AppState.counter1 = 0.0;
-            	MainView.toastButton.setText(AppStrings.identity(AppStrings.zeroedText));
+                AppState.tripADistance = 0.0;
+            	MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerResetMessage));
                 MainView.refresh();
                 break;
             case 161: // Zero counter 2
-            	AppState.counter2 = 0.0;
-                AppState.showMessage(AppStrings.identity(AppStrings.zeroedText));
+            	AppState.tripBDistance = 0.0;
+                AppState.showMessage(AppStrings.identity(AppStrings.odometerResetMessage));
                 AppState.updateDisplay();
                 break;
             case 162: // Zero counter 3
-            	AppState.counter3 = 0.0;
-            	MainView.toastButton.setText(AppStrings.identity(AppStrings.zeroedText));
+            	AppState.totalDistance = 0.0;
+            	MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerResetMessage));
                 MainView.refresh();
                 break;
             // Reached only by the raw code 537, never by a code above 999.

@@ -32,13 +32,13 @@ public final class CompassRenderer
 		// Only in the "true" case does the card rotate by AppSettings.heading; otherwise it stays
 		// at 0.
 		double declination;
-		if (unit_name.equals("true")) declination = AppSettings.heading;
+		if (unit_name.equals("true")) declination = AppSettings.bearing;
 		else declination = 0.;
         double bearing=0.;
         boolean bHeading = false, bBearing = false;
         // -777 marks an unknown target position.
-        if (AppSettings.gotoActive && AppSettings.targetLat != -777.) {
-			bearing = cLib.CircleBearing(AppSettings.currentLat, AppSettings.currentLon, AppSettings.targetLat, AppSettings.targetLon);//deg
+        if (AppSettings.navigating && AppSettings.targetLat != -777.) {
+			bearing = cLib.CircleBearing(AppSettings.gpsLat, AppSettings.gpsLon, AppSettings.targetLat, AppSettings.targetLon);//deg
 			bBearing = true;
 			if (AppSettings.headingUnits == 1) {
 				Time now = new Time("gmt");
@@ -97,7 +97,7 @@ public final class CompassRenderer
 // Рисуем деления румбов окружности компаса           	
     	paint.setStrokeWidth(1);
     	paint.setColor(Color.BLACK);
-    	paint.setTextSize((float) (PageSelector.scaledSize(7) * 1.4));
+    	paint.setTextSize((float) (MathUtil.scaleDp(7) * 1.4));
     	// Negative offsets lie above the centre before rotation. Rotating (0, W) gives x0 - sin*W,
     	// y0 + cos*W, so angle 0 is at the top and angles grow clockwise.
     	Wup=-radius+1; Wbot=-radius+1+10; W=-radius+20;
@@ -107,7 +107,7 @@ public final class CompassRenderer
       		angle = n*30 + course_angle;
       		if (angle < 0.) angle = angle + 360.;
       		if (angle > 360.) angle = angle - 360.;
-      		dalpha = angle*AppSettings.degreesToRadians;
+      		dalpha = angle*AppSettings.degToRad;
       		canvas.drawLine((int)(x0+0*Math.cos(dalpha) - Math.sin(dalpha)*Wup + 0.5), 
                     (int)(y0+0*Math.sin(dalpha) + Math.cos(dalpha)*Wup + 0.5), 
                     (int)(x0+0*Math.cos(dalpha) - Math.sin(dalpha)*Wbot + 0.5), 
@@ -132,7 +132,7 @@ public final class CompassRenderer
       		angle = n*10 + course_angle;
       		if (angle < 0.) angle = angle + 360.;
       		if (angle > 360.) angle = angle - 360.;
-      		dalpha = angle*AppSettings.degreesToRadians;
+      		dalpha = angle*AppSettings.degToRad;
       		canvas.drawLine((int)(x0+0*Math.cos(dalpha) - Math.sin(dalpha)*Wup + 0.5), 
                     (int)(y0+0*Math.sin(dalpha) + Math.cos(dalpha)*Wup + 0.5), 
                     (int)(x0+0*Math.cos(dalpha) - Math.sin(dalpha)*Wbot + 0.5), 
@@ -140,13 +140,13 @@ public final class CompassRenderer
       	}
       // рисуем обозначения сторон света
       	paint.setColor(Color.RED);
-        paint.setTextSize((float) (PageSelector.scaledSize(11) * 1.4));
+        paint.setTextSize((float) (MathUtil.scaleDp(11) * 1.4));
         paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         for (n=0; n<=3; n++){
              angle = n*90 + course_angle;
              if (angle < 0.) angle = angle + 360.;
              if (angle > 360.) angle = angle - 360.;
-             dalpha = angle*AppSettings.degreesToRadians;
+             dalpha = angle*AppSettings.degToRad;
              xLabels=(int)(x0+0*Math.cos(dalpha) - Math.sin(dalpha)*W + 0.5);
              yLabels=(int)(y0+0*Math.sin(dalpha) + Math.cos(dalpha)*W + 0.5);
              if (n == 0) string_label="N";
@@ -168,7 +168,7 @@ public final class CompassRenderer
         	else alpha = bearing;
         	if (alpha < 0) alpha = alpha + 360.;
            	if (alpha > 360) alpha = alpha - 360;
-   			dalpha = alpha*AppSettings.degreesToRadians;
+   			dalpha = alpha*AppSettings.degToRad;
    			// The arrow is built pointing up from the centre and rotated by dalpha. The last point
    			// repeats the first.
    			xOuterB[0]=0;                       yOuterB[0]=-radius*0.66;

@@ -321,14 +321,14 @@ public final class ConfigFileIO {
 
 			RandomAccessFile input = new RandomAccessFile(fileName, "r");
 
-			Globals.mapsPath = "";
+			Globals.mapsDir = "";
 			while ((c = input.readChar()) != '\n') {
-				Globals.mapsPath = Globals.mapsPath + c;
+				Globals.mapsDir = Globals.mapsDir + c;
 			}
 			
-			Globals.dataPath = "";
+			Globals.dataFolder = "";
 			while ((c = input.readChar()) != '\n') {
-				Globals.dataPath = Globals.dataPath + c;
+				Globals.dataFolder = Globals.dataFolder + c;
 			}
 
 			input.close();
@@ -363,7 +363,7 @@ public final class ConfigFileIO {
 		}
 
 		if (Globals.lastMapPath == "") {
-			Globals.lastMapPath = Globals.appRootDir + "/Maps/world.map";
+			Globals.lastMapPath = Globals.appDir + "/Maps/world.map";
 		}
 	}
 
@@ -390,7 +390,7 @@ public final class ConfigFileIO {
 		}
 
 		if (Globals.lastNameSearchPath == "") {
-			Globals.lastNameSearchPath = Globals.namesDir + "/world cities.names";
+			Globals.lastNameSearchPath = Globals.nameSearchDir + "/world cities.names";
 		}
 	}
 
@@ -438,12 +438,12 @@ public final class ConfigFileIO {
 		}
 
 		if (Globals.lastNameSearchPath == "") {
-			Globals.lastNameSearchPath = Globals.namesDir + "/world cities.names";
+			Globals.lastNameSearchPath = Globals.nameSearchDir + "/world cities.names";
 		}
 	}
 
 	/**
-	 * Always writes exactly 32 lines, so mruMapPaths must hold at least 32 entries. A null entry
+	 * Always writes exactly 32 lines, so recentMaps must hold at least 32 entries. A null entry
 	 * is written as the text null.
 	 */
 	public static void writeMruMapList() {
@@ -456,7 +456,7 @@ public final class ConfigFileIO {
 
 			// Write out the maps MRU list
 			for (i = 0; i < 32; i++) {
-				output.writeChars(Globals.mruMapPaths[i] + "\n");
+				output.writeChars(Globals.recentMaps[i] + "\n");
 			}
 
 			output.close();
@@ -476,7 +476,7 @@ public final class ConfigFileIO {
 			int i;
 			// Cleared before the existence check so a missing file yields an empty list.
 			for (i = 0; i < 32; i++) {
-				Globals.mruMapPaths[i] = "";
+				Globals.recentMaps[i] = "";
 			}
 
 			String fileName = Globals.dataDir + "/MruMapList.cfg";
@@ -492,9 +492,9 @@ public final class ConfigFileIO {
 				// At end of file the current entry keeps any chars read so far. Each later entry
 				// then fails at once and stays empty.
 				try {
-					Globals.mruMapPaths[i] = "";
+					Globals.recentMaps[i] = "";
 					while ((c = input.readChar()) != '\n') {
-						Globals.mruMapPaths[i] = Globals.mruMapPaths[i] + c;
+						Globals.recentMaps[i] = Globals.recentMaps[i] + c;
 					}
 				} catch (Exception e) {
 					// Ignore and continue with the next entry

@@ -20,7 +20,7 @@ final class DecrementWidthListener implements View.OnClickListener
 			AppState.trackTailWidth = 1;
 		}
 		
-		cfg.trackTailWidthText.setText(AppState.formatWidth(AppState.trackTailWidth));
+		cfg.trackTailWidthText.setText(AppState.intToString(AppState.trackTailWidth));
 	}
 
 	private cfg_tracks cfg;

@@ -75,7 +75,7 @@ final class DrawThread extends Thread {
                     MainView.toastPending = false;
                     Main.messageHandler.sendEmptyMessage(64);
                 }
-                if ((!Globals.loading) && (Globals.newMapIndex != Globals.mapIndex)) {
+                if ((!Globals.loadingMap) && (Globals.newMapIndex != Globals.mapIndex)) {
                     // -1 means keep the current map. It is replaced so that the two indexes match
                     // after this pass.
                     if (Globals.newMapIndex == -1) {
@@ -84,7 +84,7 @@ final class DrawThread extends Thread {
                     Globals.mapIndex = Globals.newMapIndex;
                     MathUtil.computeLayout();
                     Globals.drawLevel = 1;
-                    if (Globals.mapMode == 3) {
+                    if (Globals.displayMode == 3) {
                         Globals.drawLevel = 3;
                       }
                     MainView.rebuildLayout();
@@ -100,9 +100,9 @@ final class DrawThread extends Thread {
             // The view size is checked every 21 passes, and not while a map is loading.
             if (counter2 > 20) {
                 counter2 = 0;
-                int width = Globals.mainView.getWidth();
-                int height = Globals.mainView.getHeight();
-                if ((!Globals.loading) && ((MainView.viewWidth != width)
+                int width = Globals.contentView.getWidth();
+                int height = Globals.contentView.getHeight();
+                if ((!Globals.loadingMap) && ((MainView.viewWidth != width)
                         || (owner.viewHeight != height)
                         || (Globals.sizeChanged))) {
                     Globals.sizeChanged = false;
@@ -111,9 +111,9 @@ final class DrawThread extends Thread {
                     Globals.aspectRatio = 1.0 * width / height;
                     // Wider than 1.2 times the height counts as landscape; 800 by 600 gives 1.33.
                     if (Globals.aspectRatio > 1.2) {
-                        MathUtil.scaleX(Globals.layoutLandscape);
+                        MathUtil.loadLayout(Globals.landscapeLayoutFile);
                     } else {
-                        MathUtil.scaleX(Globals.layoutPortrait);
+                        MathUtil.loadLayout(Globals.portraitLayoutFile);
                     }
                     MainView.rebuildLayout();
                     MainView.viewWidth = width;
@@ -137,7 +137,7 @@ final class DrawThread extends Thread {
                             Log.d("Drawing", "--");
                             Log.d("Drawing", "START - DrawLevel = " + Globals.formatInt(Globals.drawLevel));
                             owner.drawFrame(canvas);
-                            Log.d("Drawing", "END - Time = " + new DecimalFormat("#").format(Globals.drawTime));
+                            Log.d("Drawing", "END - Time = " + new DecimalFormat("#").format(Globals.frameTimeMillis));
                             Globals.drawing = false;
                         } catch (Exception e) {
                             e.printStackTrace();

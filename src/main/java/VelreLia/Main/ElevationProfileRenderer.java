@@ -8,7 +8,7 @@ public final class ElevationProfileRenderer {
 
     /**
      * Draws a filled altitude profile (y == 0) or speed profile (y == 1) of the track tail for
-     * panel x. It returns at once whenever RenderState.stopRequested is set.
+     * panel x. It returns at once whenever MainView.exiting is set.
      */
     static void drawProfile(int x, Canvas canvas, Paint paint, int y) {
 
@@ -39,13 +39,13 @@ public final class ElevationProfileRenderer {
 
         // Clears the buffers, since only the first j entries are filled below.
         for(i=0; i<1000; ++i) {
-            if(RenderState.stopRequested) return;
+            if(MainView.exiting) return;
             alt[i] = 0.0;
             speed[i] = 0.0;
             dist[i] = 0.0;
         }
 
-        if(RenderState.stopRequested) return;
+        if(MainView.exiting) return;
 
         lastLat = TrackData.tailLat[0];
         lastLon = TrackData.tailLon[0];
@@ -55,7 +55,7 @@ public final class ElevationProfileRenderer {
         // 0.
         for(i=0; i<1000; ++i) {
 
-            if(RenderState.stopRequested) return;			// check for stopRequested
+            if(MainView.exiting) return;			// check for stopRequested
 
             // empty points and flagged points are left out of the profile
             if(( lastLat != 0.0 || lastLon != 0.0 ) && ( TrackData.tailLat[i] != 0.0 || TrackData.tailLon[i] != 0.0 ) && TrackData.tailFlags[i] == 0) {
@@ -82,7 +82,7 @@ public final class ElevationProfileRenderer {
     	maxSpeed = TrackData.tailSpeed[0];
 
     	for(i=0; i<1000; ++i) {
-    		if(RenderState.stopRequested) return;
+    		if(MainView.exiting) return;
     		if( TrackData.tailAltitude[i] > maxAltitude ) {
     			maxAltitude = TrackData.tailAltitude[i];
     		}
@@ -117,7 +117,7 @@ public final class ElevationProfileRenderer {
     	xcord = 0;
 
     	for(l=0; l<j; ++l) {
-    		if(RenderState.stopRequested) break;
+    		if(MainView.exiting) break;
 
     		xcord = (float) (  dist[l]*horizontalScale       );
     		ycord = 0;

@@ -13,6 +13,6 @@ final class FirstColorListener implements ColorCallback {
 		// Stores the proj line colour and previews it on the owner's swatch.
 		Globals.projLineColor = color;
 
-		holder.owner.colorView.setBackgroundColor(Globals.projLineColor);
+		holder.owner.projLineColorView.setBackgroundColor(Globals.projLineColor);
 	}
 }

@@ -29,20 +29,20 @@ final class GpsStatusListener implements GpsStatus.Listener
 				Iterator<GpsSatellite> it = status.getSatellites().iterator();
 
 				// recount the satellites used in the fix
-				AppState.usedSatellites = 0;
+				AppState.satellitesUsed = 0;
 				while (it.hasNext()) 
 				{	
 					GpsSatellite oSat = (GpsSatellite) it.next();
 
 					if (oSat.usedInFix())
 					{
-						AppState.usedSatellites++;
+						AppState.satellitesUsed++;
 					}
 					
 					int prn = oSat.getPrn();
 					
 					// Only PRNs 0 to 99 fit the satellites array. Satellites outside that range
-					// still count toward usedSatellites but are not stored.
+					// still count toward satellitesUsed but are not stored.
 					if (prn >= 0 && prn < 100)
 					{
 						// Each update replaces the entry with a new object: posY azimuth, posZ

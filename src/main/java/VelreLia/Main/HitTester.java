@@ -7,20 +7,20 @@ public final class HitTester {
 
 		int hit = -1;
 		
-		if (AppState.buttonsVisible)
+		if (AppState.showOverlay)
 		{
 			// Buttons are tested in order, so where they overlap the first match wins. Each axis
 			// must be within 30 pixels.
-			if ((Math.abs(AppState.buttonOneX - x) < 30.0F) && (Math.abs(AppState.buttonOneY - y) < 30.0F))
+			if ((Math.abs(AppState.buttonBX - x) < 30.0F) && (Math.abs(AppState.buttonBY - y) < 30.0F))
 			{
 				hit = 3;
-			} else if ((Math.abs(AppState.buttonTwoX - x) < 30.0F) && (Math.abs(AppState.buttonTwoY - y) < 30.0F))
+			} else if ((Math.abs(AppState.buttonAX - x) < 30.0F) && (Math.abs(AppState.buttonAY - y) < 30.0F))
 			{
 				hit = 8;
-			} else if ((Math.abs(AppState.buttonThreeX - x) < 30.0F) && (Math.abs(AppState.buttonThreeY - y) < 30.0F))
+			} else if ((Math.abs(AppState.buttonDX - x) < 30.0F) && (Math.abs(AppState.buttonDY - y) < 30.0F))
 			{
 				hit = 20;
-			} else if ((Math.abs(AppState.buttonFourX - x) < 30.0F) && (Math.abs(AppState.buttonFourY - y) < 30.0F))
+			} else if ((Math.abs(AppState.buttonCX - x) < 30.0F) && (Math.abs(AppState.buttonCY - y) < 30.0F))
 			{
 				hit = 21;
 			}

@@ -33,7 +33,7 @@ final class HuePickerTouchListener implements View.OnTouchListener {
               owner.hue = 0;
             }
 
-            owner.initialColor = ColorPickerDialog.computeColor(owner);
+            owner.initialColor = ColorPickerDialog.calculateColor(owner);
             owner.satValView.setHue(owner.hue);
             owner.updateHueArrow();
             owner.newColorView.setBackgroundColor(owner.initialColor);

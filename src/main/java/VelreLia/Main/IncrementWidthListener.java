@@ -20,7 +20,7 @@ final class IncrementWidthListener implements View.OnClickListener
 			AppState.trackTailWidth = 50;
 		}
 		
-		cfg.trackTailWidthText.setText(AppState.formatWidth(AppState.trackTailWidth));
+		cfg.trackTailWidthText.setText(AppState.intToString(AppState.trackTailWidth));
 	}
 
 	private cfg_tracks cfg;

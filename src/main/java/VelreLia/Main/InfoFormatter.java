@@ -40,7 +40,7 @@ public final class InfoFormatter
 	{
 		latitude = cLib.xy2Lat(AppState.mapX, AppState.mapY);
 		longitude = cLib.xy2Lon(AppState.mapX, AppState.mapY);
-		if (AppState.gpsOn && AppState.gpsFollow)
+		if (AppState.gpsOn && AppState.gpsTracking)
 		{
 			latitude = AppState.gpsLat;
 			longitude = AppState.gpsLon;
@@ -76,7 +76,7 @@ public final class InfoFormatter
 
 	/**
 	 * val appears to be in feet, since the meters branch divides by 3.2808. "OziCE" as the field
-	 * unit means the app-wide altitudeUnits setting applies, where 0 is meters and 1 is feet. Any
+	 * unit means the app-wide altUnits setting applies, where 0 is meters and 1 is feet. Any
 	 * other value is used as the unit name.
 	 */
 	private static String formatAltitude(int Field, double val)
@@ -98,11 +98,11 @@ public final class InfoFormatter
 		String fieldUnit = cLib.Unit1(Field);
 		if (fieldUnit.equals("OziCE"))
 		{
-			if (AppState.altitudeUnits == 0)
+			if (AppState.altUnits == 0)
 			{
 				myUnit = "meters";
 			}
-			if (AppState.altitudeUnits == 1)
+			if (AppState.altUnits == 1)
 			{
 				myUnit = "feet";
 			}
@@ -471,11 +471,11 @@ public final class InfoFormatter
 		myUnit = "true";
 		if ((Field == -1) || cLib.Unit1(Field).equals("OziCE"))
 		{
-			if (AppState.bearingUnits == 0)
+			if (AppState.headingUnits == 0)
 			{
 				myUnit = "true";
 			}
-			if (AppState.bearingUnits == 1)
+			if (AppState.headingUnits == 1)
 			{
 				myUnit = "magnetic";
 			}
@@ -594,8 +594,8 @@ public final class InfoFormatter
 		// presentation.
 		tmp_string = df.format(new Date(now.year, now.month, now.monthDay, now.hour, now.minute, now.second));
 		// A flag of 1 or -1 replaces the time with the sun-above or sun-below text.
-		if (sunRise == 1) tmp_string = Texts.identity(Texts.sunAboveText);
-		if (sunRise == -1) tmp_string = Texts.identity(Texts.sunBelowText);
+		if (sunRise == 1) tmp_string = AppStrings.identity(AppStrings.undefinedA);
+		if (sunRise == -1) tmp_string = AppStrings.identity(AppStrings.undefinedB);
 		return tmp_string;
 	}
 
@@ -606,15 +606,15 @@ public final class InfoFormatter
 	private static double computeAlongTrack()
 	{
 		double along_track = -999999;
-		if (!AppState.navigating || AppState.targetLat == -777 || AppState.gpsCourse == -777)
+		if (!AppState.navigating || AppState.targetLat == -777 || AppState.bearing == -777)
 		{
 			return along_track;
 		}
-		double xtk_bearing = cLib.CircleBearing(AppState.navLat, AppState.navLon, AppState.targetLat, AppState.targetLon);
+		double xtk_bearing = cLib.CircleBearing(AppState.gpsLat, AppState.gpsLon, AppState.targetLat, AppState.targetLon);
 		// This is the component of GPS speed toward the target. For example, a course of 90 with a
 		// bearing of 30 gives cos 60, so half the speed. The value goes negative when heading
 		// away.
-		along_track = Math.cos((AppState.gpsCourse - xtk_bearing) * AppState.degToRad) * AppState.gpsSpeed;
+		along_track = Math.cos((AppState.bearing - xtk_bearing) * AppState.degToRad) * AppState.gpsSpeed;
 		return along_track;
 	}
 
@@ -635,13 +635,13 @@ public final class InfoFormatter
 		}
 		if (calc == 2)
 		{
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				double dist_route_meters = cLib.rtRouteDistance(ActiveRoute.currentWaypoint, ActiveRoute.reverseRoute);
+				double dist_route_meters = cLib.rtRouteDistance(RouteNavigator.currentWaypoint, RouteNavigator.reverseRoute);
 				// Remaining route distance from the current waypoint, plus the leg from the nav
 				// position to the target.
 				dist_meters = dist_route_meters
-						+ cLib.CircleDistanceMeters(AppState.navLat, AppState.navLon, AppState.targetLat, AppState.targetLon);
+						+ cLib.CircleDistanceMeters(AppState.gpsLat, AppState.gpsLon, AppState.targetLat, AppState.targetLon);
 			}
 		}
 
@@ -688,7 +688,7 @@ public final class InfoFormatter
 		switch (Integer.parseInt(cLib.Code(field)))
 		{
 		case 10:
-			tmpString = new File(AppState.mapFile).getName();
+			tmpString = new File(AppState.currentMapFile).getName();
 			break;
 		case 11:
 			float laps = 8;
@@ -696,7 +696,7 @@ public final class InfoFormatter
 			{
 				// For zoomMode below 9, the result is 100 divided by the zoom level. For example,
 				// a level of 25 gives 4.0.
-				laps = (float) (100.0 / AppState.zoomLevels[AppState.zoomIndex]);
+				laps = (float) (100.0 / AppState.scales[AppState.zoomIndex]);
 			}
 			if (AppState.zoomMode == 9)
 			{
@@ -792,15 +792,15 @@ public final class InfoFormatter
 			}
 			break;
 		case 111:
-			tmpString = formatSpeed(field, AppState.speedMps * 3.6);
+			tmpString = formatSpeed(field, AppState.gpsSpeed * 3.6);
 			break;
 		case 113:
-			tmpString = formatSpeed(field, TripStats.averageSpeed() * 3.6);
+			tmpString = formatSpeed(field, LocationTracker.averageSpeed() * 3.6);
 			break;
 		case 115:
 			if (AppState.gpsOn)
 			{
-				double bearing_true = AppState.gpsCourse;
+				double bearing_true = AppState.bearing;
 				DecimalFormat myFormatter = new DecimalFormat("#");
 				tmpString = myFormatter.format(bearing_true);
 			}
@@ -808,7 +808,7 @@ public final class InfoFormatter
 		case 116:
 			if (AppState.gpsOn)
 			{
-				tmpString = formatAltitude(field, AppState.gpsAltitude);
+				tmpString = formatAltitude(field, AppState.altitude);
 			}
 			break;
 		case 118:
@@ -835,7 +835,7 @@ public final class InfoFormatter
 			}
 			break;
 		case 125:
-			tmpString = formatAltitude(field, TripStats.averageAltitude());
+			tmpString = formatAltitude(field, LocationTracker.averageAltitude());
 			break;
 		case 126:
 			tmpString = "";
@@ -847,37 +847,37 @@ public final class InfoFormatter
 			tmpString = formatSpeed(field, AppState.movingSpeed);
 			break;
 		case 130:
-			tmpString = formatDistance(field, AppState.odometer1, 2);
+			tmpString = formatDistance(field, AppState.tripADistance, 2);
 			break;
 		case 133:
-			tmpString = formatDistance(field, AppState.odometer2, 2);
+			tmpString = formatDistance(field, AppState.tripBDistance, 2);
 			break;
 		case 136:
-			tmpString = formatDistance(field, AppState.odometer3, 2);
+			tmpString = formatDistance(field, AppState.totalDistance, 2);
 			break;
 		case 155:
 			refreshPosition();
-			tmpString = cLib.GetPositionLat(latitude, longitude, AppState.positionFormat, 2);
+			tmpString = cLib.GetPositionLat(latitude, longitude, AppState.positionFormatIndex, 2);
 			break;
 		case 156:
 			refreshPosition();
-			tmpString = cLib.GetPositionLon(latitude, longitude, AppState.positionFormat, 2);
+			tmpString = cLib.GetPositionLon(latitude, longitude, AppState.positionFormatIndex, 2);
 			break;
 		case 157:
 			refreshPosition();
-			tmpString = cLib.GetPositionZone(latitude, longitude, AppState.positionFormat, 2);
+			tmpString = cLib.GetPositionZone(latitude, longitude, AppState.positionFormatIndex, 2);
 			break;
 		case 158:
 			refreshPosition();
-			tmpString = cLib.GetPositionEasting(latitude, longitude, AppState.positionFormat, 2);
+			tmpString = cLib.GetPositionEasting(latitude, longitude, AppState.positionFormatIndex, 2);
 			break;
 		case 159:
 			refreshPosition();
-			tmpString = cLib.GetPositionNorthing(latitude, longitude, AppState.positionFormat, 2);
+			tmpString = cLib.GetPositionNorthing(latitude, longitude, AppState.positionFormatIndex, 2);
 			break;
 		case 164:
 			refreshPosition();
-			tmpString = cLib.GetPosition(latitude, longitude, AppState.positionFormat, 2);
+			tmpString = cLib.GetPosition(latitude, longitude, AppState.positionFormatIndex, 2);
 			break;
 		case 165:
 			refreshPosition();
@@ -948,20 +948,20 @@ public final class InfoFormatter
 			tmpString = df.format(now2);
 			break;
 		case 190:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
 				tmpString = formatEtaTime("eta", "utc", 2, 0, 0, 0, 0, AppState.gpsSpeed);
 			}
 			break;
 		case 191:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				double speed_kph = TripStats.averageSpeed() * 3.6;
+				double speed_kph = LocationTracker.averageSpeed() * 3.6;
 				tmpString = formatEtaTime("eta", "utc", 2, 0, 0, 0, 0, speed_kph);
 			}
 			break;
 		case 192:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
 				double along_track = computeAlongTrack();
 				tmpString = formatEtaTime("eta", "utc", 2, 0, 0, 0, 0,
@@ -975,7 +975,7 @@ public final class InfoFormatter
 			break;
 		case 194:
 			refreshPosition();
-			double speed_kph = TripStats.averageSpeed() * 3.6;
+			double speed_kph = LocationTracker.averageSpeed() * 3.6;
 			tmpString = formatEtaTime("eta", "utc", 1, latitude, longitude, AppState.targetLat,
 					AppState.targetLon, speed_kph);
 			break;
@@ -997,7 +997,7 @@ public final class InfoFormatter
 				double elevation = cLib.srtmGetElevation(latitude, longitude);
 				if (elevation == -9999)
 				{
-					tmpString = Texts.noValue;
+					tmpString = AppStrings.noValue;
 					break;
 				}
 				if (elevation == -9998)
@@ -1009,13 +1009,13 @@ public final class InfoFormatter
 			}
 			break;
 		case 199:
-			if (AppState.gpsAltitude != -777)
+			if (AppState.altitude != -777)
 			{
 				refreshPosition();
 				double elevation = cLib.srtmGetElevation(latitude, longitude);
 				if (elevation == -9999)
 				{
-					tmpString = Texts.noValue;
+					tmpString = AppStrings.noValue;
 					break;
 				}
 				if (elevation == -9998)
@@ -1025,7 +1025,7 @@ public final class InfoFormatter
 				}
 				// Height above ground: the GPS altitude minus the terrain elevation at the current
 				// position.
-				tmpString = formatAltitude(field, AppState.gpsAltitude - elevation);
+				tmpString = formatAltitude(field, AppState.altitude - elevation);
 			}
 			break;
 		case 200:
@@ -1051,59 +1051,59 @@ public final class InfoFormatter
 			// earlier cases and share the switch scope. Later cases assign them before use, so
 			// wrapping a declaring case in braces breaks those later cases.
 			DecimalFormat myFormatter = new DecimalFormat("#");
-			tmpString = myFormatter.format(AppState.gpsAccuracy);
+			tmpString = myFormatter.format(AppState.accuracy);
 			break;
 		case 230:
 			tmpString = "";
 			break;
 		case 250:
 			double dist_route_meters = cLib.rtRouteDistance(0,
-					ActiveRoute.reverseRoute);
+					RouteNavigator.reverseRoute);
 			if (dist_route_meters > 0)
 			{
 				tmpString = formatDistance(field, dist_route_meters, 1);
 			}
 			break;
 		case 251:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				dist_route_meters = cLib.rtRouteDistance(ActiveRoute.currentWaypoint,
-						ActiveRoute.reverseRoute);
+				dist_route_meters = cLib.rtRouteDistance(RouteNavigator.currentWaypoint,
+						RouteNavigator.reverseRoute);
 				double dist_meters = dist_route_meters
-						+ cLib.CircleDistanceMeters(AppState.navLat, AppState.navLon, AppState.targetLat,
+						+ cLib.CircleDistanceMeters(AppState.gpsLat, AppState.gpsLon, AppState.targetLat,
 								AppState.targetLon);
 				tmpString = formatDistance(field, dist_meters, 1);
 			}
 			break;
 		case 252:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
 				tmpString = formatEtaTime("ete", "tz", 2, 0, 0, 0, 0, AppState.gpsSpeed);
 			}
 			break;
 		case 253:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
 				tmpString = formatEtaTime("eta", "tz", 2, 0, 0, 0, 0, AppState.gpsSpeed);
 			}
 			break;
 		case 254:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				speed_kph = TripStats.averageSpeed() * 3.6;
+				speed_kph = LocationTracker.averageSpeed() * 3.6;
 				tmpString = formatEtaTime("ete", "tz", 2, 0, 0, 0, 0, speed_kph);
 			}
 			break;
 		case 255:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				speed_kph = TripStats.averageSpeed() * 3.6;
+				speed_kph = LocationTracker.averageSpeed() * 3.6;
 				tmpString = formatEtaTime("eta", "tz", 2, 0, 0, 0, 0, speed_kph);
 			}
 			break;
 
 		case 256:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
 				along_track = computeAlongTrack();
 				tmpString = formatEtaTime("ete", "tz", 2, 0, 0, 0, 0,
@@ -1111,7 +1111,7 @@ public final class InfoFormatter
 			}
 			break;
 		case 257:
-			if (AppState.navigating && ActiveRoute.currentWaypoint != -1)
+			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
 				along_track = computeAlongTrack();
 				tmpString = formatEtaTime("eta", "tz", 2, 0, 0, 0, 0,
@@ -1121,7 +1121,7 @@ public final class InfoFormatter
 		case 310:
 			if (AppState.navigating)
 			{
-				tmpString = AppState.targetName;
+				tmpString = AppState.navTargetName;
 			}
 			break;
 		case 311:
@@ -1160,13 +1160,13 @@ public final class InfoFormatter
 				if (AppState.navigating)
 				{
 					double from_wp_to_position = cLib.CircleDistanceMeters(
-							AppState.fromLat, AppState.fromLon, AppState.navLat, AppState.navLon);
+							AppState.navStartLat, AppState.navStartLon, AppState.gpsLat, AppState.gpsLon);
 					// This is the sine of the angle between the leg and the line from the leg
 					// start to the position, times that distance, giving the signed offset from
 					// the leg. For example, 1000 m at 30 degrees off gives 500 m.
-					to_the_left = Math.sin((cLib.CircleBearing(AppState.fromLat,
-							AppState.fromLon, AppState.navLat, AppState.navLon) - cLib.CircleBearing(
-							AppState.fromLat, AppState.fromLon, AppState.targetLat, AppState.targetLon))
+					to_the_left = Math.sin((cLib.CircleBearing(AppState.navStartLat,
+							AppState.navStartLon, AppState.gpsLat, AppState.gpsLon) - cLib.CircleBearing(
+							AppState.navStartLat, AppState.navStartLon, AppState.targetLat, AppState.targetLon))
 							* AppState.degToRad)
 							* from_wp_to_position;
 				}
@@ -1195,13 +1195,13 @@ public final class InfoFormatter
 			break;
 		case 354:
 			refreshPosition();
-			speed_kph = TripStats.averageSpeed() * 3.6;
+			speed_kph = LocationTracker.averageSpeed() * 3.6;
 			tmpString = formatEtaTime("ete", "tz", 1, latitude, longitude, AppState.targetLat,
 					AppState.targetLon, speed_kph);
 			break;
 		case 355:
 			refreshPosition();
-			speed_kph = TripStats.averageSpeed() * 3.6;
+			speed_kph = LocationTracker.averageSpeed() * 3.6;
 			tmpString = formatEtaTime("eta", "tz", 1, latitude, longitude, AppState.targetLat,
 			        AppState.targetLon, speed_kph);
 			break;
@@ -1258,7 +1258,7 @@ public final class InfoFormatter
 
 		case 523:
 			{
-				double storageMb = getTotalStorageMb(AppState.mapPath);
+				double storageMb = getTotalStorageMb(AppState.mapsDir);
 				myFormatter = new DecimalFormat("#0.00");
 				if (storageMb > 1024)
 				{
@@ -1273,7 +1273,7 @@ public final class InfoFormatter
 
 		case 524:
 			{
-				double storageMb = getFreeStorageMb(AppState.mapPath);
+				double storageMb = getFreeStorageMb(AppState.mapsDir);
 				myFormatter = new DecimalFormat("#0.00");
 				if (storageMb > 1024)
 				{
@@ -1288,7 +1288,7 @@ public final class InfoFormatter
 
 		case 526:
 			{
-				double storageMb = getTotalStorageMb(AppState.extPath);
+				double storageMb = getTotalStorageMb(AppState.externalStorageDir);
 				myFormatter = new DecimalFormat("#0.00");
 				if (storageMb > 1024)
 				{
@@ -1303,7 +1303,7 @@ public final class InfoFormatter
 
 		case 527:
 			{
-				double storageMb = getFreeStorageMb(AppState.extPath);
+				double storageMb = getFreeStorageMb(AppState.externalStorageDir);
 				myFormatter = new DecimalFormat("#0.00");
 				if (storageMb > 1024)
 				{

@@ -119,11 +119,11 @@ public final class LocationTracker {
 			Globals.mapLon = cLib.lonWGS842Map(Globals.gpsLat, Globals.gpsLon);
 		}
 		Globals.accuracy = location.getAccuracy();
-		Globals.speed = location.getSpeed();
+		Globals.gpsSpeed = location.getSpeed();
 		Globals.bearing = location.getBearing();
 		if (Globals.simulate) {
-			Globals.speed = 5.0F + 15.0F * random.nextFloat();
-			Globals.speed = 5.0D;
+			Globals.gpsSpeed = 5.0F + 15.0F * random.nextFloat();
+			Globals.gpsSpeed = 5.0D;
 			simHeading += 2.0D;
 			if (simHeading > 360.0D)
 				simHeading = 0.0;
@@ -136,8 +136,8 @@ public final class LocationTracker {
 			}
 		}
 		Globals.altitude = location.getAltitude();
-		// The geoid value is subtracted from the GPS altitude when applyGeoid is set.
-		if (Globals.applyGeoid) {
+		// The geoid value is subtracted from the GPS altitude when showGpsInfo is set.
+		if (Globals.showGpsInfo) {
 			double geoid = cLib.getGeoidValue(Globals.gpsLat, Globals.gpsLon);
 			Globals.altitude -= geoid;
 		}
@@ -145,9 +145,9 @@ public final class LocationTracker {
 			Globals.altitude = (235.0F + 15.0F * random.nextFloat());
 			Globals.altitude = cLib.srtmGetElevation(Globals.gpsLat, Globals.gpsLon);
 		}
-		if (Globals.speed > Globals.maxSpeed)
-			Globals.maxSpeed = Globals.speed;
-		recordSpeed(Globals.speed);
+		if (Globals.gpsSpeed > Globals.maxSpeed)
+			Globals.maxSpeed = Globals.gpsSpeed;
+		recordSpeed(Globals.gpsSpeed);
 		recordAltitude(Globals.altitude);
 		avgAltitude = averageAltitude();
 		// The altitude change is divided by 3.2808 and by the gap between fixes truncated to whole
@@ -176,26 +176,26 @@ public final class LocationTracker {
 		if ((distance > 2.5D) && (distance < 10000.0D)) {
 			// The anchor only moves when a step is accepted. Small steps therefore add up until
 			// they pass 2.5 m, for example three 1 m steps count as 3 m.
-			if (Globals.tripAEnabled)
+			if (Globals.counter1Enabled)
 				Globals.tripADistance += distance;
 			// Each counter restarts at 0 once it passes 999,999,999.
 			if (Globals.tripADistance > 999999999.0D)
 				Globals.tripADistance = 0.0;
-			if (Globals.tripBEnabled)
+			if (Globals.counter2Enabled)
 				Globals.tripBDistance += distance;
 			if (Globals.tripBDistance > 999999999.0D)
 				Globals.tripBDistance = 0.0;
-			if (Globals.totalEnabled)
+			if (Globals.counter3Enabled)
 				Globals.totalDistance += distance;
 			if (Globals.totalDistance > 999999999.0D)
 				Globals.totalDistance = 0.0;
 			Globals.lastDistLat = Globals.mapLat;
 			Globals.lastDistLon = Globals.mapLon;
 		}
-		TrackRecorder.recordTrackPoint(Globals.gpsLat, Globals.gpsLon, Globals.altitude,
-				Globals.speed);
+		TrackData.recordTrackPoint(Globals.gpsLat, Globals.gpsLon, Globals.altitude,
+				Globals.gpsSpeed);
 		if (Globals.logTrackToFile)
-			TrackRecorder.logTrackToFile(Globals.gpsLat, Globals.gpsLon, Globals.speed,
+			TrackData.logTrackToFile(Globals.gpsLat, Globals.gpsLon, Globals.gpsSpeed,
 					Globals.altitude);
 		// The previous values are saved last because the rates above need the old ones.
 		Globals.prevFixTime = location.getTime();
@@ -212,7 +212,7 @@ public final class LocationTracker {
 		if ((Globals.showPosition) && (lat + lon != 0.0D)) {
 			int i = cLib.LatLon2x(lat, lon);
 			int j = cLib.LatLon2y(lat, lon);
-			if (Globals.useGps) {
+			if (Globals.gpsTracking) {
 				Globals.mapX = i;
 				Globals.mapY = j;
 				if ((Globals.zoomScale > 0) || (Globals.isZoomMode()))
@@ -233,11 +233,11 @@ public final class LocationTracker {
 							// shift is two thirds of the half screen.
 							zoomDivisor = 7.5D / Globals.zoomScale;
 						}
-						int halfWidth = Globals.screenWidth / 2;
-						int halfHeight = Globals.screenHeight / 2;
+						int halfWidth = MathUtil.screenWidth / 2;
+						int halfHeight = MathUtil.screenHeight / 2;
 						if (Globals.isZoomMode()) {
-							halfWidth = (int) (Globals.screenWidth * Globals.zoomRatio / 2.0D);
-							halfHeight = (int) (Globals.screenHeight * Globals.zoomRatio / 2.0D);
+							halfWidth = (int) (MathUtil.screenWidth * Globals.zoomRatio / 2.0D);
+							halfHeight = (int) (MathUtil.screenHeight * Globals.zoomRatio / 2.0D);
 						}
 						// At 90 and 270 degrees the screen axes are swapped relative to the map.
 						if ((Globals.mapRotation == 90) || (Globals.mapRotation == 270)) {
@@ -246,13 +246,13 @@ public final class LocationTracker {
 							halfHeight = swap;
 						}
 						// shift the view ahead of the position in the direction of travel
-						if (!Globals.rotateMap) {
+						if (!Globals.courseUp) {
 							int oldX = Globals.mapX;
 							Globals.mapX = (oldX + (int) (Math.sin(Globals.degToRad * relativeHeading)
-									* halfWidth / zoomDivisor * Globals.scaleFactors[Globals.scaleIndex]));
+									* halfWidth / zoomDivisor * Globals.scales[Globals.zoomIndex]));
 							int oldY = Globals.mapY;
 							Globals.mapY = (oldY - (int) (Math.cos(Globals.degToRad * relativeHeading)
-									* halfHeight / zoomDivisor * Globals.scaleFactors[Globals.scaleIndex]));
+									* halfHeight / zoomDivisor * Globals.scales[Globals.zoomIndex]));
 						} else {
 							// On a rotated map the direction of travel is screen-up, so the offset
 							// runs along a single map axis chosen by the rotation.
@@ -260,21 +260,21 @@ public final class LocationTracker {
 							if (Globals.mapRotation == 0) {
 								Globals.mapX = i;
 								halfSize = halfHeight;
-								Globals.mapY = (j - (int) (halfSize / zoomDivisor * Globals.scaleFactors[Globals.scaleIndex]));
+								Globals.mapY = (j - (int) (halfSize / zoomDivisor * Globals.scales[Globals.zoomIndex]));
 							}
 							if (Globals.mapRotation == 180) {
 								Globals.mapX = i;
 								halfSize = halfHeight;
-								Globals.mapY = (j + (int) (halfSize / zoomDivisor * Globals.scaleFactors[Globals.scaleIndex]));
+								Globals.mapY = (j + (int) (halfSize / zoomDivisor * Globals.scales[Globals.zoomIndex]));
 							}
 							if (Globals.mapRotation == 90) {
 								halfSize = halfWidth;
-								Globals.mapX = (i - (int) (halfSize / zoomDivisor * Globals.scaleFactors[Globals.scaleIndex]));
+								Globals.mapX = (i - (int) (halfSize / zoomDivisor * Globals.scales[Globals.zoomIndex]));
 								Globals.mapY = j;
 							}
 							if (Globals.mapRotation == 270) {
 								halfSize = halfWidth;
-								Globals.mapX = (i + (int) (halfSize / zoomDivisor * Globals.scaleFactors[Globals.scaleIndex]));
+								Globals.mapX = (i + (int) (halfSize / zoomDivisor * Globals.scales[Globals.zoomIndex]));
 								Globals.mapY = j;
 							}
 						}
@@ -292,7 +292,7 @@ public final class LocationTracker {
 		int current = Globals.mapRotation;
 		int rotation = 0;
 
-		if ((Globals.useGps) && (Globals.rotateMap)) {
+		if ((Globals.gpsTracking) && (Globals.courseUp)) {
 			// near a diagonal the current rotation is kept if it is one of the
 			// two neighbours, otherwise the nearer one is chosen
 			if ((heading >= 35.0D) && (heading <= 55.0D)) {

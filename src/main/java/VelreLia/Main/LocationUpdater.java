@@ -18,21 +18,21 @@ final class LocationUpdater implements LocationListener
 		Main.startMillis += 1;
 		Main.lastFrameTime = System.currentTimeMillis();
 
-		AppState.gotFix = true;
+		AppState.positionValid = true;
 
 		LocationTracker.updateFromLocation(l);
 		
 		if (AppState.gpsTracking)
 		{
 			MapManager.checkMapForPosition(AppState.gpsLat, AppState.gpsLon);
-			LocationTracker.updateOrientation(AppState.gpsHeading);
+			LocationTracker.updateOrientation(AppState.bearing);
 			// No redraw is requested while the user scrolls or the app is suspended.
-			if (!AppState.suspended && !AppState.scrolling)
+			if (!AppState.suspended && !AppState.transitioning)
 			{
 				AppState.drawMode = 1;
 				
-				// gpsMode 3 overrides the default drawMode 1.
-				if (AppState.gpsMode == 3)
+				// displayMode 3 overrides the default drawMode 1.
+				if (AppState.displayMode == 3)
 				{
 					AppState.drawMode = 3;
 				}				

@@ -52,7 +52,7 @@ public class Main extends Activity {
     private static final GpsStatus.Listener gpsStatusListener = new GpsStatusListener();
     static Handler messageHandler = new MessageHandler();
     private SensorManager sensorManager = null;
-    private CrashReporter dataManager = new CrashReporter(this);
+    private Initializer dataManager = new Initializer(this);
     private BroadcastReceiver batteryReceiver = new BatteryLevelReceiver(this);
     private SensorEventListener sensorListener = new AccelerometerListener(this);
 
@@ -68,7 +68,7 @@ public class Main extends Activity {
         ConfigFileIO.writeDatumSettings();
         // Runs on every stop, so the current track tail is written out each time the activity
         // leaves the screen.
-        cLib.trSaveTrackTail(TrackRecorder.tailFlags, TrackRecorder.tailLat, TrackRecorder.tailLon, TrackRecorder.tailAltitude, TrackRecorder.tailSpeed);
+        cLib.trSaveTrackTail(TrackData.tailFlags, TrackData.tailLat, TrackData.tailLon, TrackData.tailAltitude, TrackData.tailSpeed);
         if (AppState.wakeLockEnabled) AppState.wakeLock.release();
         super.onStop();
     }
@@ -78,7 +78,7 @@ public class Main extends Activity {
         this.dataManager.unregister();
         this.dataManager = null;
         // Clearing the static field stops it from keeping this activity's view alive.
-        AppState.mainView = null;
+        AppState.contentView = null;
         super.onDestroy();
     }
 
@@ -111,14 +111,14 @@ public class Main extends Activity {
         }
         // Always creates a fresh view, dropping any left from an earlier instance of this
         // activity.
-        if (AppState.mainView != null) {
-            AppState.mainView = null;
+        if (AppState.contentView != null) {
+            AppState.contentView = null;
         }
-        if (AppState.mainView == null) {
-            AppState.mainView = new MainView(this);
+        if (AppState.contentView == null) {
+            AppState.contentView = new MainView(this);
         }
-        setContentView(AppState.mainView);
-        registerForContextMenu(AppState.mainView);
+        setContentView(AppState.contentView);
+        registerForContextMenu(AppState.contentView);
 
         AppState.powerManager = (PowerManager) getSystemService("power");
         // 10 is SCREEN_BRIGHT_WAKE_LOCK, which keeps the screen on at full brightness.
@@ -221,7 +221,7 @@ public class Main extends Activity {
         // Width over height, computed in double; for example 800 / 480 = 1.67.
         AppState.aspectRatio = 1.0D * screenWidth / screenHeight;
 
-        AppState.filesDir = getFilesDir().getPath();
+        AppState.dataDir = getFilesDir().getPath();
         AppState.externalStorageDir = Environment.getExternalStorageDirectory().getPath();
 
         AppState.appDir = (AppState.externalStorageDir + "/VelreLia");
@@ -234,21 +234,21 @@ public class Main extends Activity {
 
         AppState.defaultDataDir = (AppState.externalStorageDir + "/VelreLia/Data");
 
-        AppState.dataDir = (AppState.externalStorageDir + "/VelreLia/Data");
+        AppState.dataFolder = (AppState.externalStorageDir + "/VelreLia/Data");
 
         AppState.nameSearchDir = (AppState.externalStorageDir + "/VelreLia/Name Search");
 
-        // The defaults above are set first. currentMapDir and the makeDir calls use mapsDir and
-        // dataDir as they stand after readFilePaths.
+        // The defaults above are set first. mapFolder and the makeDir calls use mapsDir and
+        // dataFolder as they stand after readFilePaths.
         ConfigFileIO.readFilePaths();
 
-        AppState.currentMapDir = AppState.mapsDir;
+        AppState.mapFolder = AppState.mapsDir;
 
         AppState.makeDir(AppState.mapsDir);
-        AppState.makeDir(AppState.dataDir);
+        AppState.makeDir(AppState.dataFolder);
         AppState.makeDir(AppState.nameSearchDir);
 
-        AppState.sdPathStatus = cLib.SdAppPath(AppState.appDir, AppState.filesDir, AppState.mapsDir, AppState.dataDir);
+        AppState.sdPathStatus = cLib.SdAppPath(AppState.appDir, AppState.dataDir, AppState.mapsDir, AppState.dataFolder);
 
         AppState.sdPathStatus = 16;
 
@@ -291,7 +291,7 @@ public class Main extends Activity {
                 }
                 cLib.InitializeCPPcode(AppState.buildInfo, AppState.hardwareKey, AppState.extraId, AppState.deviceId, AppState.buildSerial, AppState.androidId, AppState.modelProduct);
 
-                MapIndexThread indexer = new MapIndexThread(this);
+                MainInitThread indexer = new MainInitThread(this);
                 indexer.start();
 
                 AppState.wpFileExists = cLib.CheckWpFileExists("", "", 2, 49856);
@@ -344,7 +344,7 @@ public class Main extends Activity {
         // old one.
         if (version != AppState.appVersion) {
             try {
-                RandomAccessFile raf = new RandomAccessFile(AppState.filesDir + "/VersionNumber.cfg", "rw");
+                RandomAccessFile raf = new RandomAccessFile(AppState.dataDir + "/VersionNumber.cfg", "rw");
                 raf.writeFloat(AppState.appVersion);
                 raf.close();
             } catch (FileNotFoundException ex) {
@@ -407,18 +407,18 @@ public class Main extends Activity {
 
         cLib.SetLoadTile(mPixelBuf);
 
-        AppState.satEarthBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.satearth, opts);
+        AppState.skyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.satearth, opts);
 
         BitmapFactory.Options opts2 = new BitmapFactory.Options();
         opts2.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        AppState.buttonCircleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_circle_g, opts2);
-        AppState.pageRightBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.page_right, opts2);
-        AppState.pageLeftBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.page_left, opts2);
-        AppState.optionsMenuBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.options_menu, opts2);
-        AppState.gpsTrackingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gps_tracking, opts2);
+        AppState.buttonB = BitmapFactory.decodeResource(getResources(), R.drawable.button_circle_g, opts2);
+        AppState.buttonD = BitmapFactory.decodeResource(getResources(), R.drawable.page_right, opts2);
+        AppState.buttonC = BitmapFactory.decodeResource(getResources(), R.drawable.page_left, opts2);
+        AppState.buttonA = BitmapFactory.decodeResource(getResources(), R.drawable.options_menu, opts2);
+        AppState.buttonOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.gps_tracking, opts2);
 
-        TrackRecorder.resetTrackTail();
+        TrackData.resetTrackTail();
 
         ConfigFileIO.readSettings();
 
@@ -453,7 +453,7 @@ public class Main extends Activity {
 
         ConfigFileIO.readLastMap();
         // The world map is opened after readLastMap.
-        MapLoader.openMap(AppState.worldMapFile);
+        MapLoader.openMap(AppState.lastMapPath);
         cLib.wpLoadBinaryWaypoints();
 
         if (AppState.indexMapsOnStart) {
@@ -464,12 +464,12 @@ public class Main extends Activity {
         AppState.statusMessage = "Loading Tracks ....";
         MainView.requestRedraw();
 
-        TrackRecorder.loadTrackList();
+        TrackData.loadTrackList();
 
         ConfigFileIO.readLastRoute();
         // A route is loaded only when a route file name was read.
-        if (AppState.routeFile.length() > 0) {
-            cLib.rtLoadRouteFile(AppState.routeFile, AppState.routeOption);
+        if (AppState.lastRouteFile.length() > 0) {
+            cLib.rtLoadRouteFile(AppState.lastRouteFile, AppState.lastRouteIndex);
         }
         Sms.start();
 
@@ -488,19 +488,19 @@ public class Main extends Activity {
         // loading work.
         AppState.firstStart = false;
 
-        MathUtil.viewWidth = AppState.mainView.getWidth();
-        MathUtil.viewHeight = AppState.mainView.getHeight();
+        MathUtil.viewWidth = AppState.contentView.getWidth();
+        MathUtil.viewHeight = AppState.contentView.getHeight();
 
         MainView.requestFullRedraw();
     }
 
     /**
-     * Posts tickTask once, one second ahead. Message 1263 is sent only when tickCheckEnabled is
+     * Posts tickTask once, one second ahead. Message 1263 is sent only when generalOptionEnabled is
      * true and checkPending(false) returns true.
      */
     public static void scheduleTick() {
         uiHandler.postDelayed(tickTask, 1000L);
-        if ((AppState.tickCheckEnabled) && (AppState.checkPending(false))) {
+        if ((AppState.generalOptionEnabled) && (AppState.checkPending(false))) {
             messageHandler.sendEmptyMessage(1263);
         }
     }

@@ -76,23 +76,20 @@ public class MainMenus extends ListActivity
 	 * Runs on the timer thread, so it only posts message 1 to updateHandler and never touches
 	 * views.
 	 */
-	protected class MenuRefreshTask extends TimerTask 
-	{
-    	public void run() 
+	static void refreshMenu(MainMenus owner)
     	{
     		// While a refresh is pending, post refresh messages; the flag is cleared after a few ticks
     		if (AppSettings.refreshMenu)
     		{
-    			MainMenus.this.updateHandler.sendEmptyMessage(1);
-    			if (MainMenus.this.tickCount > 4)
+    			owner.updateHandler.sendEmptyMessage(1);
+    			if (owner.tickCount > 4)
     			{
     				AppSettings.refreshMenu = false;
-    				MainMenus.this.tickCount = 0;
+    				owner.tickCount = 0;
     			}
-    			MainMenus.this.tickCount++;
+    			owner.tickCount++;
     		}
     	}
-    }
 	
 	/**
 	 * Written by both the timer thread and the UI thread. A tap resets it so that a refresh
@@ -285,7 +282,7 @@ public class MainMenus extends ListActivity
 				e.printStackTrace();
 			}
         	
-        	setListAdapter (new MenuAdapter(this, this, this.routeLabels)); 
+        	setListAdapter (new MainMenusAdapter(this, this, this.routeLabels)); 
         }
 
         // A file under the user folder overrides the default file with the same relative path.
@@ -295,18 +292,18 @@ public class MainMenus extends ListActivity
         	// Check User Menus First
         	if (this.menuType.equals("menu"))
         	{
-        		filePath = AppSettings.dataFolder + "/System Data/User Menus" + this.datFilePath;
+        		filePath = AppSettings.appDir + "/System Data/User Menus" + this.datFilePath;
         		if (!AppSettings.fileExists(filePath))
         		{
-        			filePath = AppSettings.dataFolder + "/System Data/Menus" + this.datFilePath;
+        			filePath = AppSettings.appDir + "/System Data/Menus" + this.datFilePath;
         		}
         	}
         	if (this.menuType.equals("toolbar"))
         	{
-        		filePath = AppSettings.dataFolder + "/System Data/User Toolbars" + this.datFilePath;
+        		filePath = AppSettings.appDir + "/System Data/User Toolbars" + this.datFilePath;
         		if (!AppSettings.fileExists(filePath))
         		{
-        			filePath = AppSettings.dataFolder + "/System Data/Toolbars" + this.datFilePath;
+        			filePath = AppSettings.appDir + "/System Data/Toolbars" + this.datFilePath;
         		}
         	}
             		
@@ -322,14 +319,14 @@ public class MainMenus extends ListActivity
             closeOnSelectFlags = new String[numItems];
             itemBitmaps = new Bitmap[numItems];
             this.loadMenuItems(filePath);
-    		setListAdapter (new MenuAdapter(this,this,itemNames)); 
+    		setListAdapter (new MainMenusAdapter(this,this,itemNames)); 
         }
         
 		setTitle (this.menuTitle);
 
 		this.refreshTimer = new Timer();
 		// First tick after 3 s, then one every 2 s.
-		this.refreshTimer.schedule(new MenuRefreshTask(), 3000, 2000);
+		this.refreshTimer.schedule(new MenuRefreshTask(this), 3000, 2000);
 	}
 
 	private static double scaleFactorA = 0;
@@ -340,7 +337,7 @@ public class MainMenus extends ListActivity
      * The result is true only when the bytes read equal the Content-Length and the signatures
      * match. Any exception gives false.
      */
-    private boolean downloadUpdate(String... sUrl) 
+    boolean downloadUpdate(String... sUrl) 
     {
     	boolean  returnValue = false;
     	
@@ -354,7 +351,7 @@ public class MainMenus extends ListActivity
 
     		// download the file
     		InputStream input = new BufferedInputStream(url.openStream());
-    		String apkPath = AppSettings.storageFolder + "/velrelia1-release.apk";
+    		String apkPath = AppSettings.externalStorageDir + "/velrelia1-release.apk";
     		OutputStream output = new FileOutputStream(apkPath);
 
     		byte data[] = new byte[1024];
@@ -423,9 +420,9 @@ public class MainMenus extends ListActivity
     {
 		public void run() 
         {
-            if (MainMenus.this.downloadUpdate(UpdateInfo.downloadPath))
+            if (MainMenus.this.downloadUpdate(AppStrings.downloadPath))
             {
-               	MenuActions.runAction(6, 0);
+               	CommandDispatcher.dispatch(6, 0);
             }
         }
     }
@@ -454,7 +451,7 @@ public class MainMenus extends ListActivity
 		tickCount = 0;
 
 		vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE); 
-		if (AppSettings.vibrateOnTouch)
+		if (AppSettings.vibrateOnSelect)
 		{
 			vibrator.vibrate(60);
 		}
@@ -466,13 +463,13 @@ public class MainMenus extends ListActivity
 			cLib.rtLoadRouteFile(datFilePath,position);
 			AppSettings.lastRouteFile = datFilePath;
 			AppSettings.lastRouteIndex = position;
-			ConfigLoader.writeLastRoute();
+			ConfigFileIO.writeLastRoute();
 			finish();
 		}
 		else
         {
 			// Action ids come from field 2 of each "b1" line. Ids not matched below go to
-			// MenuActions.runAction(-1, id).
+			// CommandDispatcher.dispatch(-1, id).
 			if (actionIds[position] == 5063)
 			{
 				// 100 * 1024 * 1024 = 104,857,600 bytes.
@@ -495,7 +492,7 @@ public class MainMenus extends ListActivity
 				TextView label3 = (TextView) layout.findViewById(R.id.label3);
 				// Always two decimals, for example 1.5 shows as "1.50".
 				DecimalFormat num = new DecimalFormat("#0.00");
-				String strVersion = num.format(AppSettings.version);
+				String strVersion = num.format(AppSettings.appVersion);
 				label3.setText("Beta Version " + strVersion);
 				TextView label4 = (TextView) layout.findViewById(R.id.label4);
 				label4.setText("Device ID : " + cLib.getSizeCode());
@@ -629,8 +626,8 @@ public class MainMenus extends ListActivity
 						AlertDialog.Builder builder = new AlertDialog.Builder(this.getListView().getContext());
 						builder.setMessage("Are you sure you want to Delete ALL Waypoints ?")
 						.setCancelable(false)
-						.setPositiveButton("Yes", new DeleteWaypointsYesListener(this))
-						.setNegativeButton("No", new DeleteWaypointsNoListener(this));
+						.setPositiveButton("Yes", new DeleteAllWaypointsListener2(this))
+						.setNegativeButton("No", new MainMenuCancelListener2(this));
 						AlertDialog alert = builder.create();
 						alert.show();
 						// Return so a shown dialog does not also fall through to the generic
@@ -649,8 +646,8 @@ public class MainMenus extends ListActivity
 						AlertDialog.Builder builder = new AlertDialog.Builder(this.getListView().getContext());
 						builder.setMessage("Are you sure you want to Clear the Track Tail ?")
 						.setCancelable(false)
-						.setPositiveButton("Yes", new ClearTrackYesListener(this))
-						.setNegativeButton("No", new ClearTrackNoListener(this));
+						.setPositiveButton("Yes", new ClearTrackTailListener(this))
+						.setNegativeButton("No", new MainMenuCancelListener3(this));
 						AlertDialog alert = builder.create();
 						alert.show();
 						return;
@@ -707,9 +704,9 @@ public class MainMenus extends ListActivity
 					if (actionIds[position] == 1062)
 					{
 						AppSettings.gpsConnected = false;
-						AppSettings.gpsLatitude = -777;
-						AppSettings.gpsLongitude = -777;
-						AppSettings.gpsAltitude = -777;
+						AppSettings.gpsLat = -777;
+						AppSettings.gpsLon = -777;
+						AppSettings.altitude = -777;
 						AppSettings.gpsSpeed = -777;
 						AppSettings.gpsFixType = -1;
 						AppSettings.gpsStatus = "unknown";
@@ -718,9 +715,9 @@ public class MainMenus extends ListActivity
 					else if (actionIds[position] == 3022)
 					{
 						String updateText = "No update available";
-						if (AppSettings.checkForUpdate(true))
+						if (AppSettings.checkPending(true))
 						{
-							updateText = UpdateInfo.newVersionMessage;
+							updateText = AppStrings.newVersionMessage;
 						}
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setMessage(updateText)
@@ -742,12 +739,12 @@ public class MainMenus extends ListActivity
 						downloadDialog.setCancelable(false);
 						downloadDialog.show();
 			            
-						Thread processThread = new Thread(new UpdateDownloadTask());
+						Thread processThread = new Thread(new UpdateCheckRunnable(this));
 						processThread.start();
 					}
 					else
 					{
-						MenuActions.runAction(-1,actionIds[position]);
+						CommandDispatcher.dispatch(-1,actionIds[position]);
 						// Only "1" in field 6 closes the menu. refreshMenu is still set after
 						// finish.
 						if (this.closeOnSelectFlags[position].equals("1"))

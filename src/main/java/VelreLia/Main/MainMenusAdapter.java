@@ -70,21 +70,21 @@ public final class MainMenusAdapter extends ArrayAdapter
 			if (menus.actionIds[i] == 3008)
 			{
 				// Only the file name is shown; e.g. "/a/b/names.txt" shows "names.txt".
-				File file = new File(AppState.nameSearchFile);
+				File file = new File(AppState.lastNameSearchPath);
 				String name = file.getName();
 				itemValue = "Current Name Search File" + " " + "[ " + file.getName() + " ]";
 			}
 			
 			if (menus.actionIds[i] == 3009)
 			{
-				File file = new File(AppState.portraitFile);
+				File file = new File(AppState.portraitLayoutFile);
 				String name = file.getName();
 				itemValue = "Current Portrait File" + " " + "[ " + file.getName() + " ]";
 			}
 			
 			if (menus.actionIds[i] == 3010)
 			{
-				File file = new File(AppState.landscapeFile);
+				File file = new File(AppState.landscapeLayoutFile);
 				String name = file.getName();
 				itemValue = "Current Landscape File" + " " + "[ " + file.getName() + " ]";
 			}

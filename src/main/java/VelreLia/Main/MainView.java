@@ -56,6 +56,22 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    int pointerCount;
    int pendingFlags;
    SurfaceHolder surfaceHolder;
+   // Touch-down point, kept for the gesture listener
+   int touchX;
+   int touchY;
+   static boolean idle = false;
+   static boolean alertShowing = false;
+   // Set to have the render thread send message 64 one second after toastStartMillis
+   static boolean toastPending = false;
+   static long toastStartMillis = 0L;
+   // View size the layout was last made for
+   static int viewWidth = 0;
+   static int viewHeight = 0;
+   // Above 1 a draw level is pending
+   static int pendingLevel = 0;
+   static int switchStep = 0;
+   static boolean mapReady = false;
+   static long lastSwitchMillis = 0L;
 
    /**
     * The render thread is created here but only started in surfaceCreated, once a surface exists.
@@ -91,8 +107,8 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    public final void surfaceCreated(SurfaceHolder holder) {
       // Screen size is re-read on every surface creation so MathUtil works with the current root
       // view size.
-      MathUtil.screenWidth = AppState.rootView.getWidth();
-      MathUtil.screenHeight = AppState.rootView.getHeight();
+      MathUtil.screenWidth = AppState.contentView.getWidth();
+      MathUtil.screenHeight = AppState.contentView.getHeight();
       // A Thread can be started only once. After surfaceDestroyed has joined the old thread it is
       // TERMINATED, so a fresh DrawThread must replace it before start().
       if(renderThread.getState() == Thread.State.TERMINATED) {
@@ -131,13 +147,13 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       // Keys go to the render thread and still reach the default handling through super.
-      renderThread.keyPressed(keyCode);
+      renderThread.setPendingState(keyCode);
       return super.onKeyDown(keyCode, event);
    }
 
    @Override
    public final boolean onKeyUp(int keyCode, KeyEvent event) {
-      renderThread.keyReleased();
+      renderThread.resetPendingState();
       return super.onKeyUp(keyCode, event);
    }
 
@@ -150,15 +166,15 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    }
 
    /**
-    * Polls AppState.busy every 10 ms and gives up after 3000 ms, so callers never block longer
+    * Polls busy every 10 ms and gives up after 3000 ms, so callers never block longer
     * than about 3 s. Returns at once when not busy.
     */
    static void waitUntilIdle() {
       long startMillis = System.currentTimeMillis();
 
       while(true) {
-         if(AppState.busy) {
-            AppState.sleepMillis(10);
+         if(busy) {
+            AppState.sleep(10);
             long nowMillis = System.currentTimeMillis();
             if(nowMillis - startMillis <= 3000L) {
                continue;
@@ -188,6 +204,35 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
       lock.unlock();
    }
 
+   static void refresh() {
+      requestFullRedraw();
+   }
+
+   /**
+    * After a new zoomIndex; full asks for a full redraw.
+    */
+   static void zoomChanged(boolean full) {
+      if(full) {
+         requestFullRedraw();
+      } else {
+         requestRedraw();
+      }
+   }
+
+   /**
+    * After a new layout or view size; drawFrame and drawMap make the buffers for the new size.
+    */
+   static void rebuildLayout() {
+      requestFullRedraw();
+   }
+
+   /**
+    * Called by the render thread under lock once it has read redrawPending.
+    */
+   static void updateState() {
+      redrawPending = false;
+   }
+
    /**
     * Does nothing while suspended. Shows the splash screen while splashBitmap is set; otherwise it
     * builds the frame in backBuffer, copies it to frontBuffer, then draws that to the target.
@@ -200,8 +245,8 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                // The splash is stretched to the whole root view, so its aspect ratio is not kept.
                Paint splashPaint = new Paint();
                drawBackground(targetCanvas);
-               int width = AppState.rootView.getWidth();
-               int height = AppState.rootView.getHeight();
+               int width = AppState.contentView.getWidth();
+               int height = AppState.contentView.getHeight();
                splashPaint.setARGB(255, 255, 255, 255);
                splashPaint.setStyle(Paint.Style.FILL);
                splashPaint.setAntiAlias(true);
@@ -266,14 +311,14 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
 
                splashPaint.setTextSize(12.0F);
                splashPaint.setARGB(255, 255, 255, 255);
-               String versionText = AppState.versionText;
+               String versionText = AppState.statusMessage;
                // Version line baseline 20 px above the bottom edge.
                height -= 20;
                targetCanvas.drawText(versionText, 5.0F, (float)height, splashPaint);
             } else {
                long frameStart = System.currentTimeMillis();
-               int width = AppState.rootView.getWidth();
-               int height = AppState.rootView.getHeight();
+               int width = AppState.contentView.getWidth();
+               int height = AppState.contentView.getHeight();
                // Buffers are recreated whenever the root view size changes. The old bitmap is
                // recycled first, and fullRedraw is set because the new bitmap is blank.
                if(AppState.backBuffer == null || AppState.backBuffer.getWidth() != width || AppState.backBuffer.getHeight() != height) {
@@ -317,8 +362,8 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                   // When the map is narrower than 200 px, the buttons are laid out over the whole
                   // root view instead of the map area.
                   if(AppState.mapWidth < 200) {
-                     areaWidth = (float)AppState.rootView.getWidth();
-                     areaHeight = (float)AppState.rootView.getHeight();
+                     areaWidth = (float)AppState.contentView.getWidth();
+                     areaHeight = (float)AppState.contentView.getHeight();
                      offsetX = 0;
                      offsetY = 0;
                   } else {
@@ -328,7 +373,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                      areaHeight = (float)AppState.mapHeight;
                   }
 
-                  AppState.rootView.getTop();
+                  AppState.contentView.getTop();
                   // Spacing is a fifth of the area width, capped at 58 before density is applied.
                   // Example: width 1080, density 3 gives min(216, 58) * 3 = 174 px, so panelWidth
                   // is 348 and rightPanelLeft is 732.
@@ -428,28 +473,28 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    private static void drawBackground(Canvas canvas) {
       Paint backgroundPaint = new Paint();
       int color = AppState.backgroundColor;
-      float width = (float)AppState.rootView.getWidth();
-      float height = (float)AppState.rootView.getHeight();
+      float width = (float)AppState.contentView.getWidth();
+      float height = (float)AppState.contentView.getHeight();
       backgroundPaint.setColor(color);
       backgroundPaint.setStyle(Paint.Style.FILL);
       canvas.drawRect(0.0F, 0.0F, width, height, backgroundPaint);
    }
 
    /**
-    * A mapLoadProgress of zero or less draws a white placeholder with a message; otherwise the map
+    * A mapType of zero or less draws a white placeholder with a message; otherwise the map
     * is rendered into mapBitmap and drawn at the map origin.
     */
    protected static void drawMap(Canvas canvas) {
       Paint fillPaint = new Paint();
 
       try {
-        if (AppState.mapLoadProgress <= 0) {
+        if (AppState.mapType <= 0) {
             int mapWidth = AppState.mapWidth;
             int mapHeight = AppState.mapHeight;
             fillPaint.setARGB(255, 255, 255, 255);
             fillPaint.setStyle(Paint.Style.FILL);
             fillPaint.setAntiAlias(true);
-            canvas.drawRect(AppState.mapLeft, AppState.mapTop, mapWidth, mapHeight, fillPaint);
+            canvas.drawRect(AppState.mapLeft, AppState.mapTop, AppState.mapLeft + mapWidth, AppState.mapTop + mapHeight, fillPaint);
             fillPaint.setTextSize(20.0F);
             fillPaint.setTypeface(Typeface.defaultFromStyle(1));
             fillPaint.setARGB(255, 0, 0, 0);
@@ -459,9 +504,9 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
             // Message centred horizontally in the map area, 70 px above its vertical middle.
             canvas.drawText(message, (float)((mapWidth - textWidth) / 2 + mapLeft), (float)(AppState.mapTop + mapHeight / 2 - 70), fillPaint);
         } else {
-            int width = AppState.rootView.getWidth();
-            int height = AppState.rootView.getHeight();
-            AppState.rootView.getTop();
+            int width = AppState.contentView.getWidth();
+            int height = AppState.contentView.getHeight();
+            AppState.contentView.getTop();
             MathUtil.screenWidth = width;
             MathUtil.screenHeight = height;
             AppState.canvasWidth = canvas.getWidth();
@@ -508,24 +553,24 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
             if (!exiting) {
                // Cursor and map position are updated first, because applyMapView reads the scrollX
                // and scrollY they set.
-               CursorMarker.updateCursorPosition(AppState.cursorLat, AppState.cursorLon, AppState.cursorHeading);
+               LocationTracker.updateCursorPosition(AppState.cursorLat, AppState.cursorLon, AppState.cursorHeading);
                AppState.updateMapPosition();
                int x = AppState.scrollX;
                int y = AppState.scrollY;
                if(!exiting) {
                   currentZoom = AppState.zoomLevel;
-                  AppState.applyMapView(x, y, AppState.zoomScales[AppState.zoomIndex], AppState.zoomLevel);
+                  AppState.applyMapView(x, y, AppState.scales[AppState.zoomIndex], AppState.zoomLevel);
                   if(!exiting) {
                      Canvas mapCanvas = new Canvas(AppState.mapBitmap);
                      // Tracks, waypoints and the route are skipped while transitioning. Navigation
                      // lines and the position marker are still drawn.
                      if(!AppState.transitioning) {
                         if(AppState.showTrackTail) {
-                           TrackRecorder.drawTrackTail(mapCanvas, MainView.paint);
+                           TrackData.drawTrackTail(mapCanvas, MainView.paint);
                         }
 
                         if(AppState.showUserTracks) {
-                           TrackRecorder.drawUserTracks(mapCanvas, MainView.paint);
+                           TrackData.drawUserTracks(mapCanvas, MainView.paint);
                         }
 
                         WaypointDrawer.drawWaypoints(mapCanvas, MainView.paint);
@@ -570,7 +615,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
 
                            // The second line starts at the GPS fix and runs to the navigation
                            // target, or to the map centre.
-                           if(AppState.showNavLine) {
+                           if(AppState.navigating) {
                               double mapLat = cLib.latWGS842Map(AppState.gpsLat, AppState.gpsLon);
                               double mapLon = cLib.lonWGS842Map(AppState.gpsLat, AppState.gpsLon);
                               int gpsPointX = cLib.LatLon2x(mapLat, mapLon);
@@ -580,8 +625,8 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                               float endX;
                               float endY;
                               if(AppState.navLineToGps && AppState.gpsTracking) {
-                                 double navMapLat = cLib.latWGS842Map(AppState.navLat, AppState.navLon);
-                                 double navMapLon = cLib.lonWGS842Map(AppState.navLat, AppState.navLon);
+                                 double navMapLat = cLib.latWGS842Map(AppState.targetLat, AppState.targetLon);
+                                 double navMapLon = cLib.lonWGS842Map(AppState.targetLat, AppState.targetLon);
                                  int navPointX = cLib.LatLon2x(navMapLat, navMapLon);
                                  int navPointY = cLib.LatLon2y(navMapLat, navMapLon);
                                  endX = AppState.toScreenAxis(navPointX, navPointY, 1);
@@ -674,13 +719,13 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
          case 0: {
             AppState.transitioning = false;
             AppState.touchActive = true;
-            AppState.moveStarted = false;
-            AppState.touchDownX = touchX;
-            AppState.touchDownY = touchY;
-            AppState.mapPanXAtDown = AppState.mapPanX;
-            AppState.mapPanYAtDown = AppState.mapPanY;
+            AppState.dragStarted = false;
+            AppState.touchStartX = touchX;
+            AppState.touchStartY = touchY;
+            AppState.dragStartOffsetX = AppState.mapOffsetX;
+            AppState.dragStartOffsetY = AppState.mapOffsetY;
             AppState.pressedButton = -1;
-            int menuButton = MenuButtons.hitTest(touchX, touchY);
+            int menuButton = HitTester.hitTest(touchX, touchY);
             if(menuButton >= 0) {
                AppState.pressedButton = menuButton;
                return true;
@@ -696,15 +741,15 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
          // A button acts only if UP lands on the same button that got DOWN. Lifting over a
          // different button just consumes the event.
          case 1: {
-            if(AppState.moveStarted) {
-               AppState.moveStarted = false;
+            if(AppState.dragStarted) {
+               AppState.dragStarted = false;
                AppState.transitioning = false;
             }
 
-            int menuButton = MenuButtons.hitTest(touchX, touchY);
+            int menuButton = HitTester.hitTest(touchX, touchY);
             if(menuButton >= 0) {
                if(AppState.pressedButton == menuButton) {
-                  if(AppState.vibrateOnPress) {
+                  if(AppState.vibrateOnSelect) {
                      this.vibrator.vibrate(60L);
                   }
 
@@ -786,7 +831,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
             if(screenButton >= 0) {
                if(AppState.pressedButton == screenButton) {
                   Log.d("MainView", "Screen Button Pressed");
-                  if(AppState.vibrateOnPress) {
+                  if(AppState.vibrateOnSelect) {
                      this.vibrator.vibrate(60L);
                   }
 

@@ -28,7 +28,7 @@ public class MapFind extends ListActivity
 	public MapFind ()
 	{
 		super();
-		this.handler = new MapFindHandler(this);
+		this.handler = new FindDismissHandler(this);
 	}
 
 	@Override
@@ -41,17 +41,17 @@ public class MapFind extends ListActivity
 
        	if ((AppSettings.gpsOn) && (AppSettings.positionValid))
         {
-        	MapFind.lastLatitude = AppSettings.positionLatitude;
-        	MapFind.lastLongitude = AppSettings.positionLongitude;
+        	MapFind.lastLatitude = AppSettings.gpsLat;
+        	MapFind.lastLongitude = AppSettings.gpsLon;
         }
        	int numFound = cLib.FindMaps(MapFind.lastLatitude,MapFind.lastLongitude);
     	if (numFound > 0)
     	{
     		String mapPath;
     		this.mapNames = new String[numFound];
-            // Names are shown relative to mapsFolder. A path no longer than the root plus
+            // Names are shown relative to mapsDir. A path no longer than the root plus
             // separator stays "".
-            int rootLen = AppSettings.mapsFolder.length();
+            int rootLen = AppSettings.mapsDir.length();
     		for (int index=0; index < numFound; index++)
     		{
     			mapPath = cLib.getFindMaps(index);
@@ -72,7 +72,7 @@ public class MapFind extends ListActivity
     			}
     		}
         	// Sorted for display, so a tapped position refers to the sorted order.
-        	Arrays.sort(this.mapNames, new MapNameComparator(this));
+        	Arrays.sort(this.mapNames, new NumericStringComparator(this));
     	}
     	else
     	{
@@ -81,7 +81,7 @@ public class MapFind extends ListActivity
     	}
        	// The native result list is freed only after every name has been copied.
        	cLib.freeFindMaps();
-		setListAdapter (new MapListAdapter(this, this, this.mapNames)); 
+		setListAdapter (new MapFindAdapter(this, this, this.mapNames)); 
 	}
 	
 	@Override
@@ -89,13 +89,13 @@ public class MapFind extends ListActivity
 	{
 		super.onListItemClick(l, v, position, id);
 		vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE); 
-		if (AppSettings.vibrateOnTouch)
+		if (AppSettings.vibrateOnSelect)
        	{
        		vibrator.vibrate(60);
        	}
-		// The full path is rebuilt from field 1 of the shown name under mapsFolder.
-		selectedMapPath = AppSettings.mapsFolder + "/" + AppSettings.getField(this.mapNames[position],1,"0");
+		// The full path is rebuilt from field 1 of the shown name under mapsDir.
+		selectedMapPath = AppSettings.mapsDir + "/" + AppSettings.getField(this.mapNames[position],1,"0");
 		loadingDialog = ProgressDialog.show(this, "Loading Map", "Please Wait ...", true);
-		new MapFindLoader(this).start();
+		new FindThread(this).start();
 	}
 }

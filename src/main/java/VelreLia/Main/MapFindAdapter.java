@@ -25,9 +25,9 @@ public final class MapFindAdapter extends ArrayAdapter
 		ImageView img = (ImageView) v.findViewById(R.id.std_list_2lines1);
 		img.setImageResource(R.drawable.mru_map);		
 		TextView text0 = (TextView) v.findViewById(R.id.std_list_2lines2);
-		text0.setText(AppState.getMapProperty(find.mapNames[i], 1, ""));
+		text0.setText(AppState.getField(find.mapNames[i], 1, ""));
 		TextView text1 = (TextView) v.findViewById(R.id.std_list_2lines3);
-		text1.setText("Pixel Scale" + " : " + AppState.getMapProperty(find.mapNames[i], 2, ""));
+		text1.setText("Pixel Scale" + " : " + AppState.getField(find.mapNames[i], 2, ""));
 		return v;
 	}
 

@@ -50,8 +50,8 @@ final class MapFlingThread extends Thread {
 			for (int i = 0; i < 60 && Globals.flinging; i++) {
 				// Offset per frame is -velocity/100 times both scales. For example 2000 px/s with
 				// both scales at 1 moves the map by -20 px.
-				int offsetX = (int) (-vx * 20.0F / 2000.0F * Globals.flingScales[Globals.flingScaleIndex] * flingScale);
-				int offsetY = (int) (-vy * 20.0F / 2000.0F * Globals.flingScales[Globals.flingScaleIndex] * flingScale);
+				int offsetX = (int) (-vx * 20.0F / 2000.0F * Globals.scales[Globals.zoomIndex] * flingScale);
+				int offsetY = (int) (-vy * 20.0F / 2000.0F * Globals.scales[Globals.zoomIndex] * flingScale);
 
 				// Velocity decays along a half cosine curve
 				double trigFactor = (Math.cos(3.0 * i * Globals.flingDecay) + 1.0) / 2.0;

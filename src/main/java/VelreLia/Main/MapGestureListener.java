@@ -20,8 +20,8 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 		map.touchX = (int) e.getX();
 		map.touchY = (int) e.getY();
 		
-		AppState.scrolling = false;
-		AppState.touchDown = true;
+		AppState.transitioning = false;
+		AppState.touchActive = true;
 		AppState.dragStarted = false;
 		AppState.touchStartX = map.touchX;
 		AppState.touchStartY = map.touchY;
@@ -36,7 +36,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 		// Ignored while input is locked. Vibrates for 60 ms when enabled, then dispatches command
 		// 1201.
 		if (AppState.inputLocked) return;
-		if (AppState.vibrateEnabled) 
+		if (AppState.vibrateOnSelect) 
 		{
 			map.vibrator.vibrate(60L);
 		}			
@@ -55,21 +55,21 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 		int endY = (int) med2.getY();
 		
 		// Top of the bottom strip used for paging
-		int nextPageX = AppState.mainView.getHeight() - 50;
+		int nextPageX = AppState.contentView.getHeight() - 50;
 
 		// Pan pages
 		if (startY > nextPageX && endY > nextPageX)
         {			
-			AppState.scrolling = false;
+			AppState.transitioning = false;
 			AppState.drawMode = 1;
 
 			if (endX < startX)
 	        {
-				PageSelector.nextPage();
+				MathUtil.nextPage();
 	        }
 	        else
 	        {
-	        	PageSelector.prevPage();
+	        	MathUtil.previousPage();
 	        }
 			handled = true;
 			return handled;
@@ -87,12 +87,12 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
         if (AppState.gpsTracking == true)
         {
 			long currentFrameTime = System.currentTimeMillis();
-			if (currentFrameTime - MainView.lastToastTime > 2500L)
+			if (currentFrameTime - MainView.lastEventMillis > 2500L)
 			{
 				MainView.toast.cancel();
 				MainView.toastButton.setText("Turn off" + " " + "GPS" + " " + "Tracking to Scroll");
 				MainView.toast.show();	
-				MainView.lastToastTime = System.currentTimeMillis();
+				MainView.lastEventMillis = System.currentTimeMillis();
 			}
 			handled = true;
 			return handled;
@@ -117,7 +117,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 		
 		// The scroll dead zone is 80 px, taller than the 50 px paging strip, so drags near the
 		// bottom never pan the map.
-		if (startY > AppState.mainView.getHeight() - 80)
+		if (startY > AppState.contentView.getHeight() - 80)
 		{	
 			return true;
 		}
@@ -131,17 +131,17 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
         if (AppState.gpsTracking)
         {			
     		long currentFrameTime = System.currentTimeMillis();
-    		if (currentFrameTime - MainView.lastToastTime > 2500L)
+    		if (currentFrameTime - MainView.lastEventMillis > 2500L)
     		{
     			MainView.toast.cancel();
     			MainView.toastButton.setText("Turn off" + " " + "GPS" + " " + "Tracking to Scroll");
     			MainView.toast.show();
-    			MainView.lastToastTime = System.currentTimeMillis();
+    			MainView.lastEventMillis = System.currentTimeMillis();
     		}
         }
         else
         {
-        	AppState.scrolling = true;
+        	AppState.transitioning = true;
     		AppState.drawMode = 3;
 			// setExitPaint runs only on the first scroll event of a drag; onDown clears
 			// dragStarted.
@@ -153,8 +153,8 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 
     		// Offset = start offset + finger travel × zoom scale. E.g. start offset 1000, touch
     		// start 300, now 200, scale 2 gives 1200.
-    		AppState.mapOffsetX = (int) (AppState.dragStartOffsetX + (AppState.touchStartX  - endX)*AppState.zoomScales[AppState.zoomIndex]);
-    		AppState.mapOffsetY = (int) (AppState.dragStartOffsetY + (AppState.touchStartY  - endY)*AppState.zoomScales[AppState.zoomIndex]);
+    		AppState.mapOffsetX = (int) (AppState.dragStartOffsetX + (AppState.touchStartX  - endX)*AppState.scales[AppState.zoomIndex]);
+    		AppState.mapOffsetY = (int) (AppState.dragStartOffsetY + (AppState.touchStartY  - endY)*AppState.scales[AppState.zoomIndex]);
     		    		
         	MainView.requestRedraw();
         }

@@ -5,9 +5,9 @@ package VelreLia.Main;
  * even if the build threw.
  */
 final class MapIndexThread extends Thread {
-	private IndexMapsClickListener owner;
+	private IndexMapsYesListener owner;
 
-	MapIndexThread(IndexMapsClickListener listener) {
+	MapIndexThread(IndexMapsYesListener listener) {
 		this.owner = listener;
 	}
 
@@ -18,7 +18,7 @@ final class MapIndexThread extends Thread {
 		} catch (Exception e) {
 			// indexing errors are ignored; the menu is notified either way
 		}
-		this.owner.menus.handler.sendEmptyMessage(0);
+		this.owner.menus.updateHandler.sendEmptyMessage(0);
 		Globals.showMessage("Maps Indexed");
 	}
 }

@@ -17,9 +17,9 @@ public class MapInformation extends ListActivity
     {		
         super.onCreate(savedInstanceState);
         
-        // All four entries are still null when handed to InfoAdapter.
+        // All four entries are still null when handed to MapInfoAdapter.
         infoLines = new String[4];
-		setListAdapter (new InfoAdapter(this, this, this.infoLines)); 
+		setListAdapter (new MapInfoAdapter(this, this, this.infoLines)); 
 	}
 	
 	@Override

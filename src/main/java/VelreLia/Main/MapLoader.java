@@ -24,7 +24,7 @@ public final class MapLoader {
 		if (AppState.fileExists(fp_map)) {
 			// Must be read before loadScales rewrites AppState.scales, while the old index still
 			// points into the old table.
-			holdscale = AppState.scales[AppState.scaleIndex];
+			holdscale = AppState.scales[AppState.zoomIndex];
 			cLib.CloseOZF();
 			AppState.mapType = cLib.getTrack(fp_map);
 			AppState.requestedMap = fp_map;
@@ -48,15 +48,15 @@ public final class MapLoader {
 					AppState.recentMaps[i + 1] = fp_array[i];
 				}
 				AppState.recentMaps[0] = fp_map;
-				PrepareDlg.writeMruMapList();
+				ConfigFileIO.writeMruMapList();
 			}
 
 			if (AppState.mapType == 9) {
 				AppState.defaultScaleIndex = findScaleIndex(1.0);
-				AppState.scaleIndex = findScaleIndex(holdscale);
-				AppState.scaleIndex = 3;
+				AppState.zoomIndex = findScaleIndex(holdscale);
+				AppState.zoomIndex = 3;
 			}
-			AppState.mapViewMode = 1;
+			AppState.displayMode = 1;
 			if (AppState.mapType == 1) {
 				loadScales();
 				AppState.imageWidth = cLib.GetImageWidth();
@@ -66,7 +66,7 @@ public final class MapLoader {
 				loadScales();
 				AppState.imageWidth = cLib.GetImageWidth();
 				AppState.imageHeight = cLib.GetImageHeight();
-				AppState.mapViewMode = 3;
+				AppState.displayMode = 3;
 			}
 			if (AppState.mapType == 4) {
 				loadScales();
@@ -74,16 +74,16 @@ public final class MapLoader {
 				AppState.imageHeight = cLib.GetImageHeight();
 			}
 			if (AppState.mapType > 0) {
-				AppState.currentMap = fp_map;
+				AppState.currentMapFile = fp_map;
 				AppState.centerX = AppState.imageWidth / 2;
 				AppState.centerY = AppState.imageHeight / 2;
 				// A zero sum is read as no known position, and map coordinates are reset to 0.
-				if ((AppState.wgsLat + AppState.wgsLon) == 0) {
+				if ((AppState.gpsLat + AppState.gpsLon) == 0) {
 					AppState.mapLat = 0;
 					AppState.mapLon = 0;
 				} else {
-					AppState.mapLat = cLib.latWGS842Map(AppState.wgsLat, AppState.wgsLon);
-					AppState.mapLon = cLib.lonWGS842Map(AppState.wgsLat, AppState.wgsLon);
+					AppState.mapLat = cLib.latWGS842Map(AppState.gpsLat, AppState.gpsLon);
+					AppState.mapLon = cLib.lonWGS842Map(AppState.gpsLat, AppState.gpsLon);
 				}
 				if (AppState.mapType == 9) {
 					// Type 9 centres three quarters across the image. A 1000-pixel-wide image
@@ -181,7 +181,7 @@ public final class MapLoader {
 			int acquired = index + 1;
 			AppState.scaleCount = acquired;
 			AppState.defaultScaleIndex = findScaleIndex(1.0);
-			AppState.scaleIndex = findScaleIndex(holdscale);
+			AppState.zoomIndex = findScaleIndex(holdscale);
 		}
 		// Type 3 uses a fixed table of 11 levels. Type 4 below has 7 levels, starting at 2.
 		if (AppState.mapType == 3) {
@@ -198,7 +198,7 @@ public final class MapLoader {
 			AppState.scales[10] = 0.2;
 			AppState.scaleCount = 11;
 			AppState.defaultScaleIndex = findScaleIndex(1.0);
-			AppState.scaleIndex = findScaleIndex(holdscale);
+			AppState.zoomIndex = findScaleIndex(holdscale);
 		}
 		if (AppState.mapType == 4) {
 			AppState.scales[0] = 2;
@@ -210,7 +210,7 @@ public final class MapLoader {
 			AppState.scales[6] = 0.2;
 			AppState.scaleCount = 7;
 			AppState.defaultScaleIndex = findScaleIndex(1.0);
-			AppState.scaleIndex = findScaleIndex(holdscale);
+			AppState.zoomIndex = findScaleIndex(holdscale);
 		}
 	}
 

@@ -16,9 +16,9 @@ public final class MapManager {
 	 * the index have a folder to work in.
 	 */
 	public static void buildMapIndexes() {
-		Globals.makeDir(Globals.dataDir + "/System Files");
-		Globals.deleteFile(Globals.dataDir + "/System Files/map.idx1");
-		cLib.CreateMapIndexes2(Globals.mapDir);
+		Globals.makeDir(Globals.appDir + "/System Files");
+		Globals.deleteFile(Globals.appDir + "/System Files/map.idx1");
+		cLib.CreateMapIndexes2(Globals.mapsDir);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public final class MapManager {
 		double localMapLat;
 		double lon;
 		double localMapLon;
-		if (Globals.useGps) {
+		if (Globals.gpsTracking) {
 			lat = Globals.gpsLat;
 			lon = Globals.gpsLon;
 		} else {
@@ -53,7 +53,7 @@ public final class MapManager {
 			Globals.currentMapPath = mapPath;
 			// The WGS84 position is captured before openMap. After the switch, the xy and datum
 			// conversions refer to the new map, so this position is what gets projected onto it.
-			if (Globals.useGps) {
+			if (Globals.gpsTracking) {
 				localMapLat = Globals.gpsLat;
 				localMapLon = Globals.gpsLon;
 			} else {
@@ -73,7 +73,7 @@ public final class MapManager {
 			Globals.loadingMap = true;
 			Globals.switchingMap = true;
 			MainView.setExitPaint(true);
-			Globals.statusText = ("Loading - " + new File(mapPath).getName() + " ...");
+			Globals.title = ("Loading - " + new File(mapPath).getName() + " ...");
 			Main.messageHandler.sendEmptyMessage(63);
 			MainView.waitUntilIdle();
 			Globals.lastMapPath = mapPath;
@@ -91,9 +91,9 @@ public final class MapManager {
 			MainView.setExitPaint(false);
 			Globals.switchingMap = false;
 			// The default scale mode is 1, except mapType 3, which uses 3.
-			Globals.scaleMode = 1;
+			Globals.displayMode = 1;
 			if (Globals.mapType == 3) {
-				Globals.scaleMode = 3;
+				Globals.displayMode = 3;
 			}
 			MainView.switchStep = 0;
 			MainView.requestRedraw();

@@ -25,18 +25,18 @@ final class MessageHandler extends Handler
 		// permit count drifts.
 		if (m.what == 330 && AppState.frameSemaphoreEnabled)
 		{
-			AppState.frameSemaphore.acquire();
+			AppState.wakeLock.acquire();
 		}
 		
 		if (m.what == 331 && AppState.frameSemaphoreEnabled)
 		{
-			AppState.frameSemaphore.release();
+			AppState.wakeLock.release();
 		}
 		
 		if (m.what == 700)
 		{
-			Intent myIntent = new Intent(AppState.mainView.getContext(), MruMapList.class);
-			AppState.mainView.getContext().startActivity(myIntent);
+			Intent myIntent = new Intent(AppState.contentView.getContext(), MruMapList.class);
+			AppState.contentView.getContext().startActivity(myIntent);
 		}
 
 		if (m.what == 40)
@@ -59,7 +59,7 @@ final class MessageHandler extends Handler
 		if (m.what == 1263)
 		{
 			String text = AppStrings.newVersionMessage;
-			AlertDialog.Builder builder = new AlertDialog.Builder(AppState.mainView.getContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(AppState.contentView.getContext());
 			builder.setMessage(text).setCancelable(false).setNegativeButton("Close",  new CancelDialogListener(this));
 			AlertDialog alert = builder.create();
 			alert.show();
@@ -67,58 +67,58 @@ final class MessageHandler extends Handler
 
 		if (m.what == 6)
 		{
-			PageSelector.nextPage();
+			MathUtil.nextPage();
 		}		
 		
 		if (m.what == 7)
 		{
-			PageSelector.prevPage();
+			MathUtil.previousPage();
 		}		
 		
 		if (m.what == 50)
 		{
-			AppState.busy = false;
+			MainView.busy = false;
 		}
 		
 		if (m.what == 83)
 		{
-			((Activity) AppState.mainView.getContext()).openOptionsMenu();
+			((Activity) AppState.contentView.getContext()).openOptionsMenu();
 		}		
 		
 		if (m.what == 84)
 		{
 			// Steps brightness down by 0.10, with a floor of 0.10 so the window never goes fully
 			// dark; e.g. 0.15 becomes 0.10, not 0.05.
-			WindowManager.LayoutParams lp = ((Activity) AppState.mainView.getContext()).getWindow().getAttributes();
-			AppState.screenBrightness = lp.screenBrightness;
-			AppState.screenBrightness -= 0.10;
-			if (AppState.screenBrightness < 0.10) AppState.screenBrightness = (float) 0.10;
-			lp.screenBrightness = AppState.screenBrightness;
-			((Activity) AppState.mainView.getContext()).getWindow().setAttributes(lp);
+			WindowManager.LayoutParams lp = ((Activity) AppState.contentView.getContext()).getWindow().getAttributes();
+			AppState.toolbarAlpha = lp.screenBrightness;
+			AppState.toolbarAlpha -= 0.10;
+			if (AppState.toolbarAlpha < 0.10) AppState.toolbarAlpha = (float) 0.10;
+			lp.screenBrightness = AppState.toolbarAlpha;
+			((Activity) AppState.contentView.getContext()).getWindow().setAttributes(lp);
 		}
 		
 		if (m.what == 85)
 		{
 			// Steps brightness up by 0.10, capped at 1.0; e.g. 0.95 becomes 1.0.
-			WindowManager.LayoutParams lp = ((Activity) AppState.mainView.getContext()).getWindow().getAttributes();
-			AppState.screenBrightness = lp.screenBrightness;
-			AppState.screenBrightness += 0.10;
-			if (AppState.screenBrightness > 1.0) AppState.screenBrightness = (float) 1.0;
-			lp.screenBrightness = AppState.screenBrightness;
-			((Activity) AppState.mainView.getContext()).getWindow().setAttributes(lp);
+			WindowManager.LayoutParams lp = ((Activity) AppState.contentView.getContext()).getWindow().getAttributes();
+			AppState.toolbarAlpha = lp.screenBrightness;
+			AppState.toolbarAlpha += 0.10;
+			if (AppState.toolbarAlpha > 1.0) AppState.toolbarAlpha = (float) 1.0;
+			lp.screenBrightness = AppState.toolbarAlpha;
+			((Activity) AppState.contentView.getContext()).getWindow().setAttributes(lp);
 		}
 		
 		if (m.what == 86)
 		{
 			// Reapplies the brightness kept in AppState to the window without changing the value.
-			WindowManager.LayoutParams lp = ((Activity) AppState.mainView.getContext()).getWindow().getAttributes();
-			lp.screenBrightness = AppState.screenBrightness;
-			((Activity) AppState.mainView.getContext()).getWindow().setAttributes(lp);
+			WindowManager.LayoutParams lp = ((Activity) AppState.contentView.getContext()).getWindow().getAttributes();
+			lp.screenBrightness = AppState.toolbarAlpha;
+			((Activity) AppState.contentView.getContext()).getWindow().setAttributes(lp);
 		}		
 		
 		if (m.what == 63)
 		{
-			((Main) AppState.mainView.getContext()).setTitle(AppState.title);
+			((Main) AppState.contentView.getContext()).setTitle(AppState.title);
 		}
 		
 		if (m.what == 64)
@@ -126,7 +126,7 @@ final class MessageHandler extends Handler
 			// The title shows only the file name. The pending path becomes the current path only
 			// after the title is set.
 			String val = (new File(AppState.pendingFilePath)).getName();
-			((Main) AppState.mainView.getContext()).setTitle(val);
+			((Main) AppState.contentView.getContext()).setTitle(val);
 			AppState.currentFilePath = AppState.pendingFilePath;
 		}
 
@@ -137,10 +137,10 @@ final class MessageHandler extends Handler
 			int p = cLib.SetUTM(57975);
 			if (p != 56656556)
 			{
-				AlertDialog.Builder builder = new AlertDialog.Builder(AppState.mainView.getContext());
-				String text = AppStrings.lookupLabelA;
+				AlertDialog.Builder builder = new AlertDialog.Builder(AppState.contentView.getContext());
+				String text = AppStrings.hiddenTextA;
 				builder.setTitle(text);
-				text = AppStrings.lookupLabelB;
+				text = AppStrings.hiddenTextB;
 				String btnText = (new LongArrayStringDecoder(new long[]{-554747191544767494L, 5494970217154917466L})).toString();
 				builder.setMessage(text).setCancelable(false).setPositiveButton(btnText, new AlertCancelListener(this));
 				AlertDialog alert;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * Lists the 32 most recently used maps relative to mapsFolder.
+ * Lists the 32 most recently used maps relative to mapsDir.
  */
 public class MruMapList extends ListActivity
 {
@@ -26,7 +26,7 @@ public class MruMapList extends ListActivity
 	public MruMapList ()
 	{
 		super();
-		this.handler = new MruHandler(this);
+		this.handler = new MruMapListHandler(this);
 	}
 
 	@Override
@@ -34,13 +34,13 @@ public class MruMapList extends ListActivity
     {		
         super.onCreate(savedInstanceState);
         
-    	// Reads mruMaps[0..31], so that array needs at least 32 non-null entries. Empty or
+    	// Reads recentMaps[0..31], so that array needs at least 32 non-null entries. Empty or
     	// too-short paths show as "".
     	this.mapNames = new String[32];
-        int rootLen = AppSettings.mapsFolder.length();
+        int rootLen = AppSettings.mapsDir.length();
 		for (int index=0; index < 32; index++)
 		{
-        	this.mapPath = AppSettings.mruMaps[index];
+        	this.mapPath = AppSettings.recentMaps[index];
         	this.mapNames[index] = "";
         	if (this.mapPath.length() > 0)
         	{
@@ -56,7 +56,7 @@ public class MruMapList extends ListActivity
         		}
         	}
 		}
-		setListAdapter (new MruListAdapter(this, this, this.mapNames)); 
+		setListAdapter (new MruMapListAdapter(this, this, this.mapNames)); 
 	}
 	
 	@Override
@@ -64,13 +64,13 @@ public class MruMapList extends ListActivity
 	{
 		super.onListItemClick(l, v, position, id);
 		vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE); 
-		if (AppSettings.vibrateOnTouch)
+		if (AppSettings.vibrateOnSelect)
        	{
        		vibrator.vibrate(60);
        	}
-		// Tapping an empty row builds just mapsFolder + "/".
-		selectedMapPath = AppSettings.mapsFolder + "/" + this.mapNames[position];
+		// Tapping an empty row builds just mapsDir + "/".
+		selectedMapPath = AppSettings.mapsDir + "/" + this.mapNames[position];
 		loadingDialog = ProgressDialog.show(this, "Loading Map", "Please Wait ...", true);
-		new MruMapLoader(this).start();
+		new MruMapListLoadThread(this).start();
 	}
 }

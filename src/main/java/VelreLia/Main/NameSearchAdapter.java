@@ -38,7 +38,7 @@ public final class NameSearchAdapter extends ArrayAdapter<String> {
 		    cLib.nsGetLon();
 			double lat = cLib.nsGetLat();
 			double lon = cLib.nsGetLon();
-			String positionStr = cLib.GetPosition(lat, lon, Globals.coordFormat, 2);
+			String positionStr = cLib.GetPosition(lat, lon, Globals.positionFormatIndex, 2);
 			String typeStr = cLib.nsGetType();
 			t3.setText(typeStr + " | " + positionStr);
 		} catch (Exception e) {

@@ -14,8 +14,8 @@ final class NumericStringComparator implements Comparator<String> {
 	 * NumberFormatException.
 	 */
 	public final int compare(String string1, String string2) {
-		String d1Str = Globals.fieldAt(string1, 2, "0");
-		String d2Str = Globals.fieldAt(string2, 2, "0");
+		String d1Str = Globals.getField(string1, 2, "0");
+		String d2Str = Globals.getField(string2, 2, "0");
 		Double dest1 = Double.parseDouble(d1Str);
 		Double dest2 = Double.parseDouble(d2Str);
 		return dest1.compareTo(dest2);

@@ -48,8 +48,8 @@ public class PageMenu extends ListActivity
 	{
 		super.onListItemClick(l, v, position, id);
 		// List positions start at 0 and pages at 1, so row 0 selects page 1.
-		PageSelector.setPage(position + 1);
-		DrawState.refresh();
+		MathUtil.setLevel(position + 1);
+		MainView.refresh();
 		finish();
 	}
 }

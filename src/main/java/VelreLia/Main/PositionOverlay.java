@@ -9,36 +9,36 @@ public final class PositionOverlay {
 		float[] points = new float[4];
 		paint.setStrokeWidth(1.0F);
 		// With the position hidden or GPS off, a crosshair of radius 14 marks the screen centre.
-		if (!Globals.showPosition || !Globals.useGps) {
+		if (!Globals.showPosition || !Globals.gpsTracking) {
 			paint.setAntiAlias(true);
 			paint.setARGB(185, 0, 0, 0);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(1.0F);
-			canvas.drawCircle(Globals.screenX, Globals.screenY, 14.0F, paint);
-			canvas.drawLine(Globals.screenX - 14.0F, Globals.screenY, Globals.screenX + 14.0F, Globals.screenY, paint);
-			canvas.drawLine(Globals.screenX, Globals.screenY - 14.0F, Globals.screenX, Globals.screenY + 14.0F, paint);
+			canvas.drawCircle(Globals.centerX, Globals.centerY, 14.0F, paint);
+			canvas.drawLine(Globals.centerX - 14.0F, Globals.centerY, Globals.centerX + 14.0F, Globals.centerY, paint);
+			canvas.drawLine(Globals.centerX, Globals.centerY - 14.0F, Globals.centerX, Globals.centerY + 14.0F, paint);
 			paint.setStrokeWidth(2.0F);
 		}
 		// A lat and lon sum of zero is treated as no position, so no marker is drawn.
 		if ((Globals.mapLat + Globals.mapLon != 0.0D) && (Globals.showPosition)) {
 			float centerX;
 			float centerY;
-			if ((Globals.useGps) && (Globals.mapLat + Globals.mapLon == 0.0D)) {
-				centerX = Globals.screenX;
-				centerY = Globals.screenY;
+			if ((Globals.gpsTracking) && (Globals.mapLat + Globals.mapLon == 0.0D)) {
+				centerX = Globals.centerX;
+				centerY = Globals.centerY;
 			} else {
 				int x = cLib.LatLon2x(Globals.mapLat, Globals.mapLon);
 				int y = cLib.LatLon2y(Globals.mapLat, Globals.mapLon);
-				centerX = Globals.toScreen(x, y, 1);
-				centerY = Globals.toScreen(x, y, 2);
+				centerX = Globals.toScreenAxis(x, y, 1);
+				centerY = Globals.toScreenAxis(x, y, 2);
 			}
 			// A bearing of ±777 means no bearing. That case, and pointerShape 0, fall back to the
 			// circle marker.
 			if ((Math.abs(Globals.bearing) != 777.0D) && (Globals.pointerShape != 0)) {
 				// This is the map pixel under the screen centre. The map's vertical angle there is
 				// subtracted so the arrow points relative to the map's own north.
-				int mapPixelX = (int) (1.0D * Globals.mapX + Globals.screenX * Globals.scaleFactors[Globals.scaleIndex] + 0.5D);
-				double mapPixelY = 1.0D * Globals.mapY + Globals.screenY * Globals.scaleFactors[Globals.scaleIndex] + 0.5D;
+				int mapPixelX = (int) (1.0D * Globals.mapX + Globals.centerX * Globals.scales[Globals.zoomIndex] + 0.5D);
+				double mapPixelY = 1.0D * Globals.mapY + Globals.centerY * Globals.scales[Globals.zoomIndex] + 0.5D;
 
 				double verticalAngle = cLib.GetMapVerticleAngle(mapPixelX, (int) mapPixelY, 1, Globals.mapRotation);
 				double relativeBearing = Globals.bearing - verticalAngle;

@@ -8,10 +8,10 @@ final class RlinehColorPickCallback implements ColorCallback {
     }
     
     /**
-     * Saves the colour as rlinehColor and paints pointerColorView with it.
+     * Saves the colour as rlinehColor and paints rlinehColorView with it.
      */
     public final void onColorChanged(int color) {
         Globals.rlinehColor = color;
-        owner.owner.pointerColorView.setBackgroundColor(Globals.rlinehColor);
+        owner.owner.rlinehColorView.setBackgroundColor(Globals.rlinehColor);
     }
 }

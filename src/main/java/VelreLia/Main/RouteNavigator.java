@@ -39,7 +39,7 @@ public final class RouteNavigator {
             // Calculate waypoint positions
             for (int i = 0; i < waypointCount; ++i) {
                 // A stop request ends drawing at once; nothing is drawn after it.
-                if (DrawState.stopRequested) return;
+                if (MainView.exiting) return;
 
                 // -100,-100 puts the symbol of an unplaced waypoint off screen.
                 x[i] = -100;
@@ -54,8 +54,8 @@ public final class RouteNavigator {
                     int graphicX = cLib.LatLon2x(lat, lon);
                     int graphicY = cLib.LatLon2y(lat, lon);
                     // The last argument selects the axis: 1 gives screen x, 2 gives screen y.
-                    int screenX = AppSettings.mapToScreen(graphicX, graphicY, 1);
-                    int screenY = AppSettings.mapToScreen(graphicX, graphicY, 2);
+                    int screenX = AppSettings.toScreenAxis(graphicX, graphicY, 1);
+                    int screenY = AppSettings.toScreenAxis(graphicX, graphicY, 2);
 
                     x[i] = screenX;
                     y[i] = screenY;
@@ -82,7 +82,7 @@ public final class RouteNavigator {
 
             // Draw waypoints
             paint.setColor(Color.CYAN);
-            for (int j = 0; j < waypointCount && !DrawState.stopRequested; j++) {
+            for (int j = 0; j < waypointCount && !MainView.exiting; j++) {
                 int graphicX = x[j];
                 int graphicY = y[j];
 
@@ -92,7 +92,7 @@ public final class RouteNavigator {
                     // by +0.5. For example, 100 / 2 / 1 + 0.5 truncates to 50.
                     int proximityRadius = (int) (AppSettings.rproxWidth * 1.0
                             / cLib.getMapScaleX()
-                            / AppSettings.zoomScales[AppSettings.zoomIndex] + 0.5);
+                            / AppSettings.scales[AppSettings.zoomIndex] + 0.5);
 
                     paint.setStyle(Paint.Style.FILL);
                     paint.setARGB(50, 0, 0, 200);
@@ -194,8 +194,8 @@ public final class RouteNavigator {
             double latOzi = cLib.rtGetRouteWpLat(currentWaypoint);
             double lonOzi = cLib.rtGetRouteWpLon(currentWaypoint);
 
-            AppSettings.navTargetLat = cLib.latMap2WGS84(latOzi, lonOzi);
-            AppSettings.navTargetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
+            AppSettings.targetLat = cLib.latMap2WGS84(latOzi, lonOzi);
+            AppSettings.targetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
             AppSettings.navTargetName = cLib.rtGetWpName(currentWaypoint);
 
             latOzi = cLib.rtGetRouteWpLat(lastJ);
@@ -232,8 +232,8 @@ public final class RouteNavigator {
             double latOzi = cLib.rtGetRouteWpLat(currentWaypoint);
             double lonOzi = cLib.rtGetRouteWpLon(currentWaypoint);
 
-            AppSettings.navTargetLat = cLib.latMap2WGS84(latOzi, lonOzi);
-            AppSettings.navTargetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
+            AppSettings.targetLat = cLib.latMap2WGS84(latOzi, lonOzi);
+            AppSettings.targetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
             AppSettings.navTargetName = cLib.rtGetWpName(currentWaypoint);
 
             latOzi = cLib.rtGetRouteWpLat(lastJ);
@@ -252,14 +252,14 @@ public final class RouteNavigator {
         AppSettings.navigating = false;
         currentWaypoint = -1;
         // -777 marks an unset coordinate; checkEndOfLeg does nothing while navStartLat holds it.
-        AppSettings.navTargetLat = -777;
-        AppSettings.navTargetLon = -777;
+        AppSettings.targetLat = -777;
+        AppSettings.targetLon = -777;
         AppSettings.navStartLat = -777;
         AppSettings.navStartLon = -777;
         AppSettings.navTargetIndex = -1;
         AppSettings.navTargetName = "unknown";
 
-        DrawState.requestRedraw();
+        MainView.requestRedraw();
     }
 
     /**
@@ -289,18 +289,18 @@ public final class RouteNavigator {
             double latOzi = cLib.rtGetRouteWpLat(currentWaypoint);
             double lonOzi = cLib.rtGetRouteWpLon(currentWaypoint);
 
-            AppSettings.navTargetLat = cLib.latMap2WGS84(latOzi, lonOzi);
-            AppSettings.navTargetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
+            AppSettings.targetLat = cLib.latMap2WGS84(latOzi, lonOzi);
+            AppSettings.targetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
             AppSettings.navTargetName = cLib.rtGetWpName(currentWaypoint);
 
             // Start from current position
-            AppSettings.navStartLat = AppSettings.currentLat;
-            AppSettings.navStartLon = AppSettings.currentLon;
+            AppSettings.navStartLat = AppSettings.gpsLat;
+            AppSettings.navStartLon = AppSettings.gpsLon;
 
             AppSettings.navigating = true;
         }
 
-        DrawState.requestRedraw();
+        MainView.requestRedraw();
     }
 
     /**
@@ -327,7 +327,7 @@ public final class RouteNavigator {
             // from the bearing to the leg start means the waypoint has been passed
             boolean onTrack = true;
 
-            if (AppSettings.checkLegBearing) {
+            if (AppSettings.route90Check) {
                 double bearing1 = cLib.CircleBearing(wpLat, wpLon, legStartLat, legStartLon);
                 double bearing2 = cLib.CircleBearing(wpLat, wpLon, lat, lon);
 
@@ -370,8 +370,8 @@ public final class RouteNavigator {
 
                     latOzi = cLib.rtGetRouteWpLat(currentWaypoint);
                     lonOzi = cLib.rtGetRouteWpLon(currentWaypoint);
-                    AppSettings.navTargetLat = cLib.latMap2WGS84(latOzi, lonOzi);
-                    AppSettings.navTargetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
+                    AppSettings.targetLat = cLib.latMap2WGS84(latOzi, lonOzi);
+                    AppSettings.targetLon = cLib.lonMap2WGS84(latOzi, lonOzi);
                     AppSettings.navTargetName = cLib.rtGetWpName(currentWaypoint);
 
                     // The waypoint just reached becomes the start of the next leg.

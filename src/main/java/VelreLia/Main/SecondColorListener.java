@@ -13,6 +13,6 @@ final class SecondColorListener implements ColorCallback {
 		// Stores the GPS nav line colour and previews it on the owner's swatch.
 		Globals.gpsNavLineColor = color;
 
-		holder.owner.colorView.setBackgroundColor(Globals.gpsNavLineColor);
+		holder.Owner.gpsNavLineColorView.setBackgroundColor(Globals.gpsNavLineColor);
 	}
 }

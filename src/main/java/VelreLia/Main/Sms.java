@@ -55,7 +55,7 @@ public class Sms extends BroadcastReceiver
 		}
 		else if (!force)
 		{
-			if (cLib.CircleDistanceMeters (AppSettings.gpsLatitude, AppSettings.gpsLongitude, lastLatitude, lastLongitude) < lockDistance)
+			if (cLib.CircleDistanceMeters (AppSettings.gpsLat, AppSettings.gpsLon, lastLatitude, lastLongitude) < lockDistance)
 			{
 				success = false;
 				
@@ -63,8 +63,8 @@ public class Sms extends BroadcastReceiver
 			}
 		}
 		
-		lastLatitude = AppSettings.gpsLatitude;
-		lastLongitude = AppSettings.gpsLongitude;
+		lastLatitude = AppSettings.gpsLat;
+		lastLongitude = AppSettings.gpsLon;
 		
 		String t = "";
 		
@@ -72,16 +72,16 @@ public class Sms extends BroadcastReceiver
 		
 		t = t + "," + AppSettings.sanitizeField(name);
 		
-		t = t + "," + AppSettings.sanitizeField(AppSettings.formatDouble(AppSettings.gpsLatitude, 10));
+		t = t + "," + AppSettings.sanitizeField(AppSettings.formatDecimals(AppSettings.gpsLat, 10));
 		
-		t = t + "," + AppSettings.sanitizeField(AppSettings.formatDouble(AppSettings.gpsLongitude, 10));
+		t = t + "," + AppSettings.sanitizeField(AppSettings.formatDecimals(AppSettings.gpsLon, 10));
 		
-		t = t + "," + AppSettings.sanitizeField(AppSettings.formatDouble(AppSettings.gpsAltitude, 2));
+		t = t + "," + AppSettings.sanitizeField(AppSettings.formatDecimals(AppSettings.altitude, 2));
 
         try
         {
-			Intent i = new Intent (AppSettings.mainView.getContext(), Sms.class);
-			PendingIntent pi = PendingIntent.getActivity (AppSettings.mainView.getContext(), 0, i, 0);
+			Intent i = new Intent (AppSettings.contentView.getContext(), Sms.class);
+			PendingIntent pi = PendingIntent.getActivity (AppSettings.contentView.getContext(), 0, i, 0);
 			SmsManager sm = SmsManager.getDefault();
 			AppSettings.showMessage ("SMS position Sent");    
 
@@ -258,13 +258,13 @@ public class Sms extends BroadcastReceiver
 							if (desc.indexOf ("(Alt = ") == 0)
 								desc = desc.substring (desc.indexOf (")") + 2);
 							
-							cLib.wpSetWaypointDescription (ident, "(Alt = " + AppSettings.formatDouble(alt, 0) + ") " + desc);
+							cLib.wpSetWaypointDescription (ident, "(Alt = " + AppSettings.formatDecimals(alt, 0) + ") " + desc);
 						}
 						
 						cLib.wpSetWaypointLatLon (ident, latMap, lonMap);
 					}
 	
-					AppSettings.refreshDisplay();
+					AppSettings.updateDisplay();
 		       }
 			}   
 		}                             

@@ -44,7 +44,7 @@ public final class SoundPlayer {
             if ( soundID >= 0 ) {
                 soundPool.unload( soundID );
             }
-            soundID = soundPool.load( AppState.dataFolder + "/Sound Files/" + file, 1 );
+            soundID = soundPool.load( AppState.appDir + "/Sound Files/" + file, 1 );
         }
         // The volume is the current music volume over the maximum. For example, 7 of 15 gives
         // about 0.47.

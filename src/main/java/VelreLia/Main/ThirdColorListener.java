@@ -12,7 +12,7 @@ final class ThirdColorListener implements ColorCallback {
 	public final void onColorChanged(int color) {
 		Globals.navLineColor = color;
 
-		// Stores the nav line colour and previews it on secondColorView.
-		holder.owner.secondColorView.setBackgroundColor(Globals.navLineColor);
+		// Stores the nav line colour and previews it on navLineColorView.
+		holder.Owner.navLineColorView.setBackgroundColor(Globals.navLineColor);
 	}
 }

@@ -14,14 +14,14 @@ final class TitleUpdater implements Runnable {
                 if ( System.currentTimeMillis() - Main.lastFrameTime > 2500 ) {
                     AppState.recentlyDrawn = false;
                 }
-            } else if ( !AppState.redrawSuspended && !AppState.drawingBusy ) {
+            } else if ( !AppState.redrawSuspended && !AppState.drawing ) {
                 AppState.redrawMode = 1;
                 if ( AppState.displayMode == 3 ) AppState.redrawMode = 3;
                 MainView.requestRedraw();
             }
             if ( !AppState.shownMapFile.equals( AppState.currentMapFile ) ) {
                 String title = new File( AppState.currentMapFile ).getName();
-                ( (Main) AppState.mapView.getContext() ).setTitle( title );
+                ( (Main) AppState.contentView.getContext() ).setTitle( title );
                 AppState.shownMapFile = AppState.currentMapFile;
             }
             Main.uiHandler.postDelayed( this, 1000 );

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Copies the check box state into Globals.checkBoxEnabled on every click. The view must be a
+ * Copies the check box state into Globals.vibrateOnSelect on every click. The view must be a
  * CheckBox or the cast throws.
  */
 final class ToggleListener implements View.OnClickListener {
@@ -18,8 +18,8 @@ final class ToggleListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		boolean checked = ((CheckBox) view).isChecked();
 		if (checked)
-			Globals.checkBoxEnabled = true;
+			Globals.vibrateOnSelect = true;
 		else
-			Globals.checkBoxEnabled = false;
+			Globals.vibrateOnSelect = false;
 	}
 }

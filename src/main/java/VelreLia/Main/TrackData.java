@@ -83,7 +83,7 @@ public final class TrackData {
     public static void drawTrackTail(Canvas canvas, Paint paint) {
 
  		paint.setColor( Globals.trackTailColor );
- 		paint.setStrokeWidth( Globals.trackWidth );
+ 		paint.setStrokeWidth( Globals.trackTailWidth );
 
  		boolean firstBuildCall = true;
      	boolean processing = true;
@@ -94,13 +94,13 @@ public final class TrackData {
                      tailLat,        // latitudes of the tail points
                      tailLon,        // longitudes of the tail points
                      drawData,       // returned line data
-                     Globals.viewBoxX,
-                     Globals.viewBoxY,
+                     Globals.mapX,
+                     Globals.mapY,
                      Globals.viewBoxWidth,
                      Globals.viewBoxHeight,
-                     Globals.zoomFactors[Globals.zoomIndex],
-                     Globals.mapCenterX,
-                     Globals.mapCenterY,
+                     Globals.scales[Globals.zoomIndex],
+                     Globals.centerX,
+                     Globals.centerY,
                      Globals.mapDrawFlags()
                 );
 
@@ -131,7 +131,7 @@ public final class TrackData {
     public static void recordTrackPoint(double lat, double lon, double altitude, double speed) {
         boolean processPoint;
 
-        if(!Globals.trackRecording) return;		// if track recording is not enabled
+        if(!Globals.trackEnabled) return;		// if track recording is not enabled
 
     	if (distanceMetersfromLastLatLong != 77777d) {
     		// Distance accumulates over every call, recorded or not, until a point is recorded.
@@ -222,7 +222,7 @@ public final class TrackData {
      * Passes the fix and the zero-padded year, month, day and weekday to cLib.
      */
     public static void logTrackToFile(double lat, double lon, double altitude, double speed) {
-        if(Globals.trackRecording) {
+        if(Globals.trackEnabled) {
     		Time today = new Time();
     		today.setToNow();
 
@@ -257,7 +257,7 @@ public final class TrackData {
 
     public static void drawUserTracks(Canvas canvas, Paint paint) {
 
- 		paint.setStrokeWidth( Globals.trackWidth );
+ 		paint.setStrokeWidth( Globals.trackTailWidth );
 
         // Tracks 1 to 25 are drawn, each with its own width and colour.
         for(int z = 1; z <=25 ; ++z) {	// tracks are numbered from 1
@@ -279,13 +279,13 @@ public final class TrackData {
                          firstBuildCall,
                          z,
                          drawData,       // returned line data
-                         Globals.viewBoxX,
-                         Globals.viewBoxY,
+                         Globals.mapX,
+                         Globals.mapY,
                          Globals.viewBoxWidth,
                          Globals.viewBoxHeight,
-                         Globals.zoomFactors[Globals.zoomIndex],
-                         Globals.mapCenterX,
-                         Globals.mapCenterY,
+                         Globals.scales[Globals.zoomIndex],
+                         Globals.centerX,
+                         Globals.centerY,
                          Globals.mapDrawFlags()
                     );
 

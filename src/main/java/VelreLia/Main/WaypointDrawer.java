@@ -30,7 +30,7 @@ public final class WaypointDrawer
 			int[] wpArr = new int[1002];
 
 			//Get the waypoints to paint
-			int noScreenWaypoints = cLib.wpScreenWps(wpArr,Globals.screenWidth,Globals.screenHeight,Globals.cursorX,Globals.cursorY,Globals.zoomLevels[Globals.zoomIndex],Globals.mapRotation,Globals.mapScale,Globals.getMapIndex());
+			int noScreenWaypoints = cLib.wpScreenWps(wpArr,MathUtil.screenWidth,MathUtil.screenHeight,Globals.mapX,Globals.mapY,Globals.scales[Globals.zoomIndex],Globals.mapRotation,Globals.mapScale,Globals.getMapIndex());
 
 			// At most 500 waypoints are drawn, then the user's maxDrawnWaypoints caps the count
 			// further.
@@ -49,8 +49,8 @@ public final class WaypointDrawer
 			mapPaint.setAntiAlias(true);
 			mapPaint.setColor(Color.CYAN);
 			// Drawn from last id to first, so earlier ids end up on top. Drawing stops early once
-			// DrawState.stopRequested is set.
-			for (int z=drawCount-1; z >=0 && !DrawState.stopRequested; z--)
+			// MainView.exiting is set.
+			for (int z=drawCount-1; z >=0 && !MainView.exiting; z--)
 			{
 
 				int wptId = wpArr[z];
@@ -70,9 +70,9 @@ public final class WaypointDrawer
 					int ty = cLib.LatLon2y(nlat,nlon);
 
 					//Coordinate in screen co-ordinates 
-					int txs = Globals.mapToScreen(tx,ty,1); 
+					int txs = Globals.toScreenAxis(tx,ty,1); 
 					// The third argument selects the coordinate returned: 1 for x, 2 for y.
-					int tys = Globals.mapToScreen(tx,ty,2); 
+					int tys = Globals.toScreenAxis(tx,ty,2); 
 
 					mapPaint.setStyle(Paint.Style.FILL); 
 					mapPaint.setARGB(255, 255, 255, 0 );
@@ -185,16 +185,16 @@ public final class WaypointDrawer
 		// The same -777 elevation that createWaypoint passes is used when there is no GPS fix.
 		double e=-777;
 
-		tlat = cLib.xy2Lat(Globals.cursorX,Globals.cursorY);
-		tlon = cLib.xy2Lon(Globals.cursorX,Globals.cursorY);               	         	
+		tlat = cLib.xy2Lat(Globals.mapX,Globals.mapY);
+		tlon = cLib.xy2Lon(Globals.mapX,Globals.mapY);               	         	
 		
 		// The GPS position and altitude replace the cursor position only when GPS is on and has a
 		// fix.
-		if (Globals.gpsOn && Globals.gpsFix)
+		if (Globals.gpsOn && Globals.positionValid)
 		{
 		tlat = Globals.gpsLat;
 		tlon = Globals.gpsLon;
-		e = Globals.gpsAltitude;
+		e = Globals.altitude;
 		}
 		
 		int result = cLib.createWaypoint(tlat,tlon,e,Globals.wpColor);
@@ -207,7 +207,7 @@ public final class WaypointDrawer
 		{
 			Globals.showMessage("Waypoint Created");
 		}
-		Globals.redrawMap();
+		Globals.updateDisplay();
 	}
 
 	/**
@@ -226,7 +226,7 @@ public final class WaypointDrawer
 		{
 			Globals.showMessage("Waypoint Created");
 		}
-		Globals.redrawMap();
+		Globals.updateDisplay();
 		return result;
 	}
 }

@@ -11,13 +11,13 @@ final class WaypointSaveListener implements View.OnClickListener {
     }
 
     /**
-     * Writes the waypoints to waypointFolder + "/" + the entered name, then closes the screen.
+     * Writes the waypoints to dataFolder + "/" + the entered name, then closes the screen.
      */
     public final void onClick( View v ) {
         Toast.makeText( exporter, "Saved", Toast.LENGTH_LONG ).show();
         String filename = exporter.filenameEdit.getText().toString();
         // export waypoints to the chosen file
-        cLib.wpExportWaypoints( AppState.waypointFolder + "/" + filename );
+        cLib.wpExportWaypoints( AppState.dataFolder + "/" + filename );
 
         exporter.finish();
     }

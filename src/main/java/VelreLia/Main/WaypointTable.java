@@ -10,8 +10,8 @@ import android.graphics.Typeface;
  */
 public final class WaypointTable {
     static void drawWaypointList(int index, Canvas c, Paint p) {
-    double lat = cLib.xy2Lat(Globals.cursorX, Globals.cursorY);
-    double lon = cLib.xy2Lon(Globals.cursorX, Globals.cursorY);
+    double lat = cLib.xy2Lat(Globals.mapX, Globals.mapY);
+    double lon = cLib.xy2Lon(Globals.mapX, Globals.mapY);
     // The fixed position is used only when the option is on and a position has been stored;
     // otherwise the cursor's map position is used.
     if ((Globals.useFixedPosition) && (Globals.fixedPositionSet)) {
@@ -20,15 +20,15 @@ public final class WaypointTable {
     }
     // Must run before the loop, which reads only the distance-sorted arrays this call fills.
     cLib.wpCalcWpNearest(lat, lon, 1);
-    int boxWidth = MathUtil.scaleX(cLib.getWidth(index));
-    int boxHeight = MathUtil.scaleY(cLib.getHeight(index));
-    int left = MathUtil.scaleX(cLib.getLeft(index));
+    int boxWidth = MathUtil.scaleX(cLib.w(index));
+    int boxHeight = MathUtil.scaleY(cLib.h(index));
+    int left = MathUtil.scaleX(cLib.x(index));
     p.setTextSize(14);
     p.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-    int th = Globals.measureTextHeight(p, "Ayg");
+    int th = Globals.textHeight(p, "Ayg");
     float rowTop = MathUtil.rowTops[index];
     float y = rowTop;
-    float rowHeight = Globals.measureTextHeight(p, "Ag") + 4.0F * Globals.density;
+    float rowHeight = Globals.textHeight(p, "Ag") + 4.0F * Globals.density;
     p.setARGB(255, 206, 231, 239);
     p.setStyle(Paint.Style.FILL);
     c.drawRect(left, y, boxWidth
@@ -41,8 +41,8 @@ public final class WaypointTable {
         headingPrefix = headingPrefix + " (mag)";
     }
     float x2 = left + MathUtil.scaleX(4) * Globals.density;
-    float x3 = left + x2 + Globals.measureTextWidth(p, "Distance") + MathUtil.scaleX(9) * Globals.density;
-    float x4 = left + x3 + Globals.measureTextWidth(p, headingPrefix)
+    float x3 = left + x2 + Globals.textWidth(p, "Distance") + MathUtil.scaleX(9) * Globals.density;
+    float x4 = left + x3 + Globals.textWidth(p, headingPrefix)
             + MathUtil.scaleX(9) * Globals.density;
     p.setARGB(255, 0, 0, 0);
     p.setStrokeWidth(1);
@@ -69,7 +69,7 @@ public final class WaypointTable {
                         - left, rowTop + MathUtil.scaleX(2) * Globals.density, p);
             }
             double d = cLib.wpGetDistSortArrayDistance(row);
-            String dist = UnitFormat.formatDistance(index, d, 2) + " " + UnitFormat.unit;
+            String dist = InfoFormatter.formatDistance(index, d, 2) + " " + InfoFormatter.unit;
             // Rows closer than 250, in the units cLib returns, get a shaded name column.
             if (d < 250.0) {
                 p.setARGB(255, 224, 177, 187);
@@ -79,7 +79,7 @@ public final class WaypointTable {
             p.setARGB(255, 0, 0, 0);
             c.drawText(dist, x2, rowTop, p);
             double angle = cLib.wpGetDistSortArrayBearing(row);
-            c.drawText(UnitFormat.formatBearing(index, angle), MathUtil.scaleX(7) * Globals.density + x3,
+            c.drawText(InfoFormatter.formatBearing(index, angle), MathUtil.scaleX(7) * Globals.density + x3,
                     rowTop, p);
             c.drawText(name, x4, rowTop, p);
             rowTop = th + rowTop + MathUtil.scaleX(2) * Globals.density;

@@ -49,7 +49,7 @@ public final class WpListAdapter extends ArrayAdapter
 
 	    			if (wptIndex != -1)
 	    			{
-	    				String degf = AppState.coordFormat;
+	    				int degf = AppState.positionFormatIndex;
 		 				String wptPos = cLib.GetPosition(cLib.wpGetLat(wptIndex), cLib.wpGetLon(wptIndex), degf, 2);
 		 				String dist = InfoFormatter.formatDistance(-1, cLib.wpGetDistSortArrayDistance(a), 2) + " " + InfoFormatter.unit;
 		 				String bear = InfoFormatter.formatBearing(-1, cLib.wpGetDistSortArrayBearing(a)) + " " + InfoFormatter.unit;

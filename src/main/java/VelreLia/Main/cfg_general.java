@@ -33,15 +33,15 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 	@Override
 	public void onStop() {
 		super.onStop();
-		PrepareDlg.writeSettings();
-		PrepareDlg.writeDatumSettings();
+		ConfigFileIO.writeSettings();
+		ConfigFileIO.writeDatumSettings();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		PrepareDlg.writeSettings();
-		PrepareDlg.writeDatumSettings();
+		ConfigFileIO.writeSettings();
+		ConfigFileIO.writeDatumSettings();
 	}
 
 	@Override
@@ -52,36 +52,36 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 		// toggle flips the layout's initial state, so each box must start unchecked to show the
 		// stored value.
 		CheckBox cb = (CheckBox) findViewById(R.id.button_vibrate);
-		if (AppState.buttonVibrate == true) {
+		if (AppState.vibrateOnSelect == true) {
 			cb.toggle();
 		}
 		cb.setOnClickListener(new ToggleListener(this));
 
 		cb = (CheckBox) findViewById(R.id.index_maps_start);
-		if (AppState.indexMapsAtStart == true) {
+		if (AppState.indexMapsOnStart == true) {
 			cb.toggle();
 		}
 		cb.setOnClickListener(new CfgGeneralCheckListener(this));
 
 		cb = (CheckBox) findViewById(R.id.check_updates);
-		if (AppState.checkUpdates == true) {
+		if (AppState.generalOptionEnabled == true) {
 			cb.toggle();
 		}
 		cb.setOnClickListener(new FlagToggleListener(this));
 
 		cb = (CheckBox) findViewById(R.id.wakelockon);
-		if (AppState.wakeLockOn == true) {
+		if (AppState.wakeLockEnabled == true) {
 			cb.toggle();
 		}
 		cb.setOnClickListener(new CfgGeneralBeepCheckListener(this));
 
 		TextView holdTV = (TextView) findViewById(R.id.map_file_path2);
-		holdTV.setText(AppState.mapFilePath);
+		holdTV.setText(AppState.mapsDir);
 		View cfg_general_path1 = findViewById(R.id.map_file_path1);
 		cfg_general_path1.setOnClickListener(new CfgGeneralFolderPickListener(this));
 
 		holdTV = (TextView) findViewById(R.id.data_file_path2);
-		holdTV.setText(AppState.dataFilePath);
+		holdTV.setText(AppState.dataFolder);
 		cfg_general_path1 = findViewById(R.id.data_file_path1);
 		cfg_general_path1.setOnClickListener(new CfgGeneralAltFolderPickListener(this));
 
@@ -110,7 +110,7 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 		// strings.
 		holdSpinner.setSelection(2); // default windows
 		for (int i = 0; i < 14; i++) {
-			if (AppState.dataFileCodepage.equals(holdCodepage[i])) {
+			if (AppState.codepageName.equals(holdCodepage[i])) {
 				holdSpinner.setSelection(i);
 			}
 		}
@@ -126,8 +126,8 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 		String holdxx = pathPicker.getSelectedPath();
 		if (pathTarget == 0) {
 			holdTV = (TextView) findViewById(R.id.map_file_path2);
-			AppState.mapFilePath = holdxx;
-			holdTV.setText(AppState.mapFilePath);
+			AppState.mapsDir = holdxx;
+			holdTV.setText(AppState.mapsDir);
 			
 			// After a map folder change, these three messages go to mapIndexHandler in this order.
 			mapIndexHandler.sendEmptyMessage(3);
@@ -138,20 +138,20 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 			for (int i = 0; i < 32; i++) {
 				AppState.recentMaps[i] = "";
 			}
-			PrepareDlg.writeMruMapList();
+			ConfigFileIO.writeMruMapList();
 		}
 		if (pathTarget == 1) {
 			holdTV = (TextView) findViewById(R.id.data_file_path2);
-			AppState.dataFilePath = holdxx;
-			holdTV.setText(AppState.dataFilePath);
+			AppState.dataFolder = holdxx;
+			holdTV.setText(AppState.dataFolder);
 		}
 		// Both paths are written every time. writeChars stores two bytes per character, high byte
 		// first, and FilePaths.cfg readers must decode it that way. Mode rw does not truncate the
 		// file, so shorter paths leave old bytes after the new text. I/O errors are ignored.
 		try {
-	    	RandomAccessFile raf = new RandomAccessFile(AppState.appPath+"/FilePaths.cfg" , "rw");
-	    	raf.writeChars(AppState.mapFilePath+"\n");
-	    	raf.writeChars(AppState.dataFilePath+"\n");
+	    	RandomAccessFile raf = new RandomAccessFile(AppState.dataDir+"/FilePaths.cfg" , "rw");
+	    	raf.writeChars(AppState.mapsDir+"\n");
+	    	raf.writeChars(AppState.dataFolder+"\n");
 	    	raf.close();
         }
         catch(FileNotFoundException fnfe)

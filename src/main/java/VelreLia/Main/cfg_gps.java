@@ -12,15 +12,15 @@ public class cfg_gps extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		PrepareDlg.writeSettings();
-		PrepareDlg.writeDatumSettings();
+		ConfigFileIO.writeSettings();
+		ConfigFileIO.writeDatumSettings();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		PrepareDlg.writeSettings();
-		PrepareDlg.writeDatumSettings();
+		ConfigFileIO.writeSettings();
+		ConfigFileIO.writeDatumSettings();
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class cfg_gps extends Activity {
 		// toggle flips the layout's initial state, so the box must start unchecked to show the
 		// stored setting.
 		CheckBox cb = (CheckBox) findViewById(R.id.cfg_doAltitudeGeoidFix);
-		if (AppState.doAltitudeGeoidFix == true) {
+		if (AppState.showGpsInfo == true) {
 			cb.toggle();
 		}
 		cb.setOnClickListener(new GpsCheckListener(this));

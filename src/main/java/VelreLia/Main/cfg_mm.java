@@ -27,16 +27,16 @@ public class cfg_mm extends Activity
 		super.onStop();
 		// Settings are saved on both stop and destroy, because onDestroy is not guaranteed to run
 		// once the activity has stopped.
-		ConfigLoader.writeSettings();
-		ConfigLoader.writeDatumSettings();
+		ConfigFileIO.writeSettings();
+		ConfigFileIO.writeDatumSettings();
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		ConfigLoader.writeSettings();
-		ConfigLoader.writeDatumSettings();
+		ConfigFileIO.writeSettings();
+		ConfigFileIO.writeDatumSettings();
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class cfg_mm extends Activity
 		projLineWidthText = (TextView) findViewById(R.id.cfg_projlinewidth2); 
 		projLineWidthText.setText(Globals.intToString(Globals.projLineWidth));
 		// The 3 view decreases and the 4 view increases the width; the 2 view shows the value.
-		findViewById(R.id.cfg_projlinewidth3).setOnClickListener(new ProjLineWidthDecListener(this)); 
-		findViewById(R.id.cfg_projlinewidth4).setOnClickListener(new ProjLineWidthIncListener(this)); 
+		findViewById(R.id.cfg_projlinewidth3).setOnClickListener(new DecrementClickListener(this)); 
+		findViewById(R.id.cfg_projlinewidth4).setOnClickListener(new IncrementClickListener(this)); 
 
 		projLineColorView = (ImageView) findViewById(R.id.cfg_projlinecolor2);		
 		projLineColorView.setBackgroundColor(Globals.projLineColor);

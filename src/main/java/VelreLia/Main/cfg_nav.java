@@ -35,16 +35,16 @@ public class cfg_nav extends Activity
 			super.onStop();
 			// Saved on both stop and destroy, because onDestroy is not guaranteed to run after
 			// onStop.
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
 		public void onDestroy()
 		{
 			super.onDestroy();
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
@@ -61,13 +61,13 @@ public class cfg_nav extends Activity
 			CheckBox showGpsNavLine = (CheckBox) findViewById(R.id.cfg_show_gpsnavline);			
 			// toggle() mirrors the setting only if the box starts unchecked.
 			if (Globals.showGpsNavLine) showGpsNavLine.toggle();
-			showGpsNavLine.setOnClickListener(new GpsNavLineToggleListener(this)); 
+			showGpsNavLine.setOnClickListener(new CfgNavCheckListener(this)); 
 
 			gpsNavLineWidthText = (TextView) findViewById(R.id.cfg_gpsnavlinewidth2); 
 			gpsNavLineWidthText.setText(Globals.intToString(Globals.gpsNavLineWidth));
 			// The 3 view decreases and the 4 view increases the width.
-			findViewById(R.id.cfg_gpsnavlinewidth3).setOnClickListener(new GpsNavLineWidthDecListener(this)); 
-			findViewById(R.id.cfg_gpsnavlinewidth4).setOnClickListener(new GpsNavLineWidthIncListener(this)); 
+			findViewById(R.id.cfg_gpsnavlinewidth3).setOnClickListener(new CfgNavDecrementListener(this)); 
+			findViewById(R.id.cfg_gpsnavlinewidth4).setOnClickListener(new CfgNavIncrementListener(this)); 
 
 			gpsNavLineColorView = (ImageView) findViewById(R.id.cfg_gpsnavlinecolor2);		
 			gpsNavLineColorView.setBackgroundColor(Globals.gpsNavLineColor);
@@ -79,8 +79,8 @@ public class cfg_nav extends Activity
 
 			navLineWidthText = (TextView) findViewById(R.id.cfg_navlinewidth2); 
 			navLineWidthText.setText(Globals.intToString(Globals.navLineWidth));
-			findViewById(R.id.cfg_navlinewidth3).setOnClickListener(new NavLineWidthDecListener(this)); 
-			findViewById(R.id.cfg_navlinewidth4).setOnClickListener(new NavLineWidthIncListener(this)); 
+			findViewById(R.id.cfg_navlinewidth3).setOnClickListener(new CfgNavSecondDecrementListener(this)); 
+			findViewById(R.id.cfg_navlinewidth4).setOnClickListener(new CfgNavSecondIncrementListener(this)); 
 
 			navLineColorView = (ImageView) findViewById(R.id.cfg_navlinecolor2);		
 			navLineColorView.setBackgroundColor(Globals.navLineColor);

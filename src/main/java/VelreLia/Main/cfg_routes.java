@@ -35,16 +35,16 @@ public class cfg_routes extends Activity
 			super.onStop();
 			// Saved on both stop and destroy, because onDestroy is not guaranteed to run after
 			// onStop.
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
 		public void onDestroy()
 		{
 			super.onDestroy();
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
@@ -55,34 +55,34 @@ public class cfg_routes extends Activity
 
 			rwpColorView = (ImageView) findViewById(R.id.cfg_rwp_color2);		
 			rwpColorView.setBackgroundColor(Globals.rwpColor);
-			findViewById(R.id.cfg_rwp_color).setOnClickListener(new RwpColorClickListener(this)); 
+			findViewById(R.id.cfg_rwp_color).setOnClickListener(new RouteOpenClickListener(this)); 
 			
 			rwpSizeText = (TextView) findViewById(R.id.cfg_rwp_size2); 
 			rwpSizeText.setText(Globals.intToString(Globals.rwpSize));
-			findViewById(R.id.cfg_rwp_size3).setOnClickListener(new RwpSizeDecListener(this)); 
-			findViewById(R.id.cfg_rwp_size4).setOnClickListener(new RwpSizeIncListener(this)); 
+			findViewById(R.id.cfg_rwp_size3).setOnClickListener(new DecreaseRwpSizeListener(this)); 
+			findViewById(R.id.cfg_rwp_size4).setOnClickListener(new IncreaseRwpSizeListener(this)); 
 
 			CheckBox showRwpNames = (CheckBox) findViewById(R.id.cfg_show_rwp_names);			
 			// toggle() mirrors the setting only if the box starts unchecked.
 			if (Globals.showRwpNames) showRwpNames.toggle();
-			showRwpNames.setOnClickListener(new ShowRwpNamesToggleListener(this));
+			showRwpNames.setOnClickListener(new ToggleRwpNamesListener(this));
 
 			rwpNameSizeText = (TextView) findViewById(R.id.cfg_rwpname_textsize2); 
 			rwpNameSizeText.setText(Globals.intToString(Globals.rwpNameSize));
-			findViewById(R.id.cfg_rwpname_textsize3).setOnClickListener(new RwpNameSizeDecListener(this)); 
-			findViewById(R.id.cfg_rwpname_textsize4).setOnClickListener(new RwpNameSizeIncListener(this)); 
+			findViewById(R.id.cfg_rwpname_textsize3).setOnClickListener(new DecreaseRwpNameSizeListener(this)); 
+			findViewById(R.id.cfg_rwpname_textsize4).setOnClickListener(new IncreaseRwpNameSizeListener(this)); 
 			
 			CheckBox showRwpProximity = (CheckBox) findViewById(R.id.cfg_show_rwp_proximity);			
 			if (Globals.showRwpProximity) showRwpProximity.toggle();
-			showRwpProximity.setOnClickListener(new ShowRwpProximityToggleListener(this));
+			showRwpProximity.setOnClickListener(new ToggleRwpProximityListener(this));
 
 			// -- Route line
 			
 			rlineWidthText = (TextView) findViewById(R.id.cfg_rline_width2); 
 			rlineWidthText.setText(Globals.intToString(Globals.rlineWidth));
-			findViewById(R.id.cfg_rline_width3).setOnClickListener(new RlineWidthDecListener(this)); 
+			findViewById(R.id.cfg_rline_width3).setOnClickListener(new DecreaseRouteLineWidthListener(this)); 
 			// For the route line, the 3 view decreases and the 4 view increases the width.
-			findViewById(R.id.cfg_rline_width4).setOnClickListener(new RlineWidthIncListener(this)); 
+			findViewById(R.id.cfg_rline_width4).setOnClickListener(new IncreaseRouteLineWidthListener(this)); 
 
 			rlineColorView = (ImageView) findViewById(R.id.cfg_rline_color2);	   
 			rlineColorView.setBackgroundColor(Globals.rlineColor);

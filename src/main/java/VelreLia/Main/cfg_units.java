@@ -33,16 +33,16 @@ public class cfg_units extends Activity
 			super.onStop();
 			// Saved on both stop and destroy, because onDestroy is not guaranteed to run after
 			// onStop.
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
 		public void onDestroy()
 		{
 			super.onDestroy();
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
@@ -88,7 +88,7 @@ public class cfg_units extends Activity
 			RadioGroup myRadioGroup1 = (RadioGroup) findViewById(R.id. rdbGp1);
 			// The listener is attached after the initial button is set, so the initial selection
 			// does not fire it.
-			myRadioGroup1.setOnCheckedChangeListener(new SpeedUnitsChangeListener(this));
+			myRadioGroup1.setOnCheckedChangeListener(new SpeedUnitsRadioListener(this));
 
 			//
 			//Distance Units
@@ -106,7 +106,7 @@ public class cfg_units extends Activity
 			if (Globals.distanceUnits == 3)  nmFeetButton.toggle();
 
 			RadioGroup myRadioGroup2 = (RadioGroup) findViewById(R.id. rdbGp2);
-			myRadioGroup2.setOnCheckedChangeListener(new DistanceUnitsChangeListener(this));	
+			myRadioGroup2.setOnCheckedChangeListener(new DistanceUnitsRadioListener(this));	
 
 			//
 			//Altitude Units
@@ -134,7 +134,7 @@ public class cfg_units extends Activity
 			if (Globals.headingUnits == 1)  headingMagneticButton.toggle();
 
 			RadioGroup myRadioGroup4 = (RadioGroup) findViewById(R.id. rdbGp4);
-			myRadioGroup4.setOnCheckedChangeListener(new HeadingUnitsChangeListener(this));	           
+			myRadioGroup4.setOnCheckedChangeListener(new NorthReferenceListener(this));	           
 		}
 
 	}

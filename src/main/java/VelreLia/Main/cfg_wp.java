@@ -30,16 +30,16 @@ public class cfg_wp extends Activity
 			super.onStop();
 			// Saved on both stop and destroy, because onDestroy is not guaranteed to run after
 			// onStop.
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
 		public void onDestroy()
 		{
 			super.onDestroy();
-			ConfigLoader.writeSettings();
-			ConfigLoader.writeDatumSettings();
+			ConfigFileIO.writeSettings();
+			ConfigFileIO.writeDatumSettings();
 		}
 
 		@Override
@@ -61,13 +61,13 @@ public class cfg_wp extends Activity
 
 			wpNameSizeText = (TextView) findViewById(R.id.cfg_wpname_size2); 
 			wpNameSizeText.setText(Globals.intToString(Globals.wpNameSize));
-			findViewById(R.id.cfg_wpname_size3).setOnClickListener(new WpNameSizeDecListener(this)); 
-			findViewById(R.id.cfg_wpname_size4).setOnClickListener(new WpNameSizeIncListener(this)); 
+			findViewById(R.id.cfg_wpname_size3).setOnClickListener(new FontSizeDecrementListener(this)); 
+			findViewById(R.id.cfg_wpname_size4).setOnClickListener(new FontSizeIncrementListener(this)); 
 			
 			CheckBox showWpName = (CheckBox) findViewById(R.id.cfg_show_wp_name);			
 			// toggle() mirrors the setting only if the box starts unchecked.
 			if (Globals.showWpName) showWpName.toggle();
-			showWpName.setOnClickListener(new ShowWpNameToggleListener(this)); 
+			showWpName.setOnClickListener(new OptionFlagCheckListener(this)); 
 
 			CheckBox showWpDesc = (CheckBox) findViewById(R.id.cfg_show_wp_desc);			
 			if (Globals.showWpDesc) showWpDesc.toggle();

@@ -42,7 +42,7 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
 	{
 		super.onDestroy();
 		cLib.nsCloseDatabase();
-		ConfigLoader.writeDatumSettings();
+		ConfigFileIO.writeDatumSettings();
 
 	}
 
@@ -57,17 +57,17 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
         searchMode = false;
 
         // The reference position is the map centre, replaced by the GPS fix while following GPS.
-        latitude = cLib.xy2Lat(AppSettings.mapCentreX, AppSettings.mapCentreY);
-        longitude = cLib.xy2Lon(AppSettings.mapCentreX, AppSettings.mapCentreY);
+        latitude = cLib.xy2Lat(AppSettings.mapX, AppSettings.mapY);
+        longitude = cLib.xy2Lon(AppSettings.mapX, AppSettings.mapY);
 
-		if (AppSettings.gpsActive && AppSettings.followGps)
+		if (AppSettings.gpsOn && AppSettings.gpsTracking)
 		{
 			latitude = AppSettings.gpsLat;
 			longitude = AppSettings.gpsLon;
 		}
 		
 
-		recordCount = cLib.nsOpenDatabase(AppSettings.nameSearchDbPath);
+		recordCount = cLib.nsOpenDatabase(AppSettings.lastNameSearchPath);
 
 
 		// A negative count from opening the database gives an empty list.
@@ -80,7 +80,7 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
 		setListAdapter(new NameSearchAdapter( this, this, names ) );
         
 		CheckBox cbox = (CheckBox) findViewById(R.id.ns_left);
-		if (AppSettings.nameSearchLeftJustified) 
+		if (AppSettings.nsLeft) 
 		{
 		    cbox.toggle();
 		}
@@ -124,7 +124,7 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
 	      switch (item.getItemId()) {
 		      case  1:
 		      {// Show on Map
-		    	  AppSettings.followGps = false;
+		    	  AppSettings.gpsTracking = false;
 		    	  
 		          // A record must be loaded before nsGetLat, nsGetLon and nsGetName read it.
 		          if (searchMode)
@@ -175,11 +175,11 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
 		          
 				// Direct navigation to a name, not a route waypoint, so navTargetIndex is -1; the
 				// leg starts at the current position.
-				AppSettings.navTargetLat = lat;
-				AppSettings.navTargetLon = lon;
+				AppSettings.targetLat = lat;
+				AppSettings.targetLon = lon;
 
-				AppSettings.navStartLat = AppSettings.currentLat;
-				AppSettings.navStartLon = AppSettings.currentLon;
+				AppSettings.navStartLat = AppSettings.gpsLat;
+				AppSettings.navStartLon = AppSettings.gpsLon;
 				
 				AppSettings.navTargetIndex = -1;
 				AppSettings.navTargetName = cLib.nsGetName();
@@ -195,8 +195,8 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
 			    // Same values as RouteNavigator.resetRoute, but the route index is left alone and
 			    // no redraw is requested.
 			    AppSettings.navigating = false;
-			    AppSettings.navTargetLat = -777;
-			    AppSettings.navTargetLon = -777;
+			    AppSettings.targetLat = -777;
+			    AppSettings.targetLon = -777;
 
 			    AppSettings.navStartLat = -777;
 			    AppSettings.navStartLon = -777;

@@ -62,11 +62,11 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
         
 		// The centre is the map centre by default, or the current position when that is valid and
 		// being followed.
-		centerLat = cLib.xy2Lat(AppState.mapCentreX, AppState.mapCentreY);
-		centerLon = cLib.xy2Lon(AppState.mapCentreX, AppState.mapCentreY);
-		if (AppState.positionValid && AppState.followPosition) {
-			centerLat = AppState.positionMapLat;
-			centerLon = AppState.positionMapLon;
+		centerLat = cLib.xy2Lat(AppState.mapX, AppState.mapY);
+		centerLon = cLib.xy2Lon(AppState.mapX, AppState.mapY);
+		if (AppState.positionValid && AppState.gpsTracking) {
+			centerLat = AppState.mapLat;
+			centerLon = AppState.mapLon;
 		}
 
         
@@ -228,7 +228,7 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
 	            case 3:
 	                // Show on Map
 
-    	           	AppState.followPosition = false;
+    	           	AppState.gpsTracking = false;
                     
     	           	MapManager.moveToPosition(cLib.wpGetLat(selectedIndex), cLib.wpGetLon(selectedIndex));
                     
@@ -247,13 +247,13 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
                     
 					// Both target values are converted from the same map lat/lon pair. The start
 					// point is the current position.
-					AppState.navTargetLat = cLib.latMap2WGS84(lat, lon);
-					AppState.navTargetLon = cLib.lonMap2WGS84(lat, lon);
-					AppState.navStartLat = AppState.positionLat;
-					AppState.navStartLon = AppState.positionLon;
+					AppState.targetLat = cLib.latMap2WGS84(lat, lon);
+					AppState.targetLon = cLib.lonMap2WGS84(lat, lon);
+					AppState.navStartLat = AppState.gpsLat;
+					AppState.navStartLon = AppState.gpsLon;
 					
-					AppState.navWaypointIndex = selectedIndex;
-					AppState.navWaypointName = cLib.wpGetName(selectedIndex);
+					AppState.navTargetIndex = selectedIndex;
+					AppState.navTargetName = cLib.wpGetName(selectedIndex);
 					
 					AppState.navigating = true;
                     
@@ -266,12 +266,12 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
                   
                     // navigate to lat=-777 && lon=-777 cancels navigation
 					AppState.navigating = false;
-					AppState.navTargetLat = -777;
-					AppState.navTargetLon = -777;
+					AppState.targetLat = -777;
+					AppState.targetLon = -777;
 					AppState.navStartLat = -777;
 					AppState.navStartLon = -777;
-					AppState.navWaypointIndex = -1;
-					AppState.navWaypointName = "unknown";
+					AppState.navTargetIndex = -1;
+					AppState.navTargetName = "unknown";
 
                     finish();
 	                return true;	                

@@ -1,0 +1,7 @@
+package VelreLia.Main;
+
+/**
+ * The shared state under another name: every member is AppState's.
+ */
+public class Globals extends AppState {
+}
