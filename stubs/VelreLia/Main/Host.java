@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -123,6 +124,21 @@ public final class Host {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(location);
+        run(300);
+    }
+
+    /**
+     * A satellite report of the GPS receiver, five values a satellite: number (PRN), elevation and
+     * azimuth in degrees, signal in dB-Hz, and 1 when it is used in the fix (else 0).
+     */
+    public static void satellites(float... values) {
+        GnssStatus.Builder builder = new GnssStatus.Builder();
+        for (int i = 0; i + 4 < values.length; i += 5) {
+            builder.addSatellite(GnssStatus.CONSTELLATION_GPS, (int) values[i], values[i + 3], values[i + 1], values[i + 2],
+                    true, true, values[i + 4] != 0, false, 0, false, 0);
+        }
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateGnssStatus(builder.build());
         run(300);
     }
 

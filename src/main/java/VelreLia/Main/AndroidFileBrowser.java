@@ -259,6 +259,7 @@ public class AndroidFileBrowser extends ListActivity {
                     vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                     if (AppSettings.vibrateOnSelect) vibrator.vibrate(60);
                     AppSettings.lastNameSearchPath = selectedFileString;
+                    ConfigFileIO.writeLastNameSearch();
                     AppSettings.showMessage("Name Search File Loaded");
                     AppSettings.refreshNeeded = true;
                     finish();

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -15,7 +19,9 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -123,10 +129,13 @@ public class AppState {
     static int distanceUnits;
     static int altUnits;
     static String positionFormat;
-    static boolean showSatellites;
+    // Subtract the geoid height from the GPS altitude (cfg_gps)
+    static boolean showGpsInfo;
     static boolean gpsOn;
-    static boolean autoPan;
-    static boolean nightMode;
+    static boolean indexMapsOnStart;
+    // Main's onStart takes the wake lock under this flag and loadData gives it back when the flag
+    // is off
+    static boolean wakeLockEnabled;
     static int trackLineRf;
     static String codepageName;
     static boolean showWpName;
@@ -154,23 +163,16 @@ public class AppState {
     static boolean showWpDesc;
     static int trackTailWidth;
     static int rproxWidth;
+    static boolean vibrateOnSelect;
+    // Check for updates at start (cfg_general check_updates)
+    static boolean generalOptionEnabled;
 
     // Position formats of cLib.GetPosition*; readSettings turns positionFormat into the index
     static String[] unitNames = new String[]{"Deg", "Deg Min Sec", "Deg Min", "UTM", "MGRS"};
     static int unitsCount = 5;
     static int positionFormatIndex = 2;
 
-    // Settings of the general and GPS screens
-    static boolean vibrateOnSelect = true;
-    static boolean indexMapsOnStart = false;
-    // Check for updates at start (cfg_general check_updates)
-    static boolean generalOptionEnabled = false;
-    // Main's onStart takes the wake lock under this flag and loadData gives it back when the flag
-    // is off, so it starts on
-    static boolean wakeLockEnabled = true;
     static boolean frameSemaphoreEnabled = true;
-    // Subtract the geoid height from the GPS altitude (cfg_gps)
-    static boolean showGpsInfo = false;
 
     // Kept in VelreLia2.cfg
     static boolean firstRun = true;
@@ -196,7 +198,7 @@ public class AppState {
     static double gpsLon = 0.0D;
     static double mapLat = 0.0D;
     static double mapLon = 0.0D;
-    static double altitude = 0.0D;
+    static double altitude = -777.0D;
     static double gpsSpeed = 0.0D;
     static float bearing = -777.0F;
     static double accuracy = 0.0D;
@@ -234,22 +236,13 @@ public class AppState {
     static int simRouteCount = 0;
     static int simIndex = 1;
 
-    // Trip counters 1 to 3 and the reset values
+    // Trip counters 1 to 3
     static double tripADistance = 0.0D;
     static double tripBDistance = 0.0D;
     static double totalDistance = 0.0D;
     static boolean counter1Enabled = true;
     static boolean counter2Enabled = true;
     static boolean counter3Enabled = true;
-    static int odometerValue = 0;
-    static int odometerTotal = 0;
-    static int maxAccelValue = 0;
-    static int minAccelValue = 0;
-    static int minAltValue = 0;
-    static int maxAltValue = 0;
-    static int maxSpeedValue = 0;
-    static int avgSpeedValue = 0;
-    static int startTimeValue = 0;
 
     // Navigation to a target (WGS84; -777 = none)
     static boolean navigating = false;
@@ -310,7 +303,6 @@ public class AppState {
     static int viewBoxHeight = 0;
     static int speedDigits = 0;
     static int trackLogging = 0;
-    static double trackIntervalDistance = 0.0D;
     static double trackDistance = 0.0D;
     static int trackPointCount = 0;
     // Position marker: shape 1 is the arrow outlined by these 7 points, 0 a circle
@@ -416,10 +408,10 @@ public class AppState {
         altUnits = 0;
         positionFormat = unitNames[2];
         positionFormatIndex = 2;
-        showSatellites = true;
+        showGpsInfo = false;
         gpsOn = true;
-        autoPan = false;
-        nightMode = false;
+        indexMapsOnStart = false;
+        wakeLockEnabled = true;
         trackLineRf = 10;
         codepageName = "Windows CP1252 - West European Latin";
         showWpName = true;
@@ -447,14 +439,19 @@ public class AppState {
         showWpDesc = false;
         trackTailWidth = 3;
         rproxWidth = 50;
+        vibrateOnSelect = true;
+        generalOptionEnabled = false;
     }
 
     /**
      * Back to the default settings, which are saved at once.
      */
     static void resetSettings() {
+        boolean locked = wakeLockEnabled;
         setDefaults();
         ConfigFileIO.writeSettings();
+        // The wake lock follows its setting as the cfg_general box makes it (messages 330/331)
+        if (wakeLockEnabled != locked) Main.messageHandler.sendEmptyMessage(wakeLockEnabled ? 330 : 331);
     }
 
     /**
@@ -858,32 +855,207 @@ public class AppState {
         return false;
     }
 
-    // map issue: renders the map around (x, y) at scale into mapBitmap
+    /**
+     * Draws the open map's image into mapBitmap: map pixel (x, y) at the bitmap centre
+     * centerX/centerY, one bitmap pixel covering scale map pixels. Where the image ends (or when
+     * it can't be read, as an OZF image) the bitmap is left in clearColor.
+     */
     static void applyMapView(int x, int y, double scale, int zoomLevel) {
+        Bitmap map = mapBitmap;
+        map.eraseColor(clearColor);
+        openMapImage();
+        if ((mapDecoder == null && mapImage == null) || scale <= 0.0D) return;
+        int left = (int) Math.floor(x - centerX * scale);
+        int top = (int) Math.floor(y - centerY * scale);
+        Rect region = new Rect(left, top, left + (int) Math.ceil(map.getWidth() * scale) + 1, top + (int) Math.ceil(map.getHeight() * scale) + 1);
+        if (!region.intersect(0, 0, imageWidth, imageHeight)) return;
+        RectF place = new RectF((float) (centerX + (region.left - x) / scale), (float) (centerY + (region.top - y) / scale),
+                (float) (centerX + (region.right - x) / scale), (float) (centerY + (region.bottom - y) / scale));
+        Canvas canvas = new Canvas(map);
+        if (mapDecoder == null) {
+            canvas.drawBitmap(mapImage, region, place, null);
+            return;
+        }
+        // Zoomed out, every n-th pixel is read (n a power of 2, at most the scale)
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inPreferredConfig = Bitmap.Config.RGB_565;
+        opts.inSampleSize = 1;
+        while (opts.inSampleSize * 2 <= scale) opts.inSampleSize *= 2;
+        Bitmap part = mapDecoder.decodeRegion(region, opts);
+        if (part == null) return;
+        canvas.drawBitmap(part, null, place, null);
+        part.recycle();
     }
 
-    // map issue: the view centre; the drag offset mapOffsetX/Y is not applied yet
+    // The open map's image, read once per map: a region decoder, or for GIF and BMP, which it
+    // can't read, the whole picture. Both null when the image can't be read (an OZF image).
+    private static String decodedMapFile = "";
+    private static BitmapRegionDecoder mapDecoder = null;
+    private static Bitmap mapImage = null;
+
+    private static void openMapImage() {
+        if (currentMapFile.equals(decodedMapFile)) return;
+        decodedMapFile = currentMapFile;
+        if (mapDecoder != null) mapDecoder.recycle();
+        recycleBitmap(mapImage);
+        mapDecoder = null;
+        mapImage = null;
+        File image = mapImageFile(currentMapFile);
+        if (image == null) return;
+        try {
+            mapDecoder = BitmapRegionDecoder.newInstance(image.getPath(), false);
+        } catch (IOException e) {
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inPreferredConfig = Bitmap.Config.RGB_565;
+            mapImage = BitmapFactory.decodeFile(image.getPath(), opts);
+        }
+    }
+
+    /**
+     * The image a .map file names on its line 3, often a Windows path: it is looked for by its
+     * base name (in any case) in the .map file's folder. null when it is not there.
+     */
+    static File mapImageFile(String mapFile) {
+        String name = mapFileLine(mapFile, 3).trim();
+        name = name.substring(Math.max(name.lastIndexOf('\\'), name.lastIndexOf('/')) + 1);
+        File folder = new File(mapFile).getParentFile();
+        String[] names = (folder == null || name.length() == 0) ? null : folder.list();
+        if (names == null) return null;
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name)) return new File(folder, names[i]);
+        }
+        return null;
+    }
+
+    // Line n (from 1) of a .map file, "" when there is none
+    static String mapFileLine(String path, int n) {
+        return mapFileLine(path, n, null);
+    }
+
+    /**
+     * Line n (from 1) of a .map file, or with n 0 its first line that starts with key; "" when
+     * there is none.
+     */
+    static String mapFileLine(String path, int n, String key) {
+        try {
+            BufferedReader in = new BufferedReader(new FileReader(path));
+            String line;
+            int lineNo = 0;
+            while ((line = in.readLine()) != null) {
+                lineNo++;
+                if (lineNo == n || (key != null && line.startsWith(key))) {
+                    in.close();
+                    return line;
+                }
+            }
+            in.close();
+        } catch (IOException e) {
+            // no such file
+        }
+        return "";
+    }
+
+    // Pan offset already moved into the view centre
+    private static int appliedOffsetX = 0;
+    private static int appliedOffsetY = 0;
+
+    /**
+     * The view centre mapX/mapY takes up what the drag and fling offset mapOffsetX/Y moved since
+     * the last frame; scrollX/scrollY is where the map is drawn.
+     */
     static void updateMapPosition() {
+        if (mapOffsetX != appliedOffsetX || mapOffsetY != appliedOffsetY) {
+            mapX += mapOffsetX - appliedOffsetX;
+            mapY += mapOffsetY - appliedOffsetY;
+            appliedOffsetX = mapOffsetX;
+            appliedOffsetY = mapOffsetY;
+        }
         scrollX = mapX;
         scrollY = mapY;
     }
 
-    // map issue: rotates the enlarged mapBitmap back to the map area
+    /**
+     * Course up: the enlarged srcW x srcH mapBitmap turned by mapRotation about its centre; its
+     * middle dstW x dstH part becomes mapBitmap.
+     */
     static void fitRotatedMap(int srcW, int srcH, int dstW, int dstH) {
+        Bitmap rotated = Bitmap.createBitmap(dstW, dstH, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(rotated);
+        canvas.translate(dstW / 2.0F, dstH / 2.0F);
+        canvas.rotate(mapRotation);
+        canvas.translate(-srcW / 2.0F, -srcH / 2.0F);
+        canvas.drawBitmap(mapBitmap, 0.0F, 0.0F, null);
+        recycleBitmap(mapBitmap);
+        mapBitmap = rotated;
     }
 
-    // map issue
+    // The map is turned while course up has picked a rotation (LocationTracker.updateOrientation)
     static boolean isRotated() {
-        return false;
+        return courseUp && mapRotation != 0;
     }
 
-    // map issue: state of stepping through the maps
+    // No next or previous map was found: none is being stepped to
     static void resetMaps() {
         currentMapPath = "";
     }
 
-    // update issue: true when a newer version than appVersion is available
+    /**
+     * True when the update server offers a newer version than appVersion: it answers
+     * VersionNumber.txt (a version such as "1.10") beside the download AppStrings.downloadPath.
+     * The tick's check (force false) asks at most once a day, the day of the last check being
+     * kept in LastUpdateCheck.cfg.
+     */
     static boolean checkPending(boolean force) {
-        return false;
+        int today = (int) (System.currentTimeMillis() / 86400000L);
+        if (!force) {
+            ConfigFileIO.readLastUpdateCheck();
+            if (lastUpdateCheck == today) return false;
+        }
+        lastUpdateCheck = today;
+        ConfigFileIO.writeLastUpdateCheck();
+        // Android allows no network on the UI thread, so a worker asks and is waited for
+        UpdateVersionReader reader = new UpdateVersionReader();
+        Thread thread = new Thread(reader);
+        thread.start();
+        try {
+            thread.join(4000);
+        } catch (InterruptedException e) {
+            // no answer
+        }
+        return reader.version > appVersion;
+    }
+
+    /**
+     * The version the update server offers; 0 when it can't be had.
+     */
+    static final class UpdateVersionReader implements Runnable {
+        volatile float version = 0.0F;
+
+        public final void run() {
+            try {
+                URL url = new URL(new URL(AppStrings.downloadPath), "VersionNumber.txt");
+                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+                version = Float.parseFloat(in.readLine().trim());
+                in.close();
+            } catch (Exception e) {
+                // no server, no file or no number: no update
+            }
+        }
+    }
+
+    /**
+     * The update address setting: the first line of update_address.txt in dataFolder, when that
+     * file is there, replaces the download address AppStrings.downloadPath (e.g. with the address
+     * of an update server on this machine).
+     */
+    static void readUpdateAddress() {
+        try {
+            BufferedReader in = new BufferedReader(new FileReader(dataFolder + "/update_address.txt"));
+            String address = in.readLine();
+            in.close();
+            if (address != null && address.trim().length() > 0) AppStrings.downloadPath = address.trim();
+        } catch (IOException e) {
+            // no setting: the code's own address
+        }
     }
 }

@@ -634,6 +634,7 @@ public final class CommandDispatcher {
                 AppState.counter1Enabled = !AppState.counter1Enabled;
                 if (AppState.counter1Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOnMessage));
                 else MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOffMessage));
+                MainView.toast.show();
                 MainView.refresh();
                 break;
             case 132:
@@ -643,6 +644,7 @@ public final class CommandDispatcher {
                 AppState.counter2Enabled = !AppState.counter2Enabled;;
                 if (AppState.counter2Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOnMessage));
                 else MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOffMessage));
+                MainView.toast.show();
                 MainView.refresh();
                 break;
             case 135:
@@ -652,6 +654,7 @@ public final class CommandDispatcher {
                 AppState.counter3Enabled = !AppState.counter3Enabled;;
                 if (AppState.counter3Enabled) MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOnMessage));
                 else MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerOffMessage));
+                MainView.toast.show();
                 MainView.refresh();
                 break;
             case 138:
@@ -663,6 +666,7 @@ public final class CommandDispatcher {
             case 160: // Zero counter 1
                 AppState.tripADistance = 0.0;
             	MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerResetMessage));
+                MainView.toast.show();
                 MainView.refresh();
                 break;
             case 161: // Zero counter 2
@@ -673,6 +677,7 @@ public final class CommandDispatcher {
             case 162: // Zero counter 3
             	AppState.totalDistance = 0.0;
             	MainView.toastButton.setText(AppStrings.identity(AppStrings.odometerResetMessage));
+                MainView.toast.show();
                 MainView.refresh();
                 break;
             // Reached only by the raw code 537, never by a code above 999.

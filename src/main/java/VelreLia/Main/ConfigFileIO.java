@@ -62,10 +62,10 @@ public final class ConfigFileIO {
 			// plus the newline, 2 bytes each.
 			output.writeChars(Globals.positionFormat + "\n");
 
-			output.writeBoolean(Globals.showSatellites);
+			output.writeBoolean(Globals.showGpsInfo);
 			output.writeBoolean(Globals.gpsOn);
-			output.writeBoolean(Globals.autoPan);
-			output.writeBoolean(Globals.nightMode);
+			output.writeBoolean(Globals.indexMapsOnStart);
+			output.writeBoolean(Globals.wakeLockEnabled);
 
 			output.writeInt(Globals.trackLineRf);
 
@@ -105,6 +105,9 @@ public final class ConfigFileIO {
 
 			output.writeInt(Globals.trackTailWidth);
 			output.writeInt(Globals.rproxWidth);
+
+			output.writeBoolean(Globals.vibrateOnSelect);
+			output.writeBoolean(Globals.generalOptionEnabled);
 
 			output.close();
 
@@ -154,10 +157,10 @@ public final class ConfigFileIO {
 				Globals.positionFormat = Globals.positionFormat + c;
 			}
 
-			Globals.showSatellites = input.readBoolean();
+			Globals.showGpsInfo = input.readBoolean();
 			Globals.gpsOn = input.readBoolean();
-			Globals.autoPan = input.readBoolean();
-			Globals.nightMode = input.readBoolean();
+			Globals.indexMapsOnStart = input.readBoolean();
+			Globals.wakeLockEnabled = input.readBoolean();
 
 			Globals.trackLineRf = input.readInt();
 
@@ -199,6 +202,9 @@ public final class ConfigFileIO {
 
 			Globals.trackTailWidth = input.readInt();
 			Globals.rproxWidth = input.readInt();
+
+			Globals.vibrateOnSelect = input.readBoolean();
+			Globals.generalOptionEnabled = input.readBoolean();
 
 			input.close();
 
@@ -339,6 +345,22 @@ public final class ConfigFileIO {
 		}
 	}
 
+	public static void writeLastMap() {
+		try {
+
+			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastMap.cfg", "rw");
+
+			output.writeChars(Globals.lastMapPath + "\n");
+
+			output.close();
+
+		} catch (FileNotFoundException e) {
+			// else do nothing
+		} catch (IOException e) {
+			// else do nothing
+		}
+	}
+
 	public static void readLastMap() {
 		try {
 
@@ -364,6 +386,22 @@ public final class ConfigFileIO {
 
 		if (Globals.lastMapPath == "") {
 			Globals.lastMapPath = Globals.appDir + "/Maps/world.map";
+		}
+	}
+
+	public static void writeLastNameSearch() {
+		try {
+
+			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastNameSearchFile.cfg", "rw");
+
+			output.writeChars(Globals.lastNameSearchPath + "\n");
+
+			output.close();
+
+		} catch (FileNotFoundException e) {
+			// else do nothing
+		} catch (IOException e) {
+			// else do nothing
 		}
 	}
 
@@ -502,6 +540,22 @@ public final class ConfigFileIO {
 			}
 
 			input.close();
+
+		} catch (FileNotFoundException e) {
+			// else do nothing
+		} catch (IOException e) {
+			// else do nothing
+		}
+	}
+
+	public static void writeLastUpdateCheck() {
+		try {
+
+			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastUpdateCheck.cfg", "rw");
+
+			output.writeInt(Globals.lastUpdateCheck);
+
+			output.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing

@@ -75,13 +75,13 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         File afile[] = currentDir.listFiles(dirFilter);
         Arrays.sort(afile);
         for(int i = 0; i < afile.length; i++)
-            if(afile[i].canRead()) adapter.addEntry(new ScopedFile(this, afile[i]));
+            if(afile[i].canRead()) adapter.addEntry(new ScopedFile(this, afile[i], (byte)0));
 
         if(fileMode)
         {
             File afile1[] = currentDir.listFiles(fileFilter);
             Arrays.sort(afile1);
-            for(int j = 0; j < afile1.length; j++) adapter.addEntry(new ScopedFile(this, afile1[j]));
+            for(int j = 0; j < afile1.length; j++) adapter.addEntry(new ScopedFile(this, afile1[j], (byte)0));
 
         }
         adapter.notifyDataSetChanged();

@@ -75,7 +75,7 @@ public final class InfoFormatter
 	}
 
 	/**
-	 * val appears to be in feet, since the meters branch divides by 3.2808. "OziCE" as the field
+	 * val is in metres; the feet branch converts it. "OziCE" as the field
 	 * unit means the app-wide altUnits setting applies, where 0 is meters and 1 is feet. Any
 	 * other value is used as the unit name.
 	 */
@@ -118,6 +118,7 @@ public final class InfoFormatter
 		}
 		if (myUnit.equals("feet") && (val != -777))
 		{
+			val = val * 3.2808;
 			tmp_val = Math.floor(0.5 + val);
 			unit = "ft";
 		}
@@ -841,7 +842,7 @@ public final class InfoFormatter
 			tmpString = "";
 			break;
 		case 127:
-			tmpString = formatSpeed(field, AppState.maxSpeed);
+			tmpString = formatSpeed(field, AppState.maxSpeed * 3.6);
 			break;
 		case 129:
 			tmpString = formatSpeed(field, AppState.movingSpeed);

@@ -141,6 +141,9 @@ public final class LocationTracker {
 			double geoid = cLib.getGeoidValue(Globals.gpsLat, Globals.gpsLon);
 			Globals.altitude -= geoid;
 		}
+		// A fix without altitude gets the -777 "no value" marker
+		if (!location.hasAltitude())
+			Globals.altitude = -777.0D;
 		if (Globals.simulate) {
 			Globals.altitude = (235.0F + 15.0F * random.nextFloat());
 			Globals.altitude = cLib.srtmGetElevation(Globals.gpsLat, Globals.gpsLon);
@@ -195,8 +198,8 @@ public final class LocationTracker {
 		TrackData.recordTrackPoint(Globals.gpsLat, Globals.gpsLon, Globals.altitude,
 				Globals.gpsSpeed);
 		if (Globals.logTrackToFile)
-			TrackData.logTrackToFile(Globals.gpsLat, Globals.gpsLon, Globals.gpsSpeed,
-					Globals.altitude);
+			TrackData.logTrackToFile(Globals.gpsLat, Globals.gpsLon, Globals.altitude,
+					Globals.gpsSpeed);
 		// The previous values are saved last because the rates above need the old ones.
 		Globals.prevFixTime = location.getTime();
 		Globals.prevAvgAltitude = avgAltitude;

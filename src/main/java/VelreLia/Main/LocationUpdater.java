@@ -25,6 +25,10 @@ final class LocationUpdater implements LocationListener
 		if (AppState.gpsTracking)
 		{
 			MapManager.checkMapForPosition(AppState.gpsLat, AppState.gpsLon);
+			// The cursor (map datum) follows the fix; MainView centres the view on it
+			AppState.cursorLat = AppState.mapLat;
+			AppState.cursorLon = AppState.mapLon;
+			AppState.cursorHeading = AppState.bearing;
 			LocationTracker.updateOrientation(AppState.bearing);
 			// No redraw is requested while the user scrolls or the app is suspended.
 			if (!AppState.suspended && !AppState.transitioning)

@@ -123,6 +123,9 @@ public class Main extends Activity {
         AppState.powerManager = (PowerManager) getSystemService("power");
         // 10 is SCREEN_BRIGHT_WAKE_LOCK, which keeps the screen on at full brightness.
         AppState.wakeLock = AppState.powerManager.newWakeLock(10, "MyWakelock");
+        // Held or not, not counted: onStart/onStop and the setting's messages 330/331 each take
+        // or give it back, also while a settings screen has stopped Main
+        AppState.wakeLock.setReferenceCounted(false);
 
         toast = new Toast(this);
         this.sensorManager = ((SensorManager) getSystemService("sensor"));
@@ -226,6 +229,8 @@ public class Main extends Activity {
 
         AppState.appDir = (AppState.externalStorageDir + "/VelreLia");
         AppState.makeDir(AppState.appDir + "/System Files");
+        // the native library keeps the track tail (TrackTail.ttb) here
+        AppState.trackDir = (AppState.appDir + "/System Files");
 
         AppState.defaultMapsDir = (AppState.externalStorageDir + "/VelreLia/Maps");
 
@@ -425,6 +430,7 @@ public class Main extends Activity {
         ConfigFileIO.readDatumSettings();
         ConfigFileIO.readMruMapList();
         ConfigFileIO.readLastNameSearch();
+        AppState.readUpdateAddress();
 
         // Checked after readSettings at 375, so it uses the loaded value. onStart acquires only
         // when wakeLockEnabled is true.

@@ -413,20 +413,6 @@ public class MainMenus extends ListActivity
 	
 	ProgressDialog downloadDialog;
 	
-	/**
-	 * Runs action 6 only after a download that passed the length and signature checks.
-	 */
-	protected class UpdateDownloadTask implements Runnable 
-    {
-		public void run() 
-        {
-            if (MainMenus.this.downloadUpdate(AppStrings.downloadPath))
-            {
-               	CommandDispatcher.dispatch(6, 0);
-            }
-        }
-    }
-	
 	protected class UpdateCloseListener implements DialogInterface.OnClickListener
 	{
 		MainMenus parentMainMenu;

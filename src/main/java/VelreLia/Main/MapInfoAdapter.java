@@ -22,16 +22,16 @@ public final class MapInfoAdapter extends ArrayAdapter
 	    TextView textView = (TextView) rowView.findViewById (R.id.std_list2);
 
 	    if (position == 0)
-	    	textView.setText ("Map Name : ");
+	    	textView.setText ("Map Name : " + getItem (position));
 	    
 	    if (position == 1)
-	    	textView.setText ("Datum : ");
+	    	textView.setText ("Datum : " + getItem (position));
 
 	    if (position == 2)
-	    	textView.setText ("Projection : ");
+	    	textView.setText ("Projection : " + getItem (position));
 
 	    if (position == 3)
-	    	textView.setText ("Pixel Scale : ");
+	    	textView.setText ("Pixel Scale : " + getItem (position));
 
 	    return rowView;
 	  }

@@ -49,6 +49,9 @@ public final class MapLoader {
 				}
 				AppState.recentMaps[0] = fp_map;
 				ConfigFileIO.writeMruMapList();
+				// the next start opens this map again
+				AppState.lastMapPath = fp_map;
+				ConfigFileIO.writeLastMap();
 			}
 
 			if (AppState.mapType == 9) {
@@ -75,8 +78,8 @@ public final class MapLoader {
 			}
 			if (AppState.mapType > 0) {
 				AppState.currentMapFile = fp_map;
-				AppState.centerX = AppState.imageWidth / 2;
-				AppState.centerY = AppState.imageHeight / 2;
+				AppState.mapX = AppState.imageWidth / 2;
+				AppState.mapY = AppState.imageHeight / 2;
 				// A zero sum is read as no known position, and map coordinates are reset to 0.
 				if ((AppState.gpsLat + AppState.gpsLon) == 0) {
 					AppState.mapLat = 0;
@@ -88,8 +91,8 @@ public final class MapLoader {
 				if (AppState.mapType == 9) {
 					// Type 9 centres three quarters across the image. A 1000-pixel-wide image
 					// gives 500 + 250 = 750.
-					AppState.centerX = ((AppState.imageWidth / 2) + (AppState.imageWidth / 4));
-					AppState.centerY = AppState.imageHeight / 2;
+					AppState.mapX = ((AppState.imageWidth / 2) + (AppState.imageWidth / 4));
+					AppState.mapY = AppState.imageHeight / 2;
 				}
 			}
 

@@ -5,6 +5,7 @@ import VelreLia.Main.strings.LongArrayStringDecoder;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
@@ -42,6 +43,9 @@ final class MessageHandler extends Handler
 		if (m.what == 40)
 		{
 			Main.scheduleTick();
+			// The menu files are installed now: an options menu that the action bar built before
+			// them is built again
+			if (Build.VERSION.SDK_INT >= 11) ((Activity) AppState.contentView.getContext()).invalidateOptionsMenu();
 		}
 		
 		if (m.what == 4)

@@ -40,7 +40,7 @@ public final class NameSearchAdapter extends ArrayAdapter<String> {
 			double lon = cLib.nsGetLon();
 			String positionStr = cLib.GetPosition(lat, lon, Globals.positionFormatIndex, 2);
 			String typeStr = cLib.nsGetType();
-			t3.setText(typeStr + " | " + positionStr);
+			t3.setText(typeStr + " | " + positionStr + " | " + nsList.distanceAndBearing(lat, lon));
 		} catch (Exception e) {
 		}
 		((ImageView) v.findViewById(R.id.nslist1))

@@ -16,6 +16,8 @@ final class PositionFormatSelectListener implements AdapterView.OnItemSelectedLi
 		// position must index positionFormatNames. Only the name is stored; readSettings derives
 		// positionFormatIndex from it.
 		Globals.positionFormat = units.positionFormatNames[position];
+		// The names are unitNames in their order, so the fields take the new format at once.
+		Globals.positionFormatIndex = position;
 	}
 
 	@Override

@@ -18,32 +18,32 @@ final class ResetValueListener implements DialogInterface.OnClickListener
 		switch (code)
 		{
 			case 112:
-				AppState.odometerValue = 0;
+				AppState.accelMax = -777;
 				break;
 	 		case 114:
 				LocationTracker.clearSpeedHistory();
-				AppState.maxAccelValue = -777;
+				AppState.accelMax = -777;
 				break;
 	 		case 119:
-				AppState.minAltValue = -777;
+				AppState.minAltitude = -777;
 				break;
 	 		case 121:
-				AppState.maxAltValue = -777;
+				AppState.maxAltitude = -777;
 				break;
 	 		case 128:
-				AppState.minAccelValue = -777;
+				AppState.maxSpeed = 0;
 				break;
 	 		case 132:
-				AppState.odometerTotal = 0;
+				AppState.tripADistance = 0;
 				break;
 	 		case 135:
-				AppState.maxSpeedValue = 0;
+				AppState.tripBDistance = 0;
 				break;
 	 		case 138:
-				AppState.avgSpeedValue = 0;
+				AppState.totalDistance = 0;
 				break;
 	 		case 140:
-				AppState.startTimeValue = -777;
+				AppState.accelMin = -777;
 				break;
 		}
 		

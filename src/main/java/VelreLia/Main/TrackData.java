@@ -154,7 +154,7 @@ public final class TrackData {
 
     	// For example, an interval of 50 gives a 20 m gate, and an interval of 5 gives a 5 m gate.
     	double minDist = 20.0d; // minimum track trigger distance is at most 20 meters
-    	if (Globals.trackIntervalDistance < 20.0d ) minDist = Globals.trackIntervalDistance;
+    	if (Globals.trackLineRf < 20.0d ) minDist = Globals.trackLineRf;
 
     	if ( distanceMetersfromLastLatLong < minDist ) {
     		processPoint = false;
@@ -164,7 +164,7 @@ public final class TrackData {
     		Math.abs( prevSpeed - speed );
     	}
 
-		if ((processPoint) && (distanceMetersfromLastLatLong >= Globals.trackIntervalDistance || Math.abs(bearingFromLastLatLong - lastSegmentBearing) > 10.0)) {
+		if ((processPoint) && (distanceMetersfromLastLatLong >= Globals.trackLineRf || Math.abs(bearingFromLastLatLong - lastSegmentBearing) > 10.0)) {
 
     		// With speedUnits 1 or 3 the distance is scaled before the jump test; for example,
     		// 7000 becomes about 2134.

@@ -10,7 +10,7 @@ final class UpdateCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String[] fileToDownload =  new String[] {
-                "https://www.updates.example/android/app1-release.apk"
+                AppStrings.downloadPath
             };
 		// Message 4 is always sent first, followed by 5 if the download succeeded or 6 if it did
 		// not.

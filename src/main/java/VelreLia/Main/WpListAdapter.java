@@ -46,6 +46,8 @@ public final class WpListAdapter extends ArrayAdapter
 	    			// In sort mode 1 the listed number is a sort-array position, mapped to a
 	    			// waypoint index. A result of -1 leaves the line blank.
 	    			if (list.sortMode == 1) wptIndex = cLib.wpGetDistSortArrayIndex(a);
+	    			// In name mode it is the waypoint index; distance and bearing are read at its rank.
+	    			else a = sortRank(wptIndex);
 
 	    			if (wptIndex != -1)
 	    			{
@@ -68,4 +70,14 @@ public final class WpListAdapter extends ArrayAdapter
 	}
 		
 	private wpList list;
+
+	// Rank of a waypoint in the sort array of wpCalcWpNearest, -1 when it is not there
+	private static int sortRank(int wptIndex)
+	{
+		for (int r = 0; r < 10000 && cLib.wpGetDistSortArrayIndex(r) != -1; r++)
+		{
+			if (cLib.wpGetDistSortArrayIndex(r) == wptIndex) return r;
+		}
+		return -1;
+	}
 }

@@ -31,6 +31,13 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
     private DecimalFormat distanceFormat = new DecimalFormat("#.#");
     private int listOffset = 0;
 
+	// Distance and bearing of a place from the reference position, as its list row shows them
+	static String distanceAndBearing(double lat, double lon)
+	{
+		String dist = InfoFormatter.formatDistance(-1, cLib.CircleDistanceMeters(latitude, longitude, lat, lon), 2) + " " + InfoFormatter.unit;
+		return dist + " | " + InfoFormatter.formatBearing(-1, cLib.CircleBearing(latitude, longitude, lat, lon)) + " " + InfoFormatter.unit;
+	}
+
 	@Override
 	public void onStop()
 	{

@@ -98,6 +98,8 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
         // count waypoints and fill items[] with waypoint names and indexes
       	
         waypointCount = cLib.wpNumWaypoints();
+        // WpListAdapter fills the rows below this count
+        AppState.waypointTotal = waypointCount;
         // The array is sized by the waypoint count. The loops below add one entry per waypoint
         // with a non-empty name.
         items = new String[waypointCount];
@@ -300,7 +302,8 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
 	
 	            wpName = cLib.wpGetName(selectedIndex);
 	
-	            items[selectedPosition] = formN.format(selectedIndex) + " " + wpName;
+	            // The prefix stays as built: in distance mode it is the rank, not the index.
+	            items[selectedPosition] = items[selectedPosition].substring(0, 6) + wpName;
 	
 	            // The adapter must be notified, or the changed row is not redrawn.
 	            ListAdapter ad=this.getListAdapter();
