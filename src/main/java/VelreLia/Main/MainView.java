@@ -111,6 +111,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
       MathUtil.screenHeight = AppState.contentView.getHeight();
       // A Thread can be started only once. After surfaceDestroyed has joined the old thread it is
       // TERMINATED, so a fresh DrawThread must replace it before start().
+System.err.println("DBG surfaceCreated "+System.currentTimeMillis());
       if(renderThread.getState() == Thread.State.TERMINATED) {
          this.getContext();
          new Handler();

@@ -72,6 +72,7 @@ public final class MathUtil
     static synchronized void computeLayout()
     {
         int page = Globals.mapIndex;
+System.err.println("DBG computeLayout sw="+screenWidth+" n="+itemCount+" "+Thread.currentThread().getName()+" "+System.currentTimeMillis());
         if (page > cLib.MaxPages())
             page = cLib.MaxPages();
         if (page < 1)
