@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 /**
  * Starts the program on Robolectric, which stands in for the Android device:
- * {@code Launcher [fixes-file] [seconds] [picture.png]}. Main goes through its start, the GPS fixes
+ * {@code Launcher fixes-file|none seconds picture.png}. Main goes through its start, the GPS fixes
  * of the file (one per line, "lat,lon[,altitude,speed m/s,bearing]") are delivered one a second,
  * the program runs for the seconds given (5 by default), then what MainView shows is written to the
  * PNG file (screen.png by default) and the title and last on-screen message to standard output.
@@ -44,7 +44,7 @@ public final class Launcher {
             long seconds = args.length > 1 ? Long.parseLong(args[1]) : 5;
             String picture = args.length > 2 ? args[2] : "screen.png";
             Host.start();
-            if (fixes.length() > 0) {
+            if (!fixes.equals("none")) {
                 try (BufferedReader in = new BufferedReader(new FileReader(fixes))) {
                     String line;
                     while ((line = in.readLine()) != null) {

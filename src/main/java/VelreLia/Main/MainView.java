@@ -111,7 +111,6 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
       MathUtil.screenHeight = AppState.contentView.getHeight();
       // A Thread can be started only once. After surfaceDestroyed has joined the old thread it is
       // TERMINATED, so a fresh DrawThread must replace it before start().
-System.err.println("DBG surfaceCreated "+System.currentTimeMillis());
       if(renderThread.getState() == Thread.State.TERMINATED) {
          this.getContext();
          new Handler();
@@ -242,6 +241,8 @@ System.err.println("DBG surfaceCreated "+System.currentTimeMillis());
       if(!AppState.suspended) {
          try {
             AppState.drawStartMillis = System.currentTimeMillis();
+            // loadData clears splashBitmap under bitmapLock, so the splash is drawn holding it.
+            AppState.bitmapLock.lock();
             if(AppState.splashBitmap != null) {
                // The splash is stretched to the whole root view, so its aspect ratio is not kept.
                Paint splashPaint = new Paint();
@@ -317,6 +318,7 @@ System.err.println("DBG surfaceCreated "+System.currentTimeMillis());
                height -= 20;
                targetCanvas.drawText(versionText, 5.0F, (float)height, splashPaint);
             } else {
+               AppState.bitmapLock.unlock();
                long frameStart = System.currentTimeMillis();
                int width = AppState.contentView.getWidth();
                int height = AppState.contentView.getHeight();
@@ -464,6 +466,10 @@ System.err.println("DBG surfaceCreated "+System.currentTimeMillis());
             }
          } catch (Throwable e) {
             throw e;
+         } finally {
+            if(AppState.bitmapLock.isHeldByCurrentThread()) {
+               AppState.bitmapLock.unlock();
+            }
          }
       }
    }

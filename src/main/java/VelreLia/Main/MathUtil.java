@@ -33,6 +33,9 @@ public final class MathUtil
     private static int[] widths = new int[0];
     private static int[] heights = new int[0];
     private static int itemCount = 0;
+    /** View size the item rectangles were last scaled for. */
+    private static int laidOutWidth = 0;
+    private static int laidOutHeight = 0;
     private static Paint paint = new Paint();
 
     static void init()
@@ -72,7 +75,6 @@ public final class MathUtil
     static synchronized void computeLayout()
     {
         int page = Globals.mapIndex;
-System.err.println("DBG computeLayout sw="+screenWidth+" n="+itemCount+" "+Thread.currentThread().getName()+" "+System.currentTimeMillis());
         if (page > cLib.MaxPages())
             page = cLib.MaxPages();
         if (page < 1)
@@ -87,6 +89,8 @@ System.err.println("DBG computeLayout sw="+screenWidth+" n="+itemCount+" "+Threa
         titleHeights = new int[itemCount];
         rowTops = new int[itemCount];
         AppState.mapLeft = AppState.mapTop = AppState.mapWidth = AppState.mapHeight = 0;
+        laidOutWidth = screenWidth;
+        laidOutHeight = screenHeight;
         Paint titlePaint = new Paint();
         for (int i = 0; i < itemCount; i++) {
             lefts[i] = scaleX(cLib.x(i));
@@ -116,6 +120,10 @@ System.err.println("DBG computeLayout sw="+screenWidth+" n="+itemCount+" "+Threa
      */
     static synchronized void drawPage(Canvas canvas)
     {
+        // The layout may have been made before the surface gave the view size (loadData can run
+        // first); the items follow the current view size.
+        if (screenWidth != laidOutWidth || screenHeight != laidOutHeight)
+            computeLayout();
         for (int i = 0; i < itemCount; i++) {
             if (cLib.PageNo(i) != AppState.currentPage)
                 continue;
