@@ -169,9 +169,14 @@ public final class Host {
 
     /** Asks for a full redraw and waits until DrawThread has painted the screen again. */
     public static Bitmap frame() {
-        long before = AppState.drawStartMillis;
-        MainView.requestFullRedraw();
-        waitFor(() -> AppState.drawStartMillis != before && !AppState.drawing, 20000);
+        // A page switch asked for is made by DrawThread first; then two fresh frames, so that the
+        // second began after everything the caller changed.
+        waitFor(() -> AppState.newMapIndex == AppState.mapIndex || AppState.newMapIndex == -1, 20000);
+        for (int i = 0; i < 2; i++) {
+            long before = AppState.drawStartMillis;
+            MainView.requestFullRedraw();
+            waitFor(() -> AppState.drawStartMillis != before && !AppState.drawing, 20000);
+        }
         return screen;
     }
 
