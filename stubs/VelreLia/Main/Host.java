@@ -144,8 +144,10 @@ public final class Host {
 
     /** Runs the UI thread's queue as time passes, letting the program's own threads work. */
     public static void run(long millis) {
+        // Both clocks move on by the time given: the UI thread's (delayed posts, timers) and the
+        // real one (the program's own threads).
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long clock = 0; clock < millis || System.currentTimeMillis() < end; clock += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(25);
         }
@@ -167,7 +169,7 @@ public final class Host {
         idle();
     }
 
-    /** Asks for a full redraw and waits until DrawThread has painted the screen again. */
+    /** Asks for a full redraw and waits until DrawThread has painted the screen again; a copy of it. */
     public static Bitmap frame() {
         // A page switch asked for is made by DrawThread first; then two fresh frames, so that the
         // second began after everything the caller changed.
@@ -177,7 +179,10 @@ public final class Host {
             MainView.requestFullRedraw();
             waitFor(() -> AppState.drawStartMillis != before && !AppState.drawing, 20000);
         }
-        return screen;
+        // A copy taken while DrawThread is not drawing, so no later repaint shows half-drawn
+        synchronized (AppState.contentView.surfaceHolder) {
+            return screen.copy(Bitmap.Config.ARGB_8888, false);
+        }
     }
 
     /** The folder the program installs to on external storage. */

@@ -29,7 +29,6 @@ public class MapFiles {
     /** One opened .map file: image, datum, projection and the pixel fit. */
     static class Calib {
         String path = "";
-        String image = "";
         int type = 0;
         int width = 0;
         int height = 0;
@@ -97,7 +96,6 @@ public class MapFiles {
     }
 
     private static Calib current = null;
-    private static short[] loadTile = new short[0];
 
     /** Opens a .map and makes it the current map: 4 for a plain raster image, 0 on failure. */
     public static synchronized int getTrack(String FileName) {
@@ -132,12 +130,8 @@ public class MapFiles {
         return 1;
     }
 
-    /** Keeps the placeholder tile for map areas not drawn yet. */
-    public static synchronized void SetLoadTile(ShortBuffer tile) {
-        ShortBuffer copy = tile.duplicate();
-        copy.rewind();
-        loadTile = new short[copy.remaining()];
-        copy.get(loadTile);
+    /** The placeholder tile for map areas not drawn yet: the Java side draws plain images itself, so it is not needed. */
+    public static void SetLoadTile(ShortBuffer tile) {
     }
 
     public static synchronized int LatLon2x(double Latitude, double Longitude) {
@@ -217,7 +211,6 @@ public class MapFiles {
         File image = findImage(file, lines.get(2).trim());
         if (image == null)
             return null;
-        map.image = image.getPath();
         int[] size = imageSize(image);
         if (size == null)
             return null;

@@ -183,8 +183,4 @@ final class Projection {
     static double[] utmForward(double lat, double lon, int zone, boolean south, double[] ellipsoid) {
         return tmForward(lat, lon, ellipsoid[0], ellipsoid[1], 0, zone * 6 - 183, 0.9996, 500000, south ? 10000000 : 0);
     }
-
-    static double[] utmInverse(double e, double n, int zone, boolean south, double[] ellipsoid) {
-        return tmInverse(e, n, ellipsoid[0], ellipsoid[1], 0, zone * 6 - 183, 0.9996, 500000, south ? 10000000 : 0);
-    }
 }

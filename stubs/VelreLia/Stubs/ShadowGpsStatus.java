@@ -30,12 +30,6 @@ public class ShadowGpsStatus extends ShadowLocationManager {
     }
 
     @Implementation
-    @Override
-    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
-        gpsListeners.remove(listener);
-    }
-
-    @Implementation
     protected GpsStatus getGpsStatus(GpsStatus status) {
         return GpsStatus.create(lastStatus, 0);
     }

@@ -7,17 +7,14 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the native library "VelreLia" that cLib loads, which can't be had: the system
- * calls. It keeps the folders, identifiers, time zone, codepage and the stop-drawing flag that
+ * calls. It keeps the folders, identifiers, codepage and the stop-drawing flag that
  * the Java side hands over; the other groups read them from here.
  */
 public class Sys {
 
     private static String appDir = "";
-    private static String filesDir = "";
-    private static String mapsDir = "";
     private static String dataDir = "";
     private static String identifiers = "";
-    private static String timeZone = "";
     private static Charset charset = Charset.forName("windows-1252");
     private static volatile boolean exitPaint = false;
 
@@ -27,17 +24,15 @@ public class Sys {
         return 1;
     }
 
-    /** (appDir, filesDir, mapsDir, dataDir). 16 when the app folder is there, else 8. */
+    /** (appDir, filesDir, mapsDir, dataDir); only appDir and dataDir are used. 16 when the app folder is there, else 8. */
     public static synchronized int SdAppPath(String path1, String path2, String path3, String path4) {
         appDir = text(path1);
-        filesDir = text(path2);
-        mapsDir = text(path3);
         dataDir = text(path4);
         return CheckIfSdExists() ? 16 : 8;
     }
 
-    public static synchronized int setTimeZone(String ptr) {
-        timeZone = text(ptr);
+    /** Nothing here needs it: times are answered in UTC and the Java side shows them in its own zone. */
+    public static int setTimeZone(String ptr) {
         return 1;
     }
 
@@ -78,8 +73,6 @@ public class Sys {
         }
     }
 
-    static synchronized String appDir() { return appDir; }
-    static synchronized String mapsDir() { return mapsDir; }
     static synchronized String dataDir() { return dataDir; }
     static synchronized String identifiers() { return identifiers; }
     static synchronized Charset charset() { return charset; }

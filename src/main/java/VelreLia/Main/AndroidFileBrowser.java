@@ -247,7 +247,8 @@ public class AndroidFileBrowser extends ListActivity {
                     if (fileType == 5) {
                         AppSettings.landscapeLayoutFile = selectedFileString;
                     }
-                    AppSettings.pageFileChanged = true;
+                    // DrawThread loads the layout file again when it sees sizeChanged
+                    AppSettings.sizeChanged = true;
                     AppSettings.showMessage("Page File Loaded");
                     AppSettings.refreshNeeded = true;
                     finish();

@@ -109,7 +109,6 @@ public class AppState {
     static String lastNameSearchPath = "";
     static String portraitLayoutFile = "";
     static String landscapeLayoutFile = "";
-    static boolean pageFileChanged = false;
     static boolean refreshNeeded = false;
     static String lastRouteFile = "";
     static int lastRouteIndex = 0;

@@ -55,7 +55,7 @@ public final class ElevationProfileRenderer {
         // 0.
         for(i=0; i<1000; ++i) {
 
-            if(MainView.exiting) return;			// check for stopRequested
+            if(MainView.exiting) return;			// check for exiting
 
             // empty points and flagged points are left out of the profile
             if(( lastLat != 0.0 || lastLon != 0.0 ) && ( TrackData.tailLat[i] != 0.0 || TrackData.tailLon[i] != 0.0 ) && TrackData.tailFlags[i] == 0) {

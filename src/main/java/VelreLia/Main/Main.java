@@ -458,7 +458,7 @@ public class Main extends Activity {
         MainView.requestRedraw();
 
         ConfigFileIO.readLastMap();
-        // The world map is opened after readLastMap.
+        // The last map (at first the world map) is opened after readLastMap.
         MapLoader.openMap(AppState.lastMapPath);
         cLib.wpLoadBinaryWaypoints();
 

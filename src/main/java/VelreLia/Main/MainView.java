@@ -209,14 +209,10 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    }
 
    /**
-    * After a new zoomIndex; full asks for a full redraw.
+    * After a new zoomIndex: a full redraw, which is what both callers ask for.
     */
    static void zoomChanged(boolean full) {
-      if(full) {
-         requestFullRedraw();
-      } else {
-         requestRedraw();
-      }
+      requestFullRedraw();
    }
 
    /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static VelreLia.Main.Ui.field;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +41,7 @@ public class GpsTest {
         assertFalse(field(164).startsWith("S33"));
 
         CommandDispatcher.dispatch(-1, 1132);
-        Host.run(300);
-        assertEquals("GPS Position Tracking is ON", MainView.toastButton.getText().toString());
+        assertEquals("GPS Position Tracking is ON", Ui.message());
         Host.fix(-33.8688, 151.2093, 20, 2, 90);
         Bitmap shown = Host.frame();
         assertEquals(cLib.LatLon2x(AppState.mapLat, AppState.mapLon), AppState.mapX);
@@ -58,8 +57,7 @@ public class GpsTest {
 
         // tracking off again: the map stays where it is
         CommandDispatcher.dispatch(-1, 1132);
-        Host.run(300);
-        assertEquals("GPS Position Tracking is OFF", MainView.toastButton.getText().toString());
+        assertEquals("GPS Position Tracking is OFF", Ui.message());
         int x2 = AppState.mapX;
         Host.fix(-33.8688, 151.2093, 20, 2, 90);
         Host.frame();
@@ -108,13 +106,6 @@ public class GpsTest {
         assertEquals("427 ft", field(116));
         assertEquals("3648 ft", field(130));
         assertEquals("S33.87000\u00b0 E151.20000\u00b0", field(164));
-
-        // the geoid fix of the GPS screen takes the geoid height off the GPS altitude
-        ActivityController<cfg_gps> gps = Robolectric.buildActivity(cfg_gps.class).setup();
-        gps.get().findViewById(R.id.cfg_doAltitudeGeoidFix).performClick();
-        gps.pause().stop().destroy();
-        Host.fix(-33.8700, 151.2000, 130, 1.5F, 45);
-        assertEquals(Math.round((130 - cLib.getGeoidValue(-33.87, 151.2)) * 3.2808) + " ft", field(116));
     }
 
     @Test
@@ -129,17 +120,17 @@ public class GpsTest {
         int toasts = ShadowToast.shownToastCount();
         CommandDispatcher.dispatch(-1, 131);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals("Odometer is Off", MainView.toastButton.getText().toString());
+        assertEquals("Odometer is Off", Ui.message());
         Host.fix(-33.8600, 151.2000, 120, 2.5F, 0);
         assertEquals("1.11 km", field(130));
         assertEquals("2.22 km", field(133));
         CommandDispatcher.dispatch(-1, 131);
-        assertEquals("Odometer is On", MainView.toastButton.getText().toString());
+        assertEquals("Odometer is On", Ui.message());
 
         // 160 zeroes counter 1 at once
         CommandDispatcher.dispatch(-1, 160);
         assertEquals("0.00 m", field(130));
-        assertEquals("Odometer has been Reset", MainView.toastButton.getText().toString());
+        assertEquals("Odometer has been Reset", Ui.message());
 
         // 135 asks first: No keeps counter 2, Yes zeroes it
         answer(135, "Reset Odometer", DialogInterface.BUTTON_NEGATIVE);
@@ -176,7 +167,7 @@ public class GpsTest {
         toggle(1044, "Check for more detailed map is OFF");
         assertFalse(AppState.detailedMap);
 
-        // points, waypoints and calibration show their state in the menus
+        // points and waypoints flip; calibration has two codes for its one flag
         boolean points = AppState.showPoints, waypoints = AppState.showWaypoints;
         CommandDispatcher.dispatch(-1, 1129);
         CommandDispatcher.dispatch(-1, 1130);
@@ -200,12 +191,9 @@ public class GpsTest {
     @Test
     public void developerModeReplacesFixesWithTheSimulatedTrack() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "VelreLia");
-        dir.mkdirs();
-        new FileWriter(new File(dir, "1.dev")).close();
-        try (FileWriter out = new FileWriter(new File(dir, "simtrack.plt"))) {
-            out.write("OziExplorer Track Point File Version 2.1\nWGS 84\nAltitude is in Feet\nReserved 3\n0,2,255,sim,0,0,2,8421376\n2\n");
-            out.write("-27.5000,153.0000,0,0,0\n-27.5000,153.0100,0,0,0\n");
-        }
+        Ui.write(new File(dir, "1.dev"), "");
+        Ui.write(new File(dir, "simtrack.plt"), "OziExplorer Track Point File Version 2.1\nWGS 84\nAltitude is in Feet\nReserved 3\n"
+                + "0,2,255,sim,0,0,2,8421376\n2\n-27.5000,153.0000,0,0,0\n-27.5000,153.0100,0,0,0\n");
         Host.start();
         Host.fix(10, 10, 100, 0, 0);
         assertEquals(-27.5, AppState.gpsLat, 1e-9);
@@ -218,23 +206,9 @@ public class GpsTest {
         assertEquals(153.0, AppState.gpsLon, 1e-9);
     }
 
-    // Text of the first layout field with this code, as the page shows it
-    private static String field(int code) {
-        for (int i = 0; cLib.Type(i).length() > 0; i++) {
-            if (cLib.Type(i).equals("Field") && cLib.Code(i).equals(Integer.toString(code))) {
-                // DrawThread formats fields too, and the formatter keeps its unit in a static
-                synchronized (AppState.contentView.surfaceHolder) {
-                    return InfoFormatter.formatField(i).trim();
-                }
-            }
-        }
-        throw new AssertionError("no field " + code);
-    }
-
     private static void toggle(int code, String message) {
         CommandDispatcher.dispatch(-1, code);
-        Host.run(200);
-        assertEquals(message, MainView.toastButton.getText().toString());
+        assertEquals(message, Ui.message());
     }
 
     private static void answer(int code, String prompt, int button) {

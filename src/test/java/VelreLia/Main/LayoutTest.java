@@ -2,6 +2,8 @@ package VelreLia.Main;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static VelreLia.Main.Ui.near;
+import static VelreLia.Main.Ui.rgb565;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.IOException;
 
 /** The screen's pages: items laid out from the .pa1 file, drawn, tapped and paged. */
@@ -35,22 +38,10 @@ public class LayoutTest {
         throw new AssertionError("no " + type + " " + code + " on page " + page);
     }
 
-    /** A colour as the RGB_565 screen buffers hold it. */
-    static int rgb565(int argb) {
-        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
-        pixel.eraseColor(argb);
-        return pixel.getPixel(0, 0);
-    }
-
     /** Colour c laid with alpha a over colour under. */
     static int blend(int c, int a, int under) {
         return Color.rgb((Color.red(c) * a + Color.red(under) * (255 - a)) / 255,
                 (Color.green(c) * a + Color.green(under) * (255 - a)) / 255, (Color.blue(c) * a + Color.blue(under) * (255 - a)) / 255);
-    }
-
-    static boolean near(int a, int b, int tolerance) {
-        return Math.abs(Color.red(a) - Color.red(b)) <= tolerance && Math.abs(Color.green(a) - Color.green(b)) <= tolerance
-                && Math.abs(Color.blue(a) - Color.blue(b)) <= tolerance;
     }
 
     /** Whether the item's content (below its title bar, inside its frame) has a pixel near rgb. */
@@ -126,7 +117,7 @@ public class LayoutTest {
                 // field has a value
                 assertTrue(near(rgb565(cLib.TitleBackColor(i)), screen.getPixel(r[0] + 3, r[1] + 2), 4));
                 assertEquals(Color.WHITE, screen.getPixel(r[0] + 3, r[1] + r[3] - 3));
-                assertEquals(InfoFormatter.formatField(i).length() > 0, has(screen, i, Color.BLACK));
+                assertEquals(Ui.format(i).length() > 0, has(screen, i, Color.BLACK));
             } else if (cLib.Type(i).equals("Button")) {
                 buttons++;
                 // the button's colour lies over the map area's background
@@ -139,20 +130,19 @@ public class LayoutTest {
         assertEquals(7, fields);
         assertEquals(4, buttons);
         // the speed field shows the fix: 25 m/s
-        assertTrue(InfoFormatter.formatField(item(1, "Field", "110")).startsWith("90"));
+        assertTrue(Ui.format(item(1, "Field", "110")).startsWith("90"));
         assertTrue(has(screen, item(1, "Field", "110"), Color.BLACK));
         assertFalse(has(screen, item(1, "Field", "311"), Color.BLACK));
 
         // Loading can lay the page out before the surface gives the view its size; the next
-        // frame fits the page to the view.
-        AppState.paintDisabled = true;
-        Host.waitFor(() -> !AppState.drawing, 5000);
-        MathUtil.screenWidth = MathUtil.screenHeight = 0;
-        MathUtil.loadLayout(AppState.portraitLayoutFile);
-        assertEquals(0, AppState.mapWidth);
-        MathUtil.screenWidth = AppState.contentView.getWidth();
-        MathUtil.screenHeight = AppState.contentView.getHeight();
-        AppState.paintDisabled = false;
+        // frame fits the page to the view. (DrawThread draws holding the surface holder.)
+        synchronized (AppState.contentView.surfaceHolder) {
+            MathUtil.screenWidth = MathUtil.screenHeight = 0;
+            MathUtil.loadLayout(AppState.portraitLayoutFile);
+            assertEquals(0, AppState.mapWidth);
+            MathUtil.screenWidth = AppState.contentView.getWidth();
+            MathUtil.screenHeight = AppState.contentView.getHeight();
+        }
         screen = Host.frame();
         int map = item(1, "Map", null);
         assertArrayEquals(new int[]{AppState.mapLeft, AppState.mapTop, AppState.mapWidth, AppState.mapHeight}, rect(map));
@@ -186,9 +176,9 @@ public class LayoutTest {
         PageMenu pageMenu = Robolectric.buildActivity(PageMenu.class, intent).setup().get();
         ListView list = pageMenu.getListView();
         assertEquals(8, list.getAdapter().getCount());
-        assertEquals("Map", MapTest.row(list, 0, R.id.pagemenu2));
-        assertEquals("Satellites", MapTest.row(list, 2, R.id.pagemenu2));
-        assertEquals("System", MapTest.row(list, 7, R.id.pagemenu2));
+        assertEquals("Map", Ui.text(list, 0, R.id.pagemenu2));
+        assertEquals("Satellites", Ui.text(list, 2, R.id.pagemenu2));
+        assertEquals("System", Ui.text(list, 7, R.id.pagemenu2));
         MapTest.tap(pageMenu, list, 2);
         waitForPage(3);
         // the page has no button where "+" was: a tap there runs nothing
@@ -277,5 +267,20 @@ public class LayoutTest {
         waitForPage(2);
         // the last fix, 22 m/s (79 kph) on a 0..120 dial: right of the centre
         assertTrue(offset(Host.frame(), gauge, needle) > 5);
+    }
+
+    @Test
+    public void aPageFileChosenFromTheGeneralMenuIsLaidOut() throws IOException {
+        Host.start();
+        Ui.write(new File(Host.appDir(), "Mine.pa1"), "design,320,480\npage,1,Mine,1\nitem,1,Map,0,0,0,320,480\n");
+        Ui.pick(Ui.choose(Ui.menu(1910), 3009), "Mine.pa1");
+        assertEquals("Page File Loaded", Ui.message());
+        assertTrue(AppState.portraitLayoutFile.endsWith("/Mine.pa1"));
+        // DrawThread lays the chosen file out: one page, the map over the whole screen
+        Host.waitFor(() -> cLib.MaxPages() == 1, 10000);
+        assertEquals("Mine", cLib.PageName(1));
+        Host.frame();
+        assertArrayEquals(new int[]{0, 0, AppState.contentView.getWidth(), AppState.contentView.getHeight()},
+                new int[]{AppState.mapLeft, AppState.mapTop, AppState.mapWidth, AppState.mapHeight});
     }
 }

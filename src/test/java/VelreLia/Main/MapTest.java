@@ -1,27 +1,22 @@
 package VelreLia.Main;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -42,13 +37,11 @@ public class MapTest {
         for (int y = 0; y < 100; y++)
             for (int x = 0; x < 200; x++) image.setRGB(x, y, quarters[(y < 50 ? 0 : 2) + (x < 100 ? 0 : 1)]);
         ImageIO.write(image, "png", new File(dir, name + ".png"));
-        FileWriter out = new FileWriter(new File(dir, name + ".map"));
-        out.write("OziExplorer Map Data File Version 2.2\r\n" + name + "\r\nC:\\Maps\\" + name + ".png\r\n"
+        Ui.write(new File(dir, name + ".map"), "OziExplorer Map Data File Version 2.2\r\n" + name + "\r\nC:\\Maps\\" + name + ".png\r\n"
                 + "1 ,Map Code,\r\nWGS 84,WGS 84,   0.0000,   0.0000,WGS 84\r\nReserved 1\r\nReserved 2\r\n"
                 + "Magnetic Variation,,,E\r\nMap Projection,Latitude/Longitude,PolyCal,No,AutoCalOnly,No,BSBUseWPX,No\r\n"
                 + point(1, 0, 0, north, west) + point(2, 200, 0, north, east) + point(3, 200, 100, south, east)
                 + "IWH,Map Image Width/Height,200,100\r\n");
-        out.close();
     }
 
     static String point(int n, int x, int y, double lat, double lon) {
@@ -66,32 +59,13 @@ public class MapTest {
 
     /** The layout's map background as the RGB_565 map bitmap holds it. */
     static int cleared() {
-        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
-        pixel.eraseColor(AppState.clearColor);
-        return pixel.getPixel(0, 0);
-    }
-
-    /** The screen a command started, built as Android would start it. */
-    static <T extends Activity> T started(int command, Class<T> screen) {
-        CommandDispatcher.dispatch(-1, command);
-        Intent intent = shadowOf(Host.main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Ui.rgb565(AppState.clearColor);
     }
 
     /** Taps a row of a list screen and waits until the screen has closed. */
     static void tap(Activity screen, ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Host.waitFor(screen::isFinishing, 10000);
-    }
-
-    static String row(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-    }
-
-    static String message() {
-        Host.idle();
-        return MainView.toastButton.getText().toString();
     }
 
     static void touch(int action, long down, long time, int x, int y) {
@@ -105,11 +79,7 @@ public class MapTest {
     public void theBrowserOpensAMapThatIsDrawnAtItsCalibratedPlace() throws IOException {
         Host.start();
         writeMap("quarters", 10, 20, 9, 21, RED, BLUE, GREEN, YELLOW);
-        AndroidFileBrowser browser = started(1205, AndroidFileBrowser.class);
-        ListView list = browser.getListView();
-        int row = 0;
-        while (!"quarters.map".equals(list.getAdapter().getItem(row))) row++;
-        tap(browser, list, row);
+        Ui.pick(Ui.started(1205, AndroidFileBrowser.class), "quarters.map");
         assertEquals(mapsDir("quarters.map"), AppState.currentMapFile);
         // The view opens on the image centre, N 9.5 E 20.5; at 100 % a degree of longitude is
         // 200 screen pixels and one of latitude 100, so the quarters meet at the map area's centre.
@@ -133,14 +103,14 @@ public class MapTest {
         assertEquals(cleared(), at(Host.frame(), 20, -60));
         // Zoom in: 150 %, the image is 300 x 150 on the screen
         CommandDispatcher.dispatch(-1, 1031);
-        assertEquals("Zoom 150", message());
+        assertEquals("Zoom 150", Ui.message());
         Bitmap screen = Host.frame();
         assertEquals(BLUE, at(screen, 20, -60));
         assertEquals(RED, at(screen, -60, -60));
         // Zoom out twice: 75 %, the image is 150 x 75
         CommandDispatcher.dispatch(-1, 1030);
         CommandDispatcher.dispatch(-1, 1030);
-        assertEquals("Zoom 75", message());
+        assertEquals("Zoom 75", Ui.message());
         screen = Host.frame();
         assertEquals(cleared(), at(screen, 20, -45));
         assertEquals(BLUE, at(screen, 20, -30));
@@ -148,9 +118,9 @@ public class MapTest {
         CommandDispatcher.dispatch(-1, 1032);
         assertEquals(1.0, AppState.scales[AppState.zoomIndex], 1e-9);
         for (int i = 0; i < 4; i++) CommandDispatcher.dispatch(-1, 1031);
-        assertEquals("Zoom 500", message());
+        assertEquals("Zoom 500", Ui.message());
         CommandDispatcher.dispatch(-1, 1031);
-        assertEquals("No more Zooms available", message());
+        assertEquals("No more Zooms available", Ui.message());
         CommandDispatcher.dispatch(-1, 1032);
         // Dragging 60 pixels to the right moves the picture with the finger and the view centre
         // 60 map pixels west (0.3 degrees)
@@ -174,10 +144,10 @@ public class MapTest {
         MapLoader.openMap(mapsDir("quarters.map"));
         MapLoader.openMap(mapsDir("world.map"));
         Host.restart();
-        MruMapList recent = started(1908, MruMapList.class);
+        MruMapList recent = Ui.started(1908, MruMapList.class);
         ListView list = recent.getListView();
-        assertEquals("world.map", row(list, 0, R.id.mrulist2));
-        assertEquals("quarters.map", row(list, 1, R.id.mrulist2));
+        assertEquals("world.map", Ui.text(list, 0, R.id.mrulist2));
+        assertEquals("quarters.map", Ui.text(list, 1, R.id.mrulist2));
         tap(recent, list, 1);
         assertEquals(mapsDir("quarters.map"), AppState.currentMapFile);
         assertEquals(RED, at(Host.frame(), -50, -25));
@@ -192,37 +162,33 @@ public class MapTest {
         writeMap("elsewhere", 50, 10, 49, 11, RED, RED, RED, RED);
         MapLoader.openMap(mapsDir("quarters.map"));
         // Index Maps from the map menu, after Yes
-        MainMenus menu = started(1905, MainMenus.class);
-        ListView items = menu.getListView();
-        int row = 0;
-        while (menu.actionIds[row] != 3021) row++;
-        items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
-        Host.idle();
+        MainMenus menu = Ui.menu(1905);
+        Ui.choose(menu, 3021);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> "Maps Indexed".equals(message()), 20000);
+        Host.waitFor(() -> "Maps Indexed".equals(Ui.message()), 20000);
         assertFalse(menu.loadingDialog.isShowing());
         assertTrue(new File(Host.appDir(), "System Files/map.idx1").exists());
         // Find: the maps that cover the view centre, most detailed first; a tap opens one
-        MapFind find = started(1040, MapFind.class);
+        MapFind find = Ui.started(1040, MapFind.class);
         ListView list = find.getListView();
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("detail.map", row(list, 0, R.id.std_list_2lines2));
-        assertEquals("quarters.map", row(list, 1, R.id.std_list_2lines2));
-        assertEquals("world.map", row(list, 2, R.id.std_list_2lines2));
-        assertTrue(row(list, 0, R.id.std_list_2lines3).startsWith("Pixel Scale : 21"));
+        assertEquals("detail.map", Ui.text(list, 0, R.id.std_list_2lines2));
+        assertEquals("quarters.map", Ui.text(list, 1, R.id.std_list_2lines2));
+        assertEquals("world.map", Ui.text(list, 2, R.id.std_list_2lines2));
+        assertTrue(Ui.text(list, 0, R.id.std_list_2lines3).startsWith("Pixel Scale : 21"));
         tap(find, list, 0);
         assertEquals(mapsDir("detail.map"), AppState.currentMapFile);
         assertEquals(MAGENTA, at(Host.frame(), 50, -25));
         // Map Info
-        MapInformation info = started(1041, MapInformation.class);
+        MapInformation info = Ui.started(1041, MapInformation.class);
         list = info.getListView();
-        assertEquals("Map Name : detail.map", row(list, 0, R.id.std_list2));
-        assertEquals("Datum : WGS 84", row(list, 1, R.id.std_list2));
-        assertEquals("Projection : Latitude/Longitude", row(list, 2, R.id.std_list2));
-        assertTrue(row(list, 3, R.id.std_list2).startsWith("Pixel Scale : 21"));
+        assertEquals("Map Name : detail.map", Ui.text(list, 0, R.id.std_list2));
+        assertEquals("Datum : WGS 84", Ui.text(list, 1, R.id.std_list2));
+        assertEquals("Projection : Latitude/Longitude", Ui.text(list, 2, R.id.std_list2));
+        assertTrue(Ui.text(list, 3, R.id.std_list2).startsWith("Pixel Scale : 21"));
         // Next map: none more detailed than detail; the less detailed one at the same place
         CommandDispatcher.dispatch(-1, 1038);
-        assertEquals("No more maps found", message());
+        assertEquals("No more maps found", Ui.message());
         assertEquals(mapsDir("detail.map"), AppState.currentMapFile);
         CommandDispatcher.dispatch(-1, 1039);
         assertEquals(mapsDir("quarters.map"), AppState.currentMapFile);

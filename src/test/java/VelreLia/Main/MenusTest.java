@@ -32,32 +32,9 @@ import java.util.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenusTest {
 
-    /** The menu a command opened, built as Android would start it. */
-    static MainMenus open(int command) {
-        shadowOf(Host.main).clearNextStartedActivities();
-        CommandDispatcher.dispatch(-1, command);
-        Intent intent = shadowOf(Host.main).getNextStartedActivity();
-        assertEquals(MainMenus.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainMenus.class, intent).setup().get();
-    }
-
-    static int row(MainMenus menu, int action) {
-        for (int i = 0; i < menu.actionIds.length; i++) if (menu.actionIds[i] == action) return i;
-        throw new AssertionError("no entry " + action);
-    }
-
     /** The second line of an entry as the list shows it. */
     static String text(MainMenus menu, int action) {
-        ListView list = menu.getListView();
-        View v = list.getAdapter().getView(row(menu, action), null, list);
-        return ((TextView) v.findViewById(R.id.std_list_2lines3)).getText().toString();
-    }
-
-    static void click(MainMenus menu, int action) {
-        ListView list = menu.getListView();
-        int i = row(menu, action);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        Host.idle();
+        return Ui.text(menu.getListView(), Ui.row(menu, action), R.id.std_list_2lines3);
     }
 
     /** The last dialog shown with this message. */
@@ -90,7 +67,7 @@ public class MenusTest {
     public void eachMenuAndToolbarOpensFromItsCommandAndItsEntriesRunTheirCommands() throws IOException {
         Host.start();
         for (int command : new int[]{1900, 1902, 1903, 1904, 1905, 1906, 1907, 1909, 1910, 1151, 1201, 1211}) {
-            MainMenus menu = open(command);
+            MainMenus menu = Ui.menu(command);
             List<String> shown = new ArrayList<>(Arrays.asList(menu.itemNames));
             shown.add(0, menu.getTitle().toString());
             assertEquals(file(menu), shown);
@@ -98,39 +75,32 @@ public class MenusTest {
         // A toggle shows its new state once chosen
         int[][] toggles = {{1905, 1044}, {1903, 1130}, {1909, 1291}, {1906, 1249}, {1902, 131}, {1910, 1292}, {1201, 1286}, {1211, 1132}};
         for (int[] t : toggles) {
-            MainMenus menu = open(t[0]);
+            MainMenus menu = Ui.menu(t[0]);
             String before = text(menu, t[1]);
-            click(menu, t[1]);
+            Ui.choose(menu, t[1]);
             assertTrue(text(menu, t[1]), text(menu, t[1]).endsWith(before.endsWith("[ ON ]") ? "[ OFF ]" : "[ ON ]"));
         }
         assertTrue(AppState.detailedMap && AppState.showRwpProximity && AppState.courseUp && Sms.active && AppState.gpsTracking && AppState.showCalibration);
         assertFalse(AppState.showWaypoints || AppState.counter1Enabled);
         // An entry that opens a menu closes its own (field 6 is 1)
-        MainMenus main = open(1900);
-        shadowOf(Host.main).clearNextStartedActivities();
-        click(main, 1910);
-        assertEquals("/General Menu/General Menu.dat", shadowOf(Host.main).getNextStartedActivity().getStringExtra("DatFile"));
+        MainMenus main = Ui.menu(1900);
+        assertEquals("/General Menu/General Menu.dat", Ui.choose(main, 1910).getStringExtra("DatFile"));
         assertTrue(main.isFinishing());
         // Menu actions of MainMenus itself
-        MainMenus config = open(1151);
-        click(config, 3001);
-        assertEquals(cfg_general.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+        MainMenus config = Ui.menu(1151);
+        assertEquals(cfg_general.class.getName(), Ui.choose(config, 3001).getComponent().getClassName());
         assertFalse(config.isFinishing());
-        click(open(1904), 3019);
+        Ui.choose(Ui.menu(1904), 3019);
         assertNotNull(dialog("Are you sure you want to Unload All User Tracks ?"));
         // The user's own menu file takes precedence over the installed one
-        File user = new File(Host.appDir(), "System Data/User Menus/Route Menu/Route Menu.dat");
-        user.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(user)) {
-            w.write("t1,My Routes\nb1,1060,Go,Start the route,icon.png,1\n");
-        }
-        MainMenus mine = open(1909);
+        Ui.write(new File(Host.appDir(), "System Data/User Menus/Route Menu/Route Menu.dat"), "t1,My Routes\nb1,1060,Go,Start the route,icon.png,1\n");
+        MainMenus mine = Ui.menu(1909);
         assertEquals("My Routes", mine.getTitle().toString());
         assertArrayEquals(new int[]{1060}, mine.actionIds);
 
         // About: the version and the device code, until Close
-        MainMenus about = open(1900);
-        click(about, 3000);
+        MainMenus about = Ui.menu(1900);
+        Ui.choose(about, 3000);
         assertTrue(about.aboutPopup.isShowing());
         View popup = about.aboutPopup.getContentView();
         assertEquals("Beta Version 1.00", ((TextView) popup.findViewById(R.id.label3)).getText().toString());
@@ -237,9 +207,7 @@ public class MenusTest {
         UpdateServer server = new UpdateServer();
         try {
             Host.start();
-            try (FileWriter w = new FileWriter(new File(AppState.dataFolder, "update_address.txt"))) {
-                w.write(server.downloadAddress() + "\n");
-            }
+            Ui.write(new File(AppState.dataFolder, "update_address.txt"), server.downloadAddress() + "\n");
             // "Check for updates" on: the next start's check finds the newer version
             ActivityController<cfg_general> general = Robolectric.buildActivity(cfg_general.class).setup();
             general.get().findViewById(R.id.check_updates).performClick();
@@ -248,8 +216,8 @@ public class MenusTest {
             assertEquals(server.downloadAddress(), AppStrings.downloadPath);
             assertNotNull(dialog(AppStrings.newVersionMessage));
 
-            MainMenus update = open(1907);
-            click(update, 3022);
+            MainMenus update = Ui.menu(1907);
+            Ui.choose(update, 3022);
             assertEquals(AppStrings.newVersionMessage, shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
             // The download is kept when its signatures are the app's, and deleted when not
             PackageManager pm = Host.main.getPackageManager();
@@ -259,20 +227,21 @@ public class MenusTest {
             PackageInfo archive = new PackageInfo();
             archive.signatures = new Signature[]{ours};
             shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
-            click(update, 3023);
-            Host.waitFor(() -> !update.downloadDialog.isShowing(), 10000);
-            Host.idle();
+            MainView.toastButton.setText("");
+            Ui.choose(update, 3023);
+            // the thread closes the dialog, then sends its message
+            Host.waitFor(() -> !update.downloadDialog.isShowing() && Ui.message().length() > 0, 10000);
             assertArrayEquals(Files.readAllBytes(new File("stubs/update-server/android/app1-release.apk").toPath()), Files.readAllBytes(apk.toPath()));
-            assertEquals("Downloaded to sdcard", MainView.toastButton.getText().toString());
+            assertEquals("Downloaded to sdcard", Ui.message());
             archive.signatures = new Signature[]{new Signature("0f0f0f0f")};
-            click(update, 3023);
-            Host.waitFor(() -> !update.downloadDialog.isShowing(), 10000);
-            Host.idle();
+            MainView.toastButton.setText("");
+            Ui.choose(update, 3023);
+            Host.waitFor(() -> !update.downloadDialog.isShowing() && Ui.message().length() > 0, 10000);
             assertFalse(apk.exists());
-            assertEquals("Download Failed", MainView.toastButton.getText().toString());
+            assertEquals("Download Failed", Ui.message());
             // No server: no update
             server.stop();
-            click(update, 3022);
+            Ui.choose(update, 3022);
             assertEquals("No update available", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         } finally {
             server.stop();
@@ -298,18 +267,10 @@ public class MenusTest {
         Host.idle();
     }
 
-    static String message() {
-        Host.idle();
-        return MainView.toastButton.getText().toString();
-    }
-
     @Test
     public void theSmsPositionGoesToTheConfiguredNumberAndAReceivedOneBecomesAWaypoint() throws Exception {
-        File data = new File(Environment.getExternalStorageDirectory(), "VelreLia/Data");
-        data.mkdirs();
-        try (FileWriter w = new FileWriter(new File(data, "sms_data.txt"))) {
-            w.write("; position by SMS\nACTIVE,TRUE\nAUTO_SEND,TRUE\nINTERVAL,0\nSTATIC_LOCK,25\nNAME,Bob\nALT_IN_DESC,TRUE\nSEND_TO,0400111222\n");
-        }
+        Ui.write(new File(Environment.getExternalStorageDirectory(), "VelreLia/Data/sms_data.txt"),
+                "; position by SMS\nACTIVE,TRUE\nAUTO_SEND,TRUE\nINTERVAL,0\nSTATIC_LOCK,25\nNAME,Bob\nALT_IN_DESC,TRUE\nSEND_TO,0400111222\n");
         Host.start();
         Host.fix(-33.8688, 151.2093, 20, 0, 0);
         ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
@@ -324,13 +285,13 @@ public class MenusTest {
         // Send Position (293) sends at once
         CommandDispatcher.dispatch(-1, 1293);
         assertEquals("sms_VelreLia,Bob,-33.8689000000,151.2093000000,21.00", radio.getLastSentTextMessageParams().getText());
-        assertEquals("SMS position Sent", message());
+        assertEquals("SMS position Sent", Ui.message());
         // Messaging off: nothing goes out
         CommandDispatcher.dispatch(-1, 1292);
         radio.clearLastSentTextMessageParams();
         CommandDispatcher.dispatch(-1, 1293);
         assertNull(radio.getLastSentTextMessageParams());
-        assertEquals("SMS Messaging is turned OFF", message());
+        assertEquals("SMS Messaging is turned OFF", Ui.message());
         CommandDispatcher.dispatch(-1, 1292);
 
         // A position received becomes the waypoint "(sms) <name>"; the next one moves it
@@ -340,7 +301,7 @@ public class MenusTest {
         assertEquals(-33.9, cLib.wpGetLat(ann), 1e-6);
         assertEquals(151.1, cLib.wpGetLon(ann), 1e-6);
         assertEquals("(Alt = 55) ", cLib.wpGetDescription(ann));
-        assertEquals("SMS position Received", message());
+        assertEquals("SMS position Received", Ui.message());
         int count = cLib.wpNumWaypoints();
         receiveSms("0400999888", "sms_VelreLia,Ann,-34.0000000000,151.0000000000,60.00");
         assertEquals(ann, cLib.wpGetWpNumberFromName("(sms) Ann"));
@@ -358,7 +319,7 @@ public class MenusTest {
         CommandDispatcher.dispatch(-1, 1292);
         assertTrue(Sms.active);
         CommandDispatcher.dispatch(-1, 1293);
-        assertEquals("SMS Position - No phone numbers to send to!", message());
+        assertEquals("SMS Position - No phone numbers to send to!", Ui.message());
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 

@@ -2,8 +2,10 @@ package VelreLia.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static VelreLia.Main.Ui.field;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -39,16 +41,6 @@ public class NamesTest {
         return open(new Intent(Host.main, nsList.class));
     }
 
-    /** The General Menu (command 1910) with the entry of the given action clicked; returns what it started. */
-    static Intent generalMenu(int action) {
-        CommandDispatcher.dispatch(-1, 1910);
-        MainMenus menu = Robolectric.buildActivity(MainMenus.class, shadowOf(Host.main).getNextStartedActivity()).setup().get();
-        int row = 0;
-        while (menu.actionIds[row] != action) row++;
-        shadowOf(menu.getListView()).performItemClick(row);
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
     static void search(nsList list, String text, boolean left) {
         ((EditText) list.findViewById(R.id.ns_search_string)).setText(text);
         ((CheckBox) list.findViewById(R.id.ns_left)).setChecked(left);
@@ -61,7 +53,7 @@ public class NamesTest {
         ListView lv = list.getListView();
         List<String> r = new ArrayList<String>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            r.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(line == 1 ? R.id.nslist2 : R.id.nslist3)).getText().toString());
+            r.add(Ui.text(lv, i, line == 1 ? R.id.nslist2 : R.id.nslist3));
         return r;
     }
 
@@ -79,12 +71,6 @@ public class NamesTest {
         assertTrue(list.isFinishing());
     }
 
-    /** What the screen field with the code shows. */
-    static String field(int code) {
-        for (int i = 0; i < 500; i++) if (cLib.Code(i).equals("" + code)) return InfoFormatter.formatField(i).trim();
-        throw new AssertionError("no field " + code);
-    }
-
     static double number(String s) {
         return Double.parseDouble(s.replaceAll("[^0-9.]", ""));
     }
@@ -92,9 +78,8 @@ public class NamesTest {
     @Test
     public void theInstalledDatabaseOpensAndTheTypedTextIsSearched() throws Exception {
         Host.start();
-        CommandDispatcher.dispatch(-1, 1090);
-        open(shadowOf(Host.main).getNextStartedActivity());
-        nsList list = open(generalMenu(3007));
+        Ui.started(1090, nsList.class);
+        nsList list = open(Ui.choose(Ui.menu(1910), 3007));
         // Every record of the shipped file, with its type, position, distance and bearing
         int records = 0;
         for (String l : Files.readAllLines(new File(AppState.nameSearchDir, "world cities.names").toPath()))
@@ -179,15 +164,11 @@ public class NamesTest {
         File file = new File(AppState.nameSearchDir, "many places.names");
         Files.write(file.toPath(), big.toString().getBytes("UTF-8"));
 
-        AndroidFileBrowser browser = Robolectric.buildActivity(AndroidFileBrowser.class, generalMenu(3008)).setup().get();
+        AndroidFileBrowser browser = Robolectric.buildActivity(AndroidFileBrowser.class, Ui.choose(Ui.menu(1910), 3008)).setup().get();
         ListView lv = browser.getListView();
-        List<String> entries = new ArrayList<String>();
-        for (int i = 0; i < lv.getCount(); i++) entries.add((String) lv.getAdapter().getItem(i));
-        assertFalse(entries.contains("world cities.types"));
-        shadowOf(lv).performItemClick(entries.indexOf("many places.names"));
-        Host.run(300);
-        assertTrue(browser.isFinishing());
-        assertEquals("Name Search File Loaded", MainView.toastButton.getText().toString());
+        for (int i = 0; i < lv.getCount(); i++) assertNotEquals("world cities.types", lv.getAdapter().getItem(i));
+        Ui.pick(browser, "many places.names");
+        assertEquals("Name Search File Loaded", Ui.message());
 
         nsList list = open();
         assertEquals(600, list.getListView().getCount());

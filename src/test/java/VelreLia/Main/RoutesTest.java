@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static VelreLia.Main.Ui.field;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,46 +28,18 @@ public class RoutesTest {
     // Alpha, Bravo, Charlie: 10 degrees apart, so each sits on its own pixels of the world map
     static final String WPS = "Alpha,-30.0,140.0|Bravo,-20.0,140.0|Charlie,-20.0,150.0";
 
-    static void write(String name, String text) throws Exception {
-        File f = new File(AppState.dataFolder, name);
-        f.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(text);
-        }
-    }
-
     /** Opens a route file from the route command's file browser; returns what the browser started. */
     static Intent openFromBrowser(String name) {
-        while (shadowOf(Host.main).getNextStartedActivity() != null) ; // the start's own screens
-        CommandDispatcher.dispatch(-1, 1212);
-        Intent browse = shadowOf(Host.main).getNextStartedActivity();
-        AndroidFileBrowser browser = Robolectric.buildActivity(AndroidFileBrowser.class, browse).setup().get();
-        ListView list = browser.getListView();
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (name.equals(list.getAdapter().getItem(i))) row = i;
-        assertTrue(name + " listed", row >= 0);
-        shadowOf(list).performItemClick(row);
-        assertTrue(browser.isFinishing());
-        return shadowOf(browser).getNextStartedActivity();
+        return shadowOf(Ui.pick(Ui.started(1212, AndroidFileBrowser.class), name)).getNextStartedActivity();
     }
 
     /** Pixels of a colour as the RGB_565 map bitmap holds it. */
     static int pixels(Bitmap b, int color) {
-        Bitmap q = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
-        q.setPixel(0, 0, color);
-        int c = q.getPixel(0, 0), n = 0;
+        int c = Ui.rgb565(color), n = 0;
         for (int y = 0; y < b.getHeight(); y++)
             for (int x = 0; x < b.getWidth(); x++)
                 if (b.getPixel(x, y) == c) n++;
         return n;
-    }
-
-    /** The text of the first layout field showing this code. */
-    static String field(String code) {
-        for (int i = 0; i < 500; i++)
-            if (code.equals(cLib.Code(i))) return InfoFormatter.formatField(i).trim();
-        throw new AssertionError("no field " + code);
     }
 
     static ShadowSoundPool sounds() throws Exception {
@@ -91,7 +62,7 @@ public class RoutesTest {
             String[] w = wps[i].split(",");
             rte.append("W,  2,  " + (i + 1) + ",  " + (i + 2) + "," + w[0] + ", " + w[1] + ", " + w[2] + ",,0,1,3,0,65535,,0,0,0\r\n");
         }
-        write("trip.rte", rte.toString());
+        Ui.write(new File(AppState.dataFolder, "trip.rte"), rte.toString());
         CommandDispatcher.dispatch(-1, 1132); // GPS tracking on: the view and the fields follow the fix
         Host.fix(-35.0, 140.0, 100, 10, 0);
         assertEquals(0, pixels(Host.frame(), AppState.rwpColor));
@@ -110,20 +81,20 @@ public class RoutesTest {
 
         // Start Route: the first waypoint is the target, seen from the GPS position
         CommandDispatcher.dispatch(-1, 1060);
-        assertEquals("Alpha", field("310"));
-        assertEquals("556 km", field("311"));
-        assertTrue(field("312"), field("312").startsWith("000"));
-        assertEquals("2713 km", field("251")); // 556 to Alpha + 1112 + 1046 on the route
+        assertEquals("Alpha", field(310));
+        assertEquals("556 km", field(311));
+        assertTrue(field(312), field(312).startsWith("000"));
+        assertEquals("2713 km", field(251)); // 556 to Alpha + 1112 + 1046 on the route
 
         Host.fix(-30.0, 140.0, 100, 10, 0);
-        assertEquals("Bravo", field("310"));
+        assertEquals("Bravo", field(310));
         assertTrue(played("route_end_of_leg.wav"));
         assertFalse(played("route_end.wav"));
         Host.fix(-20.0002, 140.0, 100, 10, 0); // within the 50 m proximity
-        assertEquals("Charlie", field("310"));
+        assertEquals("Charlie", field(310));
         Host.fix(-20.0, 150.0, 100, 10, 0);
         assertFalse(AppState.navigating);
-        assertEquals("", field("310"));
+        assertEquals("", field(310));
         assertTrue(played("route_end.wav"));
 
         Host.restart();
@@ -146,7 +117,7 @@ public class RoutesTest {
         StringBuilder rt2 = new StringBuilder("H1,OziExplorer CE Route2 File Version 1.0\r\nH2,WGS 84\r\nH3,Trip,,0\r\n");
         for (String w : WPS.split("\\|"))
             rt2.append("W," + w + ",0\r\n");
-        write("trip.rt2", rt2.toString());
+        Ui.write(new File(AppState.dataFolder, "trip.rt2"), rt2.toString());
         CommandDispatcher.dispatch(-1, 1132);
         Host.fix(-35.0, 140.0, 100, 10, 0);
 
@@ -155,32 +126,32 @@ public class RoutesTest {
         assertEquals(3, cLib.rtGetRouteNumWp());
 
         CommandDispatcher.dispatch(-1, 1061); // reverse: from the last waypoint back
-        assertEquals("Charlie", field("310"));
+        assertEquals("Charlie", field(310));
         CommandDispatcher.dispatch(-1, 1065); // no step back before the route's start
-        assertEquals("Charlie", field("310"));
+        assertEquals("Charlie", field(310));
         CommandDispatcher.dispatch(-1, 1064);
-        assertEquals("Bravo", field("310"));
+        assertEquals("Bravo", field(310));
         CommandDispatcher.dispatch(-1, 1064);
-        assertEquals("Alpha", field("310"));
+        assertEquals("Alpha", field(310));
         CommandDispatcher.dispatch(-1, 1064); // no skip past the end
-        assertEquals("Alpha", field("310"));
+        assertEquals("Alpha", field(310));
         CommandDispatcher.dispatch(-1, 1065);
-        assertEquals("Bravo", field("310"));
+        assertEquals("Bravo", field(310));
         CommandDispatcher.dispatch(-1, 1062);
         assertFalse(AppState.navigating);
-        assertEquals("", field("310"));
+        assertEquals("", field(310));
 
         // A fix past the target, far outside the proximity, ends the leg while the check is on
         CommandDispatcher.dispatch(-1, 1060);
-        assertEquals("Alpha", field("310"));
+        assertEquals("Alpha", field(310));
         Host.fix(-29.0, 140.0, 100, 10, 0);
-        assertEquals("Bravo", field("310"));
+        assertEquals("Bravo", field(310));
         // ... and not once cfg_routes turns it off
         cfg_routes settings = Robolectric.buildActivity(cfg_routes.class).setup().get();
         CheckBox check90 = (CheckBox) settings.findViewById(R.id.cfg_route_check90);
         assertTrue(check90.isChecked());
         check90.performClick();
         Host.fix(-19.0, 140.0, 100, 10, 0);
-        assertEquals("Bravo", field("310"));
+        assertEquals("Bravo", field(310));
     }
 }

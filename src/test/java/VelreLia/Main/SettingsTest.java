@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static VelreLia.Main.Ui.field;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -48,25 +46,11 @@ import java.util.Arrays;
 public class SettingsTest {
     private ActivityController<? extends Activity> screen;
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     // Taps a row of the Configuration menu as Main's command 1151 opens it; returns the screen the
-    // row opens, or the menu
+    // row opens, if any
     private Activity open(int action) throws Exception {
-        return open(1151, action);
-    }
-
-    // The same for the menu another command opens
-    private Activity open(int command, int action) throws Exception {
-        CommandDispatcher.dispatch(-1, command);
-        MainMenus menu = Robolectric.buildActivity(MainMenus.class, next()).setup().get();
-        int row = 0;
-        while (menu.actionIds[row] != action) row++;
-        menu.getListView().performItemClick(null, row, row);
-        Intent intent = next();
-        if (intent == null) return menu;
+        Intent intent = Ui.choose(Ui.menu(1151), action);
+        if (intent == null) return null;
         screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         return screen.get();
     }
@@ -130,21 +114,6 @@ public class SettingsTest {
             most = Math.max(most, n);
         }
         return most;
-    }
-
-    // The text of the first page item with this field code
-    private static String field(int code) {
-        int i = 0;
-        while (!cLib.Code(i).equals("" + code)) i++;
-        return InfoFormatter.formatField(i);
-    }
-
-    // Taps the file in the file browser
-    private static void pick(Activity browser, String name) {
-        ListView list = ((ListActivity) browser).getListView();
-        int row = 0;
-        while (!list.getAdapter().getItem(row).equals(name)) row++;
-        list.performItemClick(null, row, row);
     }
 
     // Walks the folder picker the row opens from "/" down to the folder, then presses OK
@@ -310,11 +279,8 @@ public class SettingsTest {
     @Test
     public void routesScreenSetsTheRouteLineAndWaypointsAsDrawn() throws Exception {
         Host.start();
-        FileWriter w = new FileWriter(new File(AppState.dataFolder, "route.rt2"));
-        w.write("H1,OziExplorer CE Route2 File Version 1.0\r\nH2,WGS 84\r\nH3,Test\r\nW,A,-10,12\r\nW,B,-10,42\r\nW,C,-40,42\r\n");
-        w.close();
-        CommandDispatcher.dispatch(-1, 1212);
-        pick(Robolectric.buildActivity(AndroidFileBrowser.class, next()).setup().get(), "route.rt2");
+        Ui.write(new File(AppState.dataFolder, "route.rt2"), "H1,OziExplorer CE Route2 File Version 1.0\r\nH2,WGS 84\r\nH3,Test\r\nW,A,-10,12\r\nW,B,-10,42\r\nW,C,-40,42\r\n");
+        Ui.pick(Ui.started(1212, AndroidFileBrowser.class), "route.rt2");
         Activity a = open(3024);
         int[] boxes = {R.id.cfg_show_rwp_names, R.id.cfg_show_rwp_proximity, R.id.cfg_route_check90};
         assertEquals("true false true", checked(a, boxes));
@@ -427,10 +393,9 @@ public class SettingsTest {
         File names = new File(AppState.nameSearchDir, "other.names");
         Files.copy(new File(AppState.nameSearchDir, "world cities.names").toPath(), names.toPath());
         Files.copy(new File(AppState.nameSearchDir, "world cities.types").toPath(), new File(AppState.nameSearchDir, "other.types").toPath());
-        CommandDispatcher.dispatch(-1, 1205);
-        pick(Robolectric.buildActivity(AndroidFileBrowser.class, next()).setup().get(), "Other.map");
-        Host.waitFor(() -> AppState.currentMapFile.equals(map.getPath()), 20000);
-        pick(open(1910, 3008), "other.names");
+        Ui.pick(Ui.started(1205, AndroidFileBrowser.class), "Other.map");
+        assertEquals(map.getPath(), AppState.currentMapFile);
+        Ui.pick(Ui.choose(Ui.menu(1910), 3008), "other.names");
 
         Host.restart();
         assertEquals(map.getPath(), AppState.currentMapFile);

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -49,20 +46,18 @@ public class TracksTest {
         assertEquals(n + 1, tailPoints());
         // page 4 holds the altitude and speed profiles of the tail
         CommandDispatcher.dispatch(-1, 1168);
-        Host.run(1500);
         assertTrue(count(Host.frame(), 0xFF618DCF) > 500);
         CommandDispatcher.dispatch(-1, 1165);
-        Host.run(1500);
+        LayoutTest.waitForPage(1);
 
         Host.restart();
         assertEquals(n + 1, tailPoints());
         assertEquals(4, onLine(Host.frame(), RUN, 0xFF0000FF));
 
-        AlertDialog d = trackMenu(2);
+        AlertDialog d = trackMenu(3017);
         assertTrue(shadowOf(d).getMessage().toString().contains("Clear the Track Tail"));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.run(300);
-        assertEquals("Track Tail Cleared", MainView.toastButton.getText().toString());
+        assertEquals("Track Tail Cleared", Ui.message());
         assertFalse(new File(AppState.appDir + "/System Files/TrackTail.ttb").exists());
         assertEquals(0, tailPoints());
         assertEquals(0, onLine(Host.frame(), RUN, 0xFF0000FF));
@@ -71,13 +66,12 @@ public class TracksTest {
     @Test
     public void loggedAndListedTracksLoadDrawAndUnload() throws Exception {
         File data = new File(Environment.getExternalStorageDirectory(), "VelreLia/Data");
-        data.mkdirs();
         // green track; TrackLoadList.txt loads it into 23 of the 25 track slots at start
-        write(new File(data, "Listed.plt"), plt(65280, OTHER));
+        Ui.write(new File(data, "Listed.plt"), plt(65280, OTHER));
         StringBuilder list = new StringBuilder("; loaded at start\r\n");
         for (int i = 0; i < 23; i++) list.append("Listed.plt\r\n");
-        write(new File(data, "TrackLoadList.txt"), list.toString());
-        write(new File(data, "Browsed.plt"), plt(16711935, new double[][] {{50.0010, 8.0040}, {50.0018, 8.0048}}));
+        Ui.write(new File(data, "TrackLoadList.txt"), list.toString());
+        Ui.write(new File(data, "Browsed.plt"), plt(16711935, new double[][] {{50.0010, 8.0040}, {50.0018, 8.0048}}));
         Host.start();
         openRunMap();
         assertEquals(23 * 3, cLib.trNumTrackPointsLoaded());
@@ -103,10 +97,8 @@ public class TracksTest {
         assertEquals(4, onLine(Host.frame(), RUN, 0xFFFF0000));
         assertEquals("Track NOT Loaded - Number Tracks Exceeded", browse("Browsed.plt"));
 
-        AlertDialog d = trackMenu(1);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.run(300);
-        assertEquals("All User Tracks Unloaded", MainView.toastButton.getText().toString());
+        trackMenu(3019).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("All User Tracks Unloaded", Ui.message());
         assertEquals(0, cLib.trNumTrackPointsLoaded());
         Bitmap s = Host.frame();
         assertEquals(0, onLine(s, OTHER, 0xFF00FF00));
@@ -128,7 +120,7 @@ public class TracksTest {
             m.append("Point0" + (i + 1) + ",xy," + xy[i][0] + "," + xy[i][1] + ",in, deg,50," + (xy[i][1] == 0 ? "0.24" : "0.0")
                     + ",N,8," + (xy[i][0] == 0 ? "0.0" : "0.36") + ",E, grid,,,,N\r\n");
         m.append("IWH,Map Image Width/Height,400,400\r\n");
-        write(new File(maps, "run.map"), m.toString());
+        Ui.write(new File(maps, "run.map"), m.toString());
         MapLoader.openMap(maps + "/run.map");
     }
 
@@ -139,30 +131,17 @@ public class TracksTest {
         return s.toString();
     }
 
-    /** Picks a row of the Tracks menu (0 load, 1 unload, 2 clear tail); returns the dialog it shows. */
-    static AlertDialog trackMenu(int row) {
-        tracksMenu(row);
+    /** Chooses the Tracks menu's entry (3019 unload, 3017 clear tail); returns the dialog it shows. */
+    static AlertDialog trackMenu(int action) {
+        Ui.choose(Ui.menu(1904), action);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static MainMenus tracksMenu(int row) {
-        Intent i = new Intent(Host.main, MainMenus.class).putExtra("DatFile", "/Tracks Menu/Tracks Menu.dat").putExtra("Type", "menu");
-        MainMenus menus = Robolectric.buildActivity(MainMenus.class, i).setup().get();
-        shadowOf(menus.getListView()).performItemClick(row);
-        return menus;
     }
 
     /** Load Track from the Tracks menu, then the file's row in the browser; returns the message shown. */
     static String browse(String name) {
-        AndroidFileBrowser fb = Robolectric.buildActivity(AndroidFileBrowser.class, shadowOf(tracksMenu(0)).getNextStartedActivity()).setup().get();
-        ListView lv = fb.getListView();
-        int pos = -1;
-        for (int k = 0; k < lv.getAdapter().getCount(); k++) if (name.equals(lv.getAdapter().getItem(k))) pos = k;
         MainView.toastButton.setText("");
-        shadowOf(lv).performItemClick(pos);
-        Host.waitFor(() -> fb.isFinishing(), 10000);
-        Host.run(300);
-        return MainView.toastButton.getText().toString();
+        Ui.pick(Ui.choose(Ui.menu(1904), 3018), name);
+        return Ui.message();
     }
 
     static int tailPoints() {
@@ -185,17 +164,7 @@ public class TracksTest {
 
     static int count(Bitmap s, int colour) {
         int n = 0;
-        for (int y = 0; y < s.getHeight(); y++) for (int x = 0; x < s.getWidth(); x++) if (near(s.getPixel(x, y), colour)) n++;
+        for (int y = 0; y < s.getHeight(); y++) for (int x = 0; x < s.getWidth(); x++) if (Ui.near(s.getPixel(x, y), colour, 11)) n++;
         return n;
-    }
-
-    static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) < 12 && Math.abs(Color.green(a) - Color.green(b)) < 12 && Math.abs(Color.blue(a) - Color.blue(b)) < 12;
-    }
-
-    static void write(File f, String s) throws Exception {
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(s);
-        }
     }
 }

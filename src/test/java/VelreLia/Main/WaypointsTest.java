@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,7 @@ public class WaypointsTest {
         MapManager.moveToPosition(-33.5, 151.0);
         assertFalse(red(Host.frame(), -33.5, 151.0));
         CommandDispatcher.dispatch(-1, 1070);
-        assertEquals("Waypoint Created", toast());
+        assertEquals("Waypoint Created", Ui.message());
         MapManager.moveToPosition(-30.0, 145.0);
         CommandDispatcher.dispatch(-1, 1070);
         assertEquals("WP002", cLib.wpGetName(1));
@@ -52,14 +50,12 @@ public class WaypointsTest {
         assertTrue(red(screen, cLib.wpGetLat(1), cLib.wpGetLon(1)));
 
         // By name each row has its own distance from the view centre (WP002 is there)
-        CommandDispatcher.dispatch(-1, 1110);
-        List<String> rows = rows(open(wpList.class, started(Host.main)));
+        List<String> rows = rows(Ui.started(1110, wpList.class));
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("WP001 / S33") && rows.get(0).contains("| 715 km | 125"));
         assertTrue(rows.get(1), rows.get(1).startsWith("WP002 / S29") && rows.get(1).contains("| 0.00 m |"));
         // By distance, nearest first
-        CommandDispatcher.dispatch(-1, 537);
-        rows = rows(open(wpList.class, started(Host.main)));
+        rows = rows(Ui.started(537, wpList.class));
         assertTrue(rows.get(0).startsWith("WP002") && rows.get(1).startsWith("WP001"));
         assertTrue(rows.get(1), rows.get(1).contains("| 715 km |"));
 
@@ -73,7 +69,7 @@ public class WaypointsTest {
         boolean shaded = false;
         for (int y = 0; y < screen.getHeight() && !shaded; y++)
             for (int x = 0; x < screen.getWidth() && !shaded; x++)
-                shaded = near(screen.getPixel(x, y), 224, 177, 187);
+                shaded = Ui.near(screen.getPixel(x, y), Color.rgb(224, 177, 187), 11);
         assertTrue(shaded);
     }
 
@@ -87,8 +83,7 @@ public class WaypointsTest {
         double oldLat = cLib.wpGetLat(0), oldLon = cLib.wpGetLon(0);
 
         // The distance list: WP001 is its second row
-        CommandDispatcher.dispatch(-1, 537);
-        wpList list = open(wpList.class, started(Host.main));
+        wpList list = Ui.started(537, wpList.class);
         wpEdit edit = edit(list, 1);
         assertEquals("WP001", edit.nameEdit.getText().toString());
         assertEquals("-33", edit.latEdit.getText().toString().substring(0, 3));
@@ -111,7 +106,7 @@ public class WaypointsTest {
         edit.descEdit.setText("Creek");
         edit.latEdit.setText("20 75.0000");
         save(list, edit);
-        assertEquals("Invalid Position format", toast());
+        assertEquals("Invalid Position format", Ui.message());
         assertEquals("Camp", cLib.wpGetName(0));
         assertEquals("Creek", cLib.wpGetDescription(0));
         assertEquals(-20.5, cLib.wpGetLat(0), 1e-6);
@@ -142,17 +137,17 @@ public class WaypointsTest {
         Host.fix(-25.0, 150.0, 300, 0, 0);
         CommandDispatcher.dispatch(-1, 1070);
         assertEquals(-25.0, cLib.wpGetLat(0), 1e-9);
-        write("bad.wpt", "not a waypoint file\n");
-        write("trip.wpt", "OziExplorer Waypoint File Version 1.1\r\nWGS 84\r\nReserved 2\r\nReserved 3\r\n"
+        Ui.write(new File(AppState.dataFolder, "bad.wpt"), "not a waypoint file\n");
+        Ui.write(new File(AppState.dataFolder, "trip.wpt"), "OziExplorer Waypoint File Version 1.1\r\nWGS 84\r\nReserved 2\r\nReserved 3\r\n"
                 + "1,Summit,-27.500000,153.000000,45000.0,0,1,3,0,65535,Top of the hill,0,0,0,1200,6,0,17\r\n"
                 + "2,Lake,-28.250000,152.500000,45000.0,0,1,3,0,65535,Fresh water,0,0,0,-777,6,0,17\r\n");
 
         // An unreadable file adds nothing and says nothing; the browser closes either way
-        pick(menu(3014), "bad.wpt");
-        assertNotEquals("Waypoint File Loaded", toast());
+        Ui.pick(menu(3014), "bad.wpt");
+        assertNotEquals("Waypoint File Loaded", Ui.message());
         assertEquals(1, cLib.wpNumWaypoints());
-        pick(menu(3014), "trip.wpt");
-        assertEquals("Waypoint File Loaded", toast());
+        Ui.pick(menu(3014), "trip.wpt");
+        assertEquals("Waypoint File Loaded", Ui.message());
         assertEquals(3, cLib.wpNumWaypoints());
         assertEquals("Top of the hill", cLib.wpGetDescription(cLib.wpGetWpNumberFromName("Summit")));
 
@@ -170,10 +165,10 @@ public class WaypointsTest {
         assertEquals(3, cLib.wpNumWaypoints());
         wpSetList sets = open(wpSetList.class, menu(3013));
         assertEquals(1, sets.getListView().getAdapter().getCount());
-        assertEquals("trip", text(sets.getListView(), 0, R.id.wpsetlist2));
+        assertEquals("trip", Ui.text(sets.getListView(), 0, R.id.wpsetlist2));
         menuItem(sets, 0, 0); // Delete Waypoint Set, Yes
         yes();
-        assertEquals("[Deleted]", text(sets.getListView(), 0, R.id.wpsetlist2));
+        assertEquals("[Deleted]", Ui.text(sets.getListView(), 0, R.id.wpsetlist2));
         assertEquals(1, cLib.wpNumWaypoints());
         assertEquals(-1, cLib.wpGetWpNumberFromName("Summit"));
 
@@ -183,14 +178,13 @@ public class WaypointsTest {
         assertEquals(1, cLib.wpNumWaypoints());
         CommandDispatcher.dispatch(-1, 1123);
         yes();
-        assertEquals("Waypoints Deleted", toast());
+        assertEquals("Waypoints Deleted", Ui.message());
         assertEquals(0, cLib.wpNumWaypoints());
         CommandDispatcher.dispatch(-1, 1070);
         assertEquals(1, cLib.wpNumWaypoints());
         menu(3016);
         yes();
-        CommandDispatcher.dispatch(-1, 1110);
-        assertEquals(0, rows(open(wpList.class, started(Host.main))).size());
+        assertEquals(0, rows(Ui.started(1110, wpList.class)).size());
     }
 
     // Helpers
@@ -206,26 +200,9 @@ public class WaypointsTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Taps the Waypoints Menu entry of that action and returns what it started. */
+    /** Chooses the Waypoints Menu entry of that action and returns what it started. */
     private static Intent menu(int action) {
-        Intent intent = new Intent(Host.main, MainMenus.class);
-        intent.putExtra("DatFile", "/Waypoints Menu/Waypoints Menu.dat");
-        intent.putExtra("Type", "menu");
-        MainMenus menus = open(MainMenus.class, intent);
-        int position = 0;
-        while (menus.actionIds[position] != action) position++;
-        menus.getListView().performItemClick(null, position, 0);
-        return started(menus);
-    }
-
-    private static void pick(Intent intent, String file) {
-        AndroidFileBrowser browser = open(AndroidFileBrowser.class, intent);
-        ListView view = browser.getListView();
-        int position = 0;
-        while (!view.getAdapter().getItem(position).equals(file)) position++;
-        view.performItemClick(null, position, 0);
-        Host.waitFor(browser::isFinishing, 10000);
-        Host.run(300);
+        return Ui.choose(Ui.menu(1903), action);
     }
 
     /** Opens the row's context menu (as a tap does) and chooses its item. */
@@ -270,33 +247,15 @@ public class WaypointsTest {
         ListView view = list.getListView();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < view.getAdapter().getCount(); i++)
-            rows.add(text(view, i, R.id.wplist2) + " / " + text(view, i, R.id.wplist3));
+            rows.add(Ui.text(view, i, R.id.wplist2) + " / " + Ui.text(view, i, R.id.wplist3));
         return rows;
     }
 
-    private static String text(ListView view, int row, int id) {
-        return ((TextView) view.getAdapter().getView(row, null, view).findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Host.idle();
-        return MainView.toastButton.getText().toString();
-    }
-
-    private static void write(String name, String text) throws Exception {
-        FileWriter out = new FileWriter(new File(AppState.dataFolder, name));
-        out.write(text);
-        out.close();
-    }
 
     /** Whether the waypoint symbol's fill (wpColor) is on the screen just beside its centre. */
     private static boolean red(Bitmap screen, double lat, double lon) {
         int x = cLib.LatLon2x(lat, lon), y = cLib.LatLon2y(lat, lon);
         int px = screen.getPixel(AppState.mapLeft + AppState.toScreenAxis(x, y, 1) + 5, AppState.mapTop + AppState.toScreenAxis(x, y, 2) + 4);
-        return near(px, Color.red(AppState.wpColor), Color.green(AppState.wpColor), Color.blue(AppState.wpColor));
-    }
-
-    private static boolean near(int px, int r, int g, int b) {
-        return Math.abs(Color.red(px) - r) < 12 && Math.abs(Color.green(px) - g) < 12 && Math.abs(Color.blue(px) - b) < 12;
+        return Ui.near(px, AppState.wpColor, 11);
     }
 }

@@ -1,7 +1,8 @@
 package VelreLia.Main.strings;
 
 /**
- * Stands in for the hidden-string decoder: it decodes nothing and always gives an empty string.
+ * Decoder of the app's hidden strings. It decodes nothing: the strings stay hidden, and toString
+ * gives an empty string.
  */
 public final class LongArrayStringDecoder {
 
