@@ -74,6 +74,9 @@ public final class Host {
     public static Main start() {
         stop();
         resetProgramState();
+        // The device's clock shows this machine's time, as a phone's does; Robolectric's own
+        // starts in 1970. It only moves forward, so a restart keeps it running.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

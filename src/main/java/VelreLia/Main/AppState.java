@@ -342,7 +342,7 @@ public class AppState {
     static float buttonAX, buttonAY, buttonBX, buttonBY, buttonCX, buttonCY, buttonDX, buttonDY;
     static boolean showOverlay = true;
     static boolean showNavLines = true;
-    static boolean navLineToGps = false;
+    static boolean navLineToGps = true;
     // Rotated map work bitmap is this much larger than the map area
     static double scaleFactor = 1.5D;
     static String statusMessage = "";
@@ -368,7 +368,7 @@ public class AppState {
     static int screenSize = 0;
     static float toolbarAlpha = 1.0F;
     static boolean inputLocked = false;
-    static boolean tapMoveEnabled = false;
+    static boolean tapMoveEnabled = true;
     static boolean transitioning = false;
     static boolean touchActive = false;
     static boolean dragStarted = false;

@@ -284,7 +284,7 @@ public final class InfoFormatter
 			}
 			if ((tmp_val >= 10) && (tmp_val < 100))
 			{
-				myFormatter = new DecimalFormat("#.1");
+				myFormatter = new DecimalFormat("#0.0");
 			}
 			if (tmp_val >= 100)
 			{
@@ -957,8 +957,8 @@ public final class InfoFormatter
 		case 191:
 			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				double speed_kph = LocationTracker.averageSpeed() * 3.6;
-				tmpString = formatEtaTime("eta", "utc", 2, 0, 0, 0, 0, speed_kph);
+				double average_speed = LocationTracker.averageSpeed();
+				tmpString = formatEtaTime("eta", "utc", 2, 0, 0, 0, 0, average_speed);
 			}
 			break;
 		case 192:
@@ -976,9 +976,9 @@ public final class InfoFormatter
 			break;
 		case 194:
 			refreshPosition();
-			double speed_kph = LocationTracker.averageSpeed() * 3.6;
+			double average_speed = LocationTracker.averageSpeed();
 			tmpString = formatEtaTime("eta", "utc", 1, latitude, longitude, AppState.targetLat,
-					AppState.targetLon, speed_kph);
+					AppState.targetLon, average_speed);
 			break;
 		case 195:
 			refreshPosition();
@@ -1048,7 +1048,7 @@ public final class InfoFormatter
 			tmpString = cLib.rtGetRouteName();
 			break;
 		case 211:
-			// myFormatter, df, now2, speed_kph, along_track and dist_route_meters are declared in
+			// myFormatter, df, now2, average_speed, along_track and dist_route_meters are declared in
 			// earlier cases and share the switch scope. Later cases assign them before use, so
 			// wrapping a declaring case in braces breaks those later cases.
 			DecimalFormat myFormatter = new DecimalFormat("#");
@@ -1091,15 +1091,15 @@ public final class InfoFormatter
 		case 254:
 			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				speed_kph = LocationTracker.averageSpeed() * 3.6;
-				tmpString = formatEtaTime("ete", "tz", 2, 0, 0, 0, 0, speed_kph);
+				average_speed = LocationTracker.averageSpeed();
+				tmpString = formatEtaTime("ete", "tz", 2, 0, 0, 0, 0, average_speed);
 			}
 			break;
 		case 255:
 			if (AppState.navigating && RouteNavigator.currentWaypoint != -1)
 			{
-				speed_kph = LocationTracker.averageSpeed() * 3.6;
-				tmpString = formatEtaTime("eta", "tz", 2, 0, 0, 0, 0, speed_kph);
+				average_speed = LocationTracker.averageSpeed();
+				tmpString = formatEtaTime("eta", "tz", 2, 0, 0, 0, 0, average_speed);
 			}
 			break;
 
@@ -1149,7 +1149,7 @@ public final class InfoFormatter
 				along_track = computeAlongTrack();
 				if (along_track != -999999)
 				{
-					tmpString = formatSpeed(field, along_track);
+					tmpString = formatSpeed(field, along_track * 3.6);
 				}
 			}
 			break;
@@ -1196,15 +1196,15 @@ public final class InfoFormatter
 			break;
 		case 354:
 			refreshPosition();
-			speed_kph = LocationTracker.averageSpeed() * 3.6;
+			average_speed = LocationTracker.averageSpeed();
 			tmpString = formatEtaTime("ete", "tz", 1, latitude, longitude, AppState.targetLat,
-					AppState.targetLon, speed_kph);
+					AppState.targetLon, average_speed);
 			break;
 		case 355:
 			refreshPosition();
-			speed_kph = LocationTracker.averageSpeed() * 3.6;
+			average_speed = LocationTracker.averageSpeed();
 			tmpString = formatEtaTime("eta", "tz", 1, latitude, longitude, AppState.targetLat,
-			        AppState.targetLon, speed_kph);
+			        AppState.targetLon, average_speed);
 			break;
 		case 356:
 			refreshPosition();

@@ -83,8 +83,11 @@ final class MapFlingThread extends Thread {
 
 		Log.d("Drawing", "Fling END");
 
-		// Always cleared, with a final redraw, even after an exception.
+		// Always cleared, with a final redraw, even after an exception. The fling took the UP event
+		// that ends a drag, so transitioning is cleared here and the redraw shows tracks,
+		// waypoints and the route again.
 		Globals.flinging = false;
+		Globals.transitioning = false;
 
 		MainView.requestRedraw();
 	}

@@ -106,6 +106,9 @@ public class GpsTest {
         assertEquals("427 ft", field(116));
         assertEquals("3648 ft", field(130));
         assertEquals("S33.87000\u00b0 E151.20000\u00b0", field(164));
+        // from 10 up one decimal is kept: 12.5 m/s is 27.96 mph
+        Host.fix(-33.8700, 151.2000, 130, 12.5F, 45);
+        assertEquals("28.0 mph", field(110));
     }
 
     @Test

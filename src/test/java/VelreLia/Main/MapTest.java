@@ -135,6 +135,16 @@ public class MapTest {
         assertEquals(RED, at(screen, 10, -25));
         assertEquals(cleared(), at(screen, -50, -25));
         assertEquals(20.2, cLib.xy2Lon(AppState.mapX, AppState.mapY), 1e-6);
+        // A waypoint at the centre; a fling pans on, and once it comes to rest the waypoint is
+        // drawn again
+        CommandDispatcher.dispatch(-1, 1070);
+        down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, down, x, y);
+        touch(MotionEvent.ACTION_MOVE, down, down + 50, x + 10, y);
+        touch(MotionEvent.ACTION_MOVE, down, down + 100, x + 20, y);
+        touch(MotionEvent.ACTION_UP, down, down + 100, x + 20, y);
+        Host.waitFor(() -> !AppState.transitioning, 10000);
+        assertTrue(WaypointsTest.red(Host.frame(), cLib.wpGetLat(0), cLib.wpGetLon(0)));
     }
 
     @Test
@@ -196,5 +206,12 @@ public class MapTest {
         assertEquals(RED, at(Host.frame(), -50, -25));
         CommandDispatcher.dispatch(-1, 1038);
         assertEquals(mapsDir("detail.map"), AppState.currentMapFile);
+        // With tracking off, a tap above detail's edge (N 9.74) opens the map that covers it there
+        int x = AppState.mapLeft + AppState.mapWidth / 2, y = AppState.mapTop + AppState.mapHeight / 2 - 60;
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, down, x, y);
+        touch(MotionEvent.ACTION_UP, down, down + 50, x, y);
+        assertEquals(mapsDir("quarters.map"), AppState.currentMapFile);
+        assertEquals(9.74, cLib.xy2Lat(AppState.mapX, AppState.mapY), 0.005);
     }
 }

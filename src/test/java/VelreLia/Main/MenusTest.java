@@ -82,6 +82,19 @@ public class MenusTest {
         }
         assertTrue(AppState.detailedMap && AppState.showRwpProximity && AppState.courseUp && Sms.active && AppState.gpsTracking && AppState.showCalibration);
         assertFalse(AppState.showWaypoints || AppState.counter1Enabled);
+        // Each reset row of the Operations Menu asks to reset what it names; a brightness row of
+        // the General Menu sets the screen to its percentage
+        MainMenus operations = Ui.menu(1902);
+        for (int i = 0; i < operations.actionIds.length; i++) {
+            if (!operations.itemNames[i].startsWith("Reset ")) continue;
+            Ui.choose(operations, operations.actionIds[i]);
+            String prompt = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+            assertTrue(operations.itemNames[i], operations.itemNames[i].startsWith(prompt));
+        }
+        MainMenus general = Ui.menu(1910);
+        assertEquals("Brightness 60%", general.itemNames[Ui.row(general, 1222)]);
+        Ui.choose(general, 1222);
+        assertEquals(0.6F, Host.main.getWindow().getAttributes().screenBrightness, 1e-6);
         // An entry that opens a menu closes its own (field 6 is 1)
         MainMenus main = Ui.menu(1900);
         assertEquals("/General Menu/General Menu.dat", Ui.choose(main, 1910).getStringExtra("DatFile"));

@@ -85,6 +85,11 @@ public class RoutesTest {
         assertEquals("556 km", field(311));
         assertTrue(field(312), field(312).startsWith("000"));
         assertEquals("2713 km", field(251)); // 556 to Alpha + 1112 + 1046 on the route
+        // Heading straight for Alpha at 10 m/s: VMG is the whole speed, and the time to Alpha is
+        // the same by the average speed as by the GPS speed
+        assertEquals("36.0 kph", field(320));
+        assertEquals("15:26:38 hms", field(352));
+        assertEquals(field(352), field(354));
 
         Host.fix(-30.0, 140.0, 100, 10, 0);
         assertEquals("Bravo", field(310));

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,7 @@ public class TracksTest {
         for (int i = 0; i < RUN.length; i++) Host.fix(RUN[i][0], RUN[i][1], 100 + 10 * i, 5 + i, 30);
         File[] logs = data.listFiles((dir, name) -> name.endsWith(".plt") && !name.startsWith("Listed") && !name.startsWith("Browsed"));
         assertEquals(1, logs.length);
+        assertEquals("Track Log " + LocalDate.now() + ".plt", logs[0].getName());
         List<String> lines = Files.readAllLines(logs[0].toPath());
         assertEquals(6 + RUN.length, lines.size());
         String[] last = lines.get(lines.size() - 1).split(",");

@@ -116,6 +116,15 @@ public class WaypointsTest {
         assertTrue(AppState.navigating);
         assertEquals("Camp", AppState.navTargetName);
         assertEquals(-20.5, AppState.targetLat, 1e-6);
+        // Tracking on, at 500 %: the navigation line runs from the fix (the map centre) to Camp,
+        // 5 degrees (71 px) east
+        CommandDispatcher.dispatch(-1, 1132);
+        Host.fix(-20.5, 125.25, 100, 2, 0);
+        for (int i = 0; i < 4; i++) CommandDispatcher.dispatch(-1, 1031);
+        int line = Host.frame().getPixel(AppState.mapLeft + AppState.centerX + 40, AppState.mapTop + AppState.centerY);
+        assertTrue(Integer.toHexString(line), Color.red(line) > 150 && Color.green(line) < 100 && Color.blue(line) > 150);
+        CommandDispatcher.dispatch(-1, 1032);
+        CommandDispatcher.dispatch(-1, 1132);
         menuItem(list, 1, 2); // Cancel Navigation
         assertFalse(AppState.navigating);
         assertEquals(-777, AppState.targetLat, 0);
@@ -253,7 +262,7 @@ public class WaypointsTest {
 
 
     /** Whether the waypoint symbol's fill (wpColor) is on the screen just beside its centre. */
-    private static boolean red(Bitmap screen, double lat, double lon) {
+    static boolean red(Bitmap screen, double lat, double lon) {
         int x = cLib.LatLon2x(lat, lon), y = cLib.LatLon2y(lat, lon);
         int px = screen.getPixel(AppState.mapLeft + AppState.toScreenAxis(x, y, 1) + 5, AppState.mapTop + AppState.toScreenAxis(x, y, 2) + 4);
         return Ui.near(px, AppState.wpColor, 11);
