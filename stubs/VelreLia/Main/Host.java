@@ -103,6 +103,9 @@ public final class Host {
                 callback.surfaceDestroyed(view.surfaceHolder);
             }
         }
+        // What the ended draw thread posted (message 71 among them) is handled while Main still
+        // lives, as a device's running looper would have handled it at once.
+        idle();
         controller.pause().stop().destroy();
         idle();
         controller = null;
