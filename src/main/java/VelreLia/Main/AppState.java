@@ -611,10 +611,6 @@ public class AppState {
         Main.uiHandler.post(new MessageTask(msg));
     }
 
-    static void showToast(String msg) {
-        showMessage(msg);
-    }
-
     /**
      * Cancels the toast on screen, so that the next message shows at once.
      */
@@ -673,10 +669,6 @@ public class AppState {
         return Integer.toString(v);
     }
 
-    static String formatInt(int v) {
-        return intToString(v);
-    }
-
     // n zeros, for a DecimalFormat pattern
     static String decimalDigits(int n) {
         String s = "";
@@ -711,10 +703,6 @@ public class AppState {
         String[] fields = line.split(",", -1);
         if (n > fields.length) return def;
         return fields[n - 1].trim();
-    }
-
-    static String getCsvField(String csv, int n, String def) {
-        return getField(csv, n, def);
     }
 
     // Makes s one field of a comma separated text

@@ -15,11 +15,11 @@ final class ClearTrackTailListener implements DialogInterface.OnClickListener {
         if (Globals.fileExists(Globals.trackDir + "/TrackTail.ttb")) {
             // On a failed delete it returns early, leaving both the file and the tail in memory.
             if (!Globals.deleteFile(Globals.trackDir + "/TrackTail.ttb")) {
-                Globals.showToast("Track Tail could not be Cleared");
+                Globals.showMessage("Track Tail could not be Cleared");
                 return;
             }
             TrackData.resetTrackTail();
         }
-        Globals.showToast("Track Tail Cleared");
+        Globals.showMessage("Track Tail Cleared");
     }
 }

@@ -15,7 +15,7 @@ final class DecreaseRouteLineWidthListener implements View.OnClickListener {
 		// Steps the route line width down by one, never below 1, then refreshes the label.
 		Globals.rlineWidth = Globals.rlineWidth - 1;
 		if(Globals.rlineWidth <= 0) Globals.rlineWidth = 1;
-        routes.rlineWidthText.setText(Globals.formatInt(Globals.rlineWidth));
+        routes.rlineWidthText.setText(Globals.intToString(Globals.rlineWidth));
 	}
 
 }

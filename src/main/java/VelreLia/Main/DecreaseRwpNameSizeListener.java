@@ -15,7 +15,7 @@ final class DecreaseRwpNameSizeListener implements View.OnClickListener {
 		// Steps Globals.rwpNameSize down by one, never below 3, then refreshes the shown value.
 		Globals.rwpNameSize = Globals.rwpNameSize - 1;
 		if(Globals.rwpNameSize < 3) Globals.rwpNameSize = 3;
-        routes.rwpNameSizeText.setText(Globals.formatInt(Globals.rwpNameSize));
+        routes.rwpNameSizeText.setText(Globals.intToString(Globals.rwpNameSize));
 
 	}
 

@@ -15,7 +15,7 @@ final class DecreaseRwpSizeListener implements View.OnClickListener {
 		// Steps Globals.rwpSize down by one, never below 3, then refreshes the shown value.
 		Globals.rwpSize = Globals.rwpSize - 1;
 		if(Globals.rwpSize < 3) Globals.rwpSize = 3;
-        routes.rwpSizeText.setText(Globals.formatInt(Globals.rwpSize));
+        routes.rwpSizeText.setText(Globals.intToString(Globals.rwpSize));
     }
 
 }

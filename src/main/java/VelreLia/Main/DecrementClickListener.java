@@ -19,6 +19,6 @@ final class DecrementClickListener implements View.OnClickListener {
             Globals.projLineWidth = 1;
         }
         owner.projLineWidthText
-                .setText(Globals.formatInt(Globals.projLineWidth));
+                .setText(Globals.intToString(Globals.projLineWidth));
     }
 }

@@ -12,6 +12,6 @@ final class DeleteAllWaypointsListener2 implements DialogInterface.OnClickListen
      */
     public final void onClick(DialogInterface dialog, int whichButton) {
         cLib.wpDeleteAllWaypoints();
-        Globals.showToast("Waypoints Deleted");
+        Globals.showMessage("Waypoints Deleted");
     }
 }

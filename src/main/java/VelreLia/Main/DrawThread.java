@@ -135,7 +135,7 @@ final class DrawThread extends Thread {
                         try {
                             Globals.drawing = true;
                             Log.d("Drawing", "--");
-                            Log.d("Drawing", "START - DrawLevel = " + Globals.formatInt(Globals.drawLevel));
+                            Log.d("Drawing", "START - DrawLevel = " + Globals.intToString(Globals.drawLevel));
                             owner.drawFrame(canvas);
                             Log.d("Drawing", "END - Time = " + new DecimalFormat("#").format(Globals.frameTimeMillis));
                             Globals.drawing = false;

@@ -15,7 +15,7 @@ final class IncreaseRouteLineWidthListener implements View.OnClickListener {
 		// Steps the route line width up by one, capped at 50, then refreshes the label.
 		Globals.rlineWidth = Globals.rlineWidth + 1;
 		if(Globals.rlineWidth > 50) Globals.rlineWidth = 50;
-        routes.rlineWidthText.setText(Globals.formatInt(Globals.rlineWidth));
+        routes.rlineWidthText.setText(Globals.intToString(Globals.rlineWidth));
 	}
 
 }

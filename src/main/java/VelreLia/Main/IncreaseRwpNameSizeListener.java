@@ -15,6 +15,6 @@ final class IncreaseRwpNameSizeListener implements View.OnClickListener {
 		// Steps Globals.rwpNameSize up by one, capped at 50, then refreshes the shown value.
 		Globals.rwpNameSize = Globals.rwpNameSize + 1;
 		if(Globals.rwpNameSize > 50) Globals.rwpNameSize = 50;
-        routes.rwpNameSizeText.setText(Globals.formatInt(Globals.rwpNameSize));
+        routes.rwpNameSizeText.setText(Globals.intToString(Globals.rwpNameSize));
 	}
 }

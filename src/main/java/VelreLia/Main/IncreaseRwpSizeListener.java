@@ -15,6 +15,6 @@ final class IncreaseRwpSizeListener implements View.OnClickListener {
 		// Steps Globals.rwpSize up by one, capped at 50, then refreshes the shown value.
 		Globals.rwpSize = Globals.rwpSize + 1;
 		if(Globals.rwpSize > 50) Globals.rwpSize = 50;
-        routes.rwpSizeText.setText(Globals.formatInt(Globals.rwpSize));
+        routes.rwpSizeText.setText(Globals.intToString(Globals.rwpSize));
 	}
 }

@@ -15,6 +15,6 @@ final class IncrementClickListener implements View.OnClickListener {
         if (Globals.projLineWidth > 50) {
             Globals.projLineWidth = 50;
         }
-        owner.projLineWidthText.setText(Globals.formatInt(Globals.projLineWidth));
+        owner.projLineWidthText.setText(Globals.intToString(Globals.projLineWidth));
     }
 }

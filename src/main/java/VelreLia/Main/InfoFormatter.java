@@ -580,13 +580,13 @@ public final class InfoFormatter
 		DateFormat df = DateFormat.getTimeInstance();
 		// Fields 1 to 7 of the CSV string are a flag, year, month, day, hour, minute and second. A
 		// missing field takes the default shown.
-		int sunRise = Integer.parseInt(AppState.getCsvField(tmp_string, 1, "0"));
-		int year = Integer.parseInt(AppState.getCsvField(tmp_string, 2, "2010"));
-		int month = Integer.parseInt(AppState.getCsvField(tmp_string, 3, "1"));
-		int day = Integer.parseInt(AppState.getCsvField(tmp_string, 4, "1"));
-		int hour = Integer.parseInt(AppState.getCsvField(tmp_string, 5, "1"));
-		int minute = Integer.parseInt(AppState.getCsvField(tmp_string, 6, "1"));
-		int second = Integer.parseInt(AppState.getCsvField(tmp_string, 7, "1"));
+		int sunRise = Integer.parseInt(AppState.getField(tmp_string, 1, "0"));
+		int year = Integer.parseInt(AppState.getField(tmp_string, 2, "2010"));
+		int month = Integer.parseInt(AppState.getField(tmp_string, 3, "1"));
+		int day = Integer.parseInt(AppState.getField(tmp_string, 4, "1"));
+		int hour = Integer.parseInt(AppState.getField(tmp_string, 5, "1"));
+		int minute = Integer.parseInt(AppState.getField(tmp_string, 6, "1"));
+		int second = Integer.parseInt(AppState.getField(tmp_string, 7, "1"));
 		// month is converted back to Time's zero-based month.
 		now.set(second, minute, hour, day, month - 1, year);
 		// useTZ 0 shows local time. Any other value leaves the time in GMT.

@@ -32,10 +32,10 @@ import android.widget.BaseAdapter;
             owner.downloadDialog.dismiss();
         }
         if (msg.what == 5) {
-            Globals.showToast("Downloaded to sdcard");
+            Globals.showMessage("Downloaded to sdcard");
         }
         if (msg.what == 6) {
-            Globals.showToast("Download Failed");
+            Globals.showMessage("Download Failed");
         }
         super.handleMessage(msg);
     }

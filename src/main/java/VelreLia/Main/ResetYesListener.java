@@ -12,6 +12,6 @@ final class ResetYesListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int whichButton) {
         Globals.resetSettings();
-        Globals.showToast("Settings have been reset to defaults");
+        Globals.showMessage("Settings have been reset to defaults");
     }
 }
