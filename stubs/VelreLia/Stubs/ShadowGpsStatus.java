@@ -14,8 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the GPS status reports of the device. The program targets SDK 22, where a device
  * still takes GpsStatus listeners; Robolectric (SDK 35) refuses them. This shadow of
  * LocationManager accepts them and hands each simulated GNSS status on to them as
- * GPS_EVENT_SATELLITE_STATUS, and getGpsStatus returns that status, as such a device does.
- * Everything else is Robolectric's ShadowLocationManager.
+ * GPS_EVENT_SATELLITE_STATUS until they are removed, and getGpsStatus returns that status, as
+ * such a device does. Everything else is Robolectric's ShadowLocationManager.
  */
 @Implements(LocationManager.class)
 public class ShadowGpsStatus extends ShadowLocationManager {
@@ -27,6 +27,12 @@ public class ShadowGpsStatus extends ShadowLocationManager {
     protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
         gpsListeners.addIfAbsent(listener);
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        gpsListeners.remove(listener);
     }
 
     @Implementation

@@ -8,8 +8,8 @@ final class ClearTrackTailListener implements DialogInterface.OnClickListener {
         owner = mainMenus;
     }
     /**
-     * The in-memory tail is reset only after the file is deleted. If there is no file, it reports
-     * cleared without resetting memory.
+     * Deletes the saved tail file, if there is one, then resets the in-memory tail. A failed
+     * delete leaves both as they were.
      */
     public final void onClick(DialogInterface dialog, int whichButton) {
         if (Globals.fileExists(Globals.trackDir + "/TrackTail.ttb")) {
@@ -18,8 +18,8 @@ final class ClearTrackTailListener implements DialogInterface.OnClickListener {
                 Globals.showMessage("Track Tail could not be Cleared");
                 return;
             }
-            TrackData.resetTrackTail();
         }
+        TrackData.resetTrackTail();
         Globals.showMessage("Track Tail Cleared");
     }
 }

@@ -110,9 +110,10 @@ public final class CommandDispatcher {
                 }
                 break;
             case 32: // Zoom level 100
-                // The fixed zoom cases only store the index. Unlike cases 30 and 31, they call
-                // neither zoomChanged nor refresh and show no message.
+                // The fixed zoom cases store the index and redraw. Unlike cases 30 and 31, they show
+                // no message.
                 AppState.zoomIndex = AppState.zoomIndexFor(100.0);
+                MainView.zoomChanged(true);
                 break;
             case 38:
                 MapManager.loadNextMap(4);
@@ -196,24 +197,31 @@ public final class CommandDispatcher {
                 break;
             case 100: // Zoom level 200
                 AppState.zoomIndex = AppState.zoomIndexFor(200.0);
+                MainView.zoomChanged(true);
                 break;
             case 101: // Zoom level 150
                 AppState.zoomIndex = AppState.zoomIndexFor(150.0);
+                MainView.zoomChanged(true);
                 break;
             case 102: // Zoom level 500
                 AppState.zoomIndex = AppState.zoomIndexFor(500.0);
+                MainView.zoomChanged(true);
                 break;
             case 104: // Zoom level 75
                 AppState.zoomIndex = AppState.zoomIndexFor(75.0);
+                MainView.zoomChanged(true);
                 break;
             case 106: // Zoom level 50
                 AppState.zoomIndex = AppState.zoomIndexFor(50.0);
+                MainView.zoomChanged(true);
                 break;
             case 108: // Zoom level 25
                 AppState.zoomIndex = AppState.zoomIndexFor(25.0);
+                MainView.zoomChanged(true);
                 break;
             case 109: // Zoom level 10
                 AppState.zoomIndex = AppState.zoomIndexFor(10.0);
+                MainView.zoomChanged(true);
                 break;
             case 110: // List Waypoints
                 Intent myIntent4 = new Intent(AppState.contentView.getContext(), wpList.class);
@@ -244,9 +252,11 @@ public final class CommandDispatcher {
             // Same target as case 102.
             case 127: // Zoom level 500
                 AppState.zoomIndex = AppState.zoomIndexFor(500.0);
+                MainView.zoomChanged(true);
                 break;
             case 128: // Zoom level 250
                 AppState.zoomIndex = AppState.zoomIndexFor(250.0);
+                MainView.zoomChanged(true);
                 break;
             case 129:
                 AppState.showPoints = AppState.showPoints ? false : true;

@@ -251,7 +251,7 @@ public final class CompassRenderer
     		else        pathAdd.lineTo(xx, yy);
        	}
         pathAdd.close();
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(pathAdd, paint);
         }
    }

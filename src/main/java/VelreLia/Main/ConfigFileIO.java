@@ -14,12 +14,9 @@ public final class ConfigFileIO {
 		// Stays 0.0 if the file is missing or holds fewer than four bytes.
 		float v = (float) 0.00;
 
-		try {
-			RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/VersionNumber.cfg", "r");
+		try (RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/VersionNumber.cfg", "r")) {
 
 			v = input.readFloat();
-
-			input.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -36,11 +33,9 @@ public final class ConfigFileIO {
 	 * but are never read.
 	 */
 	public static void writeSettings() {
-		try {
+		try (RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/VelreLia1a.cfg", "rw")) {
 
 			Globals.dataDir.length();
-			
-			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/VelreLia1a.cfg", "rw");
 
 			// Version slot; readSettings reads and discards it.
 			output.writeInt(0);
@@ -109,8 +104,6 @@ public final class ConfigFileIO {
 			output.writeBoolean(Globals.vibrateOnSelect);
 			output.writeBoolean(Globals.generalOptionEnabled);
 
-			output.close();
-
 			// Reached only when every write succeeded.
 			cLib.SetDataFileCodepage(Globals.codepageName);
 
@@ -124,18 +117,16 @@ public final class ConfigFileIO {
 	public static void readSettings() {
 		String filename;
 
-		try {
+		filename = Globals.dataDir + "/VelreLia1a.cfg";
+
+		// With no file, every setting keeps its current value.
+		if (Globals.fileExists(filename) == false) {
+			return;
+		}
+
+		try (RandomAccessFile input = new RandomAccessFile(filename, "r")) {
 
 			char c;
-			
-			filename = Globals.dataDir + "/VelreLia1a.cfg";
-
-			// With no file, every setting keeps its current value.
-			if (Globals.fileExists(filename) == false) {
-				return;
-			}
-
-			RandomAccessFile input = new RandomAccessFile(filename, "r");
 
 			// Version field, not used
 			input.readInt();
@@ -206,8 +197,6 @@ public final class ConfigFileIO {
 			Globals.vibrateOnSelect = input.readBoolean();
 			Globals.generalOptionEnabled = input.readBoolean();
 
-			input.close();
-
 			cLib.SetDataFileCodepage(Globals.codepageName);
 
 			// Falls back to index 2 when the saved format matches none of the first unitsCount
@@ -231,9 +220,8 @@ public final class ConfigFileIO {
 	 */
 	public static void writeDatumSettings() {
 		// Datum Setting
-		try {
-			// Create or open the VelreLia2.cfg file for read-writing.
-			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/VelreLia2.cfg", "rw");
+		// Create or open the VelreLia2.cfg file for read-writing.
+		try (RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/VelreLia2.cfg", "rw")) {
 
 			// Write data to the VelreLia2.cfg file
 			output.writeBoolean(Globals.firstRun);
@@ -259,8 +247,6 @@ public final class ConfigFileIO {
 			output.writeChars(Globals.datumFile + "\n");
 			
 			output.writeBoolean(Globals.extraFlag);
-
-			output.close();
 		} catch (FileNotFoundException e) {
 			// else do nothing
 		} catch (IOException e) {
@@ -270,12 +256,10 @@ public final class ConfigFileIO {
 
 	public static void readDatumSettings() {
 		// Datum Read
-		try {
+		// Open the VelreLia2.cfg file for read-only.
+		try (RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/VelreLia2.cfg", "r")) {
 
 			char c;
-
-			// Open the VelreLia2.cfg file for read-only.
-			RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/VelreLia2.cfg", "r");
 
 			Globals.firstRun = input.readBoolean();
 
@@ -308,8 +292,6 @@ public final class ConfigFileIO {
 			}
 
 			Globals.extraFlag = input.readBoolean();
-
-			input.close();
 		} catch (FileNotFoundException e) {
 			// else do nothing
 		} catch (IOException e) {
@@ -318,14 +300,12 @@ public final class ConfigFileIO {
 	}
 
 	public static void readFilePaths() {
-		try {
+		// Two '\n'-terminated lines: maps path first, then data path.
+		String fileName = Globals.dataDir + "/FilePaths.cfg";
+
+		try (RandomAccessFile input = new RandomAccessFile(fileName, "r")) {
 
 			char c;
-
-			// Two '\n'-terminated lines: maps path first, then data path.
-			String fileName = Globals.dataDir + "/FilePaths.cfg";
-
-			RandomAccessFile input = new RandomAccessFile(fileName, "r");
 
 			Globals.mapsDir = "";
 			while ((c = input.readChar()) != '\n') {
@@ -336,8 +316,6 @@ public final class ConfigFileIO {
 			while ((c = input.readChar()) != '\n') {
 				Globals.dataFolder = Globals.dataFolder + c;
 			}
-
-			input.close();
 		} catch (FileNotFoundException e) {
 			// else do nothing
 		} catch (IOException e) {
@@ -346,13 +324,9 @@ public final class ConfigFileIO {
 	}
 
 	public static void writeLastMap() {
-		try {
-
-			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastMap.cfg", "rw");
+		try (RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastMap.cfg", "rw")) {
 
 			output.writeChars(Globals.lastMapPath + "\n");
-
-			output.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -362,21 +336,17 @@ public final class ConfigFileIO {
 	}
 
 	public static void readLastMap() {
-		try {
+		// Cleared first so a missing or unreadable file triggers the world map fallback below.
+		Globals.lastMapPath = "";
+
+		try (RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastMap.cfg", "r")) {
 
 			char c;
-
-			// Cleared first so a missing or unreadable file triggers the world map fallback below.
-			Globals.lastMapPath = "";
-
-			RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastMap.cfg", "r");
 
 			Globals.lastMapPath = "";
 			while ((c = input.readChar()) != '\n') {
 				Globals.lastMapPath = Globals.lastMapPath + c;
 			}
-
-			input.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -390,13 +360,9 @@ public final class ConfigFileIO {
 	}
 
 	public static void writeLastNameSearch() {
-		try {
-
-			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastNameSearchFile.cfg", "rw");
+		try (RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastNameSearchFile.cfg", "rw")) {
 
 			output.writeChars(Globals.lastNameSearchPath + "\n");
-
-			output.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -406,20 +372,16 @@ public final class ConfigFileIO {
 	}
 
 	public static void readLastNameSearch() {
-		try {
+		// Cleared first so a failed read triggers the default below.
+		Globals.lastNameSearchPath = "";
+
+		try (RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastNameSearchFile.cfg", "r")) {
 
 			char c;
-
-			// Cleared first so a failed read triggers the default below.
-			Globals.lastNameSearchPath = "";
-
-			RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastNameSearchFile.cfg", "r");
 
 			while ((c = input.readChar()) != '\n') {
 				Globals.lastNameSearchPath = Globals.lastNameSearchPath + c;
 			}
-
-			input.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -433,15 +395,11 @@ public final class ConfigFileIO {
 	}
 
 	public static void writeLastRoute() {
-		try {
-
-			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastRouteFile.cfg", "rw");
+		try (RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastRouteFile.cfg", "rw")) {
 
 			output.writeInt(Globals.lastRouteIndex);
 
 			output.writeChars(Globals.lastRouteFile + "\n");
-
-			output.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -451,23 +409,19 @@ public final class ConfigFileIO {
 	}
 
 	public static void readLastRoute() {
-		try {
+		// Defaults used when the file is missing: index 0 and an empty path.
+		Globals.lastRouteFile = "";
+		Globals.lastRouteIndex = 0;
+
+		try (RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastRouteFile.cfg", "r")) {
 
 			char c;
-
-			// Defaults used when the file is missing: index 0 and an empty path.
-			Globals.lastRouteFile = "";
-			Globals.lastRouteIndex = 0;
-
-			RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastRouteFile.cfg", "r");
 
 			Globals.lastRouteIndex = input.readInt();
 
 			while ((c = input.readChar()) != '\n') {
 				Globals.lastRouteFile = Globals.lastRouteFile + c;
 			}
-
-			input.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -485,10 +439,8 @@ public final class ConfigFileIO {
 	 * is written as the text null.
 	 */
 	public static void writeMruMapList() {
-		try {
-
-			// Create or open the mrumaplist.cfg file for read-writing.
-			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/MruMapList.cfg", "rw");
+		// Create or open the mrumaplist.cfg file for read-writing.
+		try (RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/MruMapList.cfg", "rw")) {
 
 			int i;
 
@@ -496,8 +448,6 @@ public final class ConfigFileIO {
 			for (i = 0; i < 32; i++) {
 				output.writeChars(Globals.recentMaps[i] + "\n");
 			}
-
-			output.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -549,13 +499,9 @@ public final class ConfigFileIO {
 	}
 
 	public static void writeLastUpdateCheck() {
-		try {
-
-			RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastUpdateCheck.cfg", "rw");
+		try (RandomAccessFile output = new RandomAccessFile(Globals.dataDir + "/LastUpdateCheck.cfg", "rw")) {
 
 			output.writeInt(Globals.lastUpdateCheck);
-
-			output.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing
@@ -568,13 +514,9 @@ public final class ConfigFileIO {
 	 * The value read goes to Globals.lastUpdateCheck; the return value is always 0.
 	 */
 	public static float readLastUpdateCheck() {
-		try {
-
-			RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastUpdateCheck.cfg", "r");
+		try (RandomAccessFile input = new RandomAccessFile(Globals.dataDir + "/LastUpdateCheck.cfg", "r")) {
 
 			Globals.lastUpdateCheck = input.readInt();
-
-			input.close();
 
 		} catch (FileNotFoundException e) {
 			// else do nothing

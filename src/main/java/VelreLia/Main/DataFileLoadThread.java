@@ -14,6 +14,7 @@ final class DataFileLoadThread extends Thread {
 			MapLoader.openMap(browser.selectedFile);
 		} catch (Exception e) {
 		}
+		if (Globals.mapType <= 0 || !browser.selectedFile.equals(Globals.currentMapFile)) Globals.showMessage("Map NOT Loaded");
 
 		// The handler is signalled and loadDone is set even if opening the map threw.
 		browser.uiHandler.sendEmptyMessage(0);

@@ -93,17 +93,17 @@ public final class ElevationProfileRenderer {
 
     	zeroAltitude = 0.0;
     	// Fits the total distance into the width less half the border. For example, width 400,
-    	// border 20 and 2000 m give (400 - 10) / 2000 = 0.195 px per meter.
-    	horizontalScale = ( width - border/2 ) / totalDistance;
+    	// border 20 and 2000 m give (400 - 10) / 2000 = 0.195 px per meter. No distance gives 0.
+    	horizontalScale = totalDistance > 0 ? ( width - border/2 ) / totalDistance : 0;
 
     	if( y == 0 ) {
     		// Fits zero to the maximum into the height less 10 px, the panel title and half the
-    		// border.
-    		verticalScale = ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxAltitude - zeroAltitude );
+    		// border. A maximum of zero, for altitude or speed, gives 0.
+    		verticalScale = maxAltitude != zeroAltitude ? ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxAltitude - zeroAltitude ) : 0;
     	} else {
     		verticalScale = 1.0;
     	}
-    	if( y == 1 ) verticalScale = ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxSpeed - zeroAltitude );
+    	if( y == 1 ) verticalScale = maxSpeed != zeroAltitude ? ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxSpeed - zeroAltitude ) : 0;
 
 
         // k is the baseline; values are drawn upward from it.

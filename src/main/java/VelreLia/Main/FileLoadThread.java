@@ -10,14 +10,17 @@ final class FileLoadThread extends Thread {
     }
 
     /**
-     * Shows a progress dialog while the selected map opens, then sends message 0 to the browser's
-     * uiHandler.
+     * Shows a progress dialog, on the UI thread, while the selected map opens, then sends message 0
+     * to the browser's uiHandler, also when opening threw.
      */
     @Override
     public final void run() {
-        progressDialog = ProgressDialog.show( this.browser, "Title", "Message", true ); 
-        MapLoader.openMap( browser.selectedFile );
-        progressDialog.dismiss();
+        browser.runOnUiThread(() -> progressDialog = ProgressDialog.show( this.browser, "Title", "Message", true ));
+        try {
+            MapLoader.openMap( browser.selectedFile );
+        } catch (Exception e) {
+        }
+        browser.runOnUiThread(() -> progressDialog.dismiss());
         this.browser.uiHandler.sendEmptyMessage(0);
     }
 }

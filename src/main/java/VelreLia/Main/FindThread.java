@@ -16,6 +16,7 @@ final class FindThread extends Thread {
             MapLoader.openMap(owner.selectedMapPath);
         } catch (Exception e) {
         }
+        if (Globals.mapType <= 0 || !owner.selectedMapPath.equals(Globals.currentMapFile)) Globals.showMessage("Map NOT Loaded");
         owner.handler.sendEmptyMessage(0);
   }
 }

@@ -73,6 +73,8 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         adapter.items.clear();
         if(!currentDir.equals(rootDir)) adapter.addEntry(new ScopedFile(this, currentDir));
         File afile[] = currentDir.listFiles(dirFilter);
+        // A folder that can't be listed shows as empty
+        if(afile == null) afile = new File[0];
         Arrays.sort(afile);
         for(int i = 0; i < afile.length; i++)
             if(afile[i].canRead()) adapter.addEntry(new ScopedFile(this, afile[i], (byte)0));
@@ -80,6 +82,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         if(fileMode)
         {
             File afile1[] = currentDir.listFiles(fileFilter);
+            if(afile1 == null) afile1 = new File[0];
             Arrays.sort(afile1);
             for(int j = 0; j < afile1.length; j++) adapter.addEntry(new ScopedFile(this, afile1[j], (byte)0));
 

@@ -86,9 +86,9 @@ public final class InfoFormatter
 
 		DecimalFormat myFormatter = new DecimalFormat("");
 
-		// A value whose truncated magnitude is 777, such as 777.4 or -777.9, formats as an empty
-		// string. formatField then drops it entirely.
-		if ((long) (Math.abs(val)) == 777)
+		// The -777 "no value" marker formats as an empty string. formatField then drops it
+		// entirely.
+		if (val == -777)
 		{
 			return "";
 		}
@@ -113,7 +113,7 @@ public final class InfoFormatter
 		}
 		if (myUnit.equals("meters") && (val != -777))
 		{
-			tmp_val = val / 3.2808;
+			tmp_val = val;
 			unit = "m";
 		}
 		if (myUnit.equals("feet") && (val != -777))
@@ -314,7 +314,7 @@ public final class InfoFormatter
 		String myUnit;
 		DecimalFormat myFormatter = new DecimalFormat("#");
 
-		if ((int) (Math.abs(val)) == 777)
+		if (val == -777)
 		{
 			return "";
 		}
@@ -647,12 +647,12 @@ public final class InfoFormatter
 		}
 
 		long eta_seconds = 0;
-		// Rounds to the nearest second. A negative speed, such as the -999999 along-track value,
-		// leaves this at 0.
+		// Rounds to the nearest second.
 		if (speed > 0) eta_seconds = (long) (dist_meters / speed + 0.5);
 
-		// Anything over 86400 seconds, or a zero speed, is not formatted as a clock time.
-		if (speed == 0 || eta_seconds > (24 * 3600))
+		// Anything over 86400 seconds, or a speed of zero or less (heading away, or the -999999
+		// along-track value), is not formatted as a clock time.
+		if (speed <= 0 || eta_seconds > (24 * 3600))
 		{
 			return ">24hrs";
 		}

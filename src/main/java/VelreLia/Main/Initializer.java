@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import java.io.BufferedReader;
@@ -165,9 +167,9 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
 			
 		}
 
-        // Posts run() to the UI thread to offer the report at once. It only runs if that thread
-        // still handles messages.
-        activity.runOnUiThread( this );
+        // Posts run() to the UI thread to offer the report at once, also when the crash is on
+        // that thread. It only runs if that thread still handles messages.
+        new Handler(Looper.getMainLooper()).post( this );
 
         // Forwarding comes last so the file is already written when the previous handler takes
         // over.
@@ -335,6 +337,7 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
 	        while ((line = reader.readLine()) != null) {
 	        	report += line + "\n";
 	        }
+	        reader.close();
 	        
 	        if (report != null)
 	        {

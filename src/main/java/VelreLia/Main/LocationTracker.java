@@ -153,11 +153,13 @@ public final class LocationTracker {
 		recordSpeed(Globals.gpsSpeed);
 		recordAltitude(Globals.altitude);
 		avgAltitude = averageAltitude();
-		// The altitude change is divided by 3.2808 and by the gap between fixes truncated to whole
-		// seconds. For example, 10 over 2000 ms gives about 1.52. A gap under one second divides
-		// by zero, giving an infinite or NaN rate.
-		Globals.altitudeRate = ((Globals.altitude - Globals.prevAltitude) / 3.2808D / ((Globals.fixTime - Globals.prevFixTime) / 1000L));
-		Globals.avgAltitudeRate = ((avgAltitude - Globals.prevAvgAltitude) / 3.2808D / ((Globals.fixTime - Globals.prevFixTime) / 1000L));
+		// The altitude change is divided by 3.2808 and by the gap between fixes in seconds. For
+		// example, 10 over 2000 ms gives about 1.52, and over 500 ms about 6.10. Fixes with the
+		// same time keep the last rates.
+		if (Globals.fixTime > Globals.prevFixTime) {
+			Globals.altitudeRate = ((Globals.altitude - Globals.prevAltitude) / 3.2808D / ((Globals.fixTime - Globals.prevFixTime) / 1000.0D));
+			Globals.avgAltitudeRate = ((avgAltitude - Globals.prevAvgAltitude) / 3.2808D / ((Globals.fixTime - Globals.prevFixTime) / 1000.0D));
+		}
 		// -777 marks an unset extreme, so the first altitude sets both.
 		if (Globals.maxAltitude == -777.0D)
 			Globals.maxAltitude = Globals.altitude;

@@ -75,6 +75,12 @@ public class Main extends Activity {
 
     public void onDestroy() {
         SoundPlayer.release();
+        unregisterReceiver(this.batteryReceiver);
+        // GPS stays on only while Main lives; onCreate asks for it again
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager.removeGpsStatusListener(gpsStatusListener);
+        }
         this.dataManager.unregister();
         this.dataManager = null;
         // Clearing the static field stops it from keeping this activity's view alive.
@@ -348,10 +354,8 @@ public class Main extends Activity {
         // value, so the updateSystemFolder and installRawResource calls below still receive the
         // old one.
         if (version != AppState.appVersion) {
-            try {
-                RandomAccessFile raf = new RandomAccessFile(AppState.dataDir + "/VersionNumber.cfg", "rw");
+            try (RandomAccessFile raf = new RandomAccessFile(AppState.dataDir + "/VersionNumber.cfg", "rw")) {
                 raf.writeFloat(AppState.appVersion);
-                raf.close();
             } catch (FileNotFoundException ex) {
             } catch (IOException ex) {
             }

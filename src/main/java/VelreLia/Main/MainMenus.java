@@ -175,9 +175,8 @@ public class MainMenus extends ListActivity
 				if (sSubString.equals("b1"))
 				{
 					sSubString = AppSettings.getField(inLine,2,"0");
-					// A non-numeric id throws NumberFormatException, which neither catch below
-					// handles.
-					this.actionIds[itemIndex] = Integer.parseInt(sSubString);
+					// A non-numeric id reads as 0, which no command takes.
+					this.actionIds[itemIndex] = AppSettings.parseInt(sSubString);
 					this.itemNames[itemIndex] = AppSettings.getField(inLine,3,"0");
 					this.itemValues[itemIndex] = AppSettings.getField(inLine,4,"");
 					this.itemTargets[itemIndex] = AppSettings.getField(inLine,5,"");
@@ -255,7 +254,8 @@ public class MainMenus extends ListActivity
 						this.routeFirstWaypoints[routeCount] = "";
 						this.routeLastWaypoints[routeCount] = "";
 					}
-					if (subStr.equals("W"))
+					// "W" lines before the first "R" belong to no route
+					if (subStr.equals("W") && routeCount >= 0)
 					{
 						subStr = AppSettings.getField(inLine,5,"");
 						// Field 5 of the first "W" becomes the first waypoint, and every "W"
@@ -327,6 +327,13 @@ public class MainMenus extends ListActivity
 		this.refreshTimer = new Timer();
 		// First tick after 3 s, then one every 2 s.
 		this.refreshTimer.schedule(new MenuRefreshTask(this), 3000, 2000);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		this.refreshTimer.cancel();
+		super.onDestroy();
 	}
 
 	private static double scaleFactorA = 0;
@@ -445,7 +452,8 @@ public class MainMenus extends ListActivity
 		if (menuType.equals("rte"))
 		{
 			// position is the route's index in file order, the same order the slots were filled in
-			// onCreate.
+			// onCreate. A row labelled Empty holds no route.
+			if (this.routeIds[position] == null) return;
 			cLib.rtLoadRouteFile(datFilePath,position);
 			AppSettings.lastRouteFile = datFilePath;
 			AppSettings.lastRouteIndex = position;

@@ -209,7 +209,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    }
 
    /**
-    * After a new zoomIndex: a full redraw, which is what both callers ask for.
+    * After a new zoomIndex: a full redraw, which is what its callers ask for.
     */
    static void zoomChanged(boolean full) {
       requestFullRedraw();

@@ -93,7 +93,9 @@ public class MapFind extends ListActivity
        	{
        		vibrator.vibrate(60);
        	}
-		// The full path is rebuilt from field 1 of the shown name under mapsDir.
+		// The full path is rebuilt from field 1 of the shown name under mapsDir. The "No Maps
+		// found" row has no map.
+		if (this.mapNames[position].equals("No Maps found ...")) return;
 		selectedMapPath = AppSettings.mapsDir + "/" + AppSettings.getField(this.mapNames[position],1,"0");
 		loadingDialog = ProgressDialog.show(this, "Loading Map", "Please Wait ...", true);
 		new FindThread(this).start();

@@ -16,7 +16,9 @@ final class MapIndexThread extends Thread {
 		try {
 			MapManager.buildMapIndexes();
 		} catch (Exception e) {
-			// indexing errors are ignored; the menu is notified either way
+			// no index: the menu is notified, and "Maps Indexed" is not shown
+			this.owner.menus.updateHandler.sendEmptyMessage(0);
+			return;
 		}
 		this.owner.menus.updateHandler.sendEmptyMessage(0);
 		Globals.showMessage("Maps Indexed");

@@ -68,7 +68,8 @@ public class MruMapList extends ListActivity
        	{
        		vibrator.vibrate(60);
        	}
-		// Tapping an empty row builds just mapsDir + "/".
+		// An empty row has no map
+		if (this.mapNames[position].length() == 0) return;
 		selectedMapPath = AppSettings.mapsDir + "/" + this.mapNames[position];
 		loadingDialog = ProgressDialog.show(this, "Loading Map", "Please Wait ...", true);
 		new MruMapListLoadThread(this).start();

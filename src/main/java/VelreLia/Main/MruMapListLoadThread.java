@@ -19,6 +19,8 @@ final class MruMapListLoadThread extends Thread
 		catch (Exception e)
 		{
 		}
+		// A missing or unreadable map leaves another map, or none, open
+		if (Globals.mapType <= 0 || !Parent.selectedMapPath.equals(Globals.currentMapFile)) Globals.showMessage("Map NOT Loaded");
 
 		Parent.handler.sendEmptyMessage (0);
 			

@@ -22,14 +22,14 @@ public final class RouteNavigator {
      * @param paint The paint object for drawing
      */
     public static void drawRoute(Canvas canvas, Paint paint) {
-        // Screen positions per waypoint, reused by the symbol pass below. Room for 500 waypoints.
-        int[] x = new int[500];
-        int[] y = new int[500];
+        // Screen positions per waypoint, reused by the symbol pass below.
+        int[] x = new int[cLib.rtGetRouteNumWp()];
+        int[] y = new int[x.length];
         boolean isNavigating = AppSettings.showRoute;
         int waypointSize = AppSettings.rwpSize;
 
         if (isNavigating) {
-            int waypointCount = cLib.rtGetRouteNumWp();
+            int waypointCount = x.length;
             paint.setAntiAlias(true);
 
             // Draw route path
@@ -60,7 +60,7 @@ public final class RouteNavigator {
                     x[i] = screenX;
                     y[i] = screenY;
 
-                    if (i == 0) {
+                    if (routePath.isEmpty()) {
                         routePath.moveTo(screenX, screenY);
                     } else {
                         routePath.lineTo(screenX, screenY);

@@ -63,9 +63,6 @@ public class Sms extends BroadcastReceiver
 			}
 		}
 		
-		lastLatitude = AppSettings.gpsLat;
-		lastLongitude = AppSettings.gpsLon;
-		
 		String t = "";
 		
 		t = "sms_VelreLia";
@@ -83,14 +80,18 @@ public class Sms extends BroadcastReceiver
 			Intent i = new Intent (AppSettings.contentView.getContext(), Sms.class);
 			PendingIntent pi = PendingIntent.getActivity (AppSettings.contentView.getContext(), 0, i, 0);
 			SmsManager sm = SmsManager.getDefault();
-			AppSettings.showMessage ("SMS position Sent");    
 
 			for (int ii=0; ii<sendCount; ii++)
 				sm.sendTextMessage(sendTo[ii], null, t, pi, null);    
+			AppSettings.showMessage ("SMS position Sent");    
+			// A position not sent is tried again at the next check
+			lastLatitude = AppSettings.gpsLat;
+			lastLongitude = AppSettings.gpsLon;
         }
     	catch (Exception e)
     	{
-    		success = true;
+    		AppSettings.showMessage ("SMS position NOT Sent");
+    		success = false;
     	}
 		
 		return success;

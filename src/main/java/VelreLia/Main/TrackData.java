@@ -164,11 +164,8 @@ public final class TrackData {
     		Math.abs( prevSpeed - speed );
     	}
 
-		if ((processPoint) && (distanceMetersfromLastLatLong >= Globals.trackLineRf || Math.abs(bearingFromLastLatLong - lastSegmentBearing) > 10.0)) {
+		if ((processPoint) && (distanceMetersfromLastLatLong >= Globals.trackLineRf || Math.abs((bearingFromLastLatLong - lastSegmentBearing + 540.0) % 360.0 - 180.0) > 10.0)) {
 
-    		// With speedUnits 1 or 3 the distance is scaled before the jump test; for example,
-    		// 7000 becomes about 2134.
-    		if (Globals.speedUnits == 1 || Globals.speedUnits == 3) distanceMetersfromLastLatLong = distanceMetersfromLastLatLong * 0.3048; // feet to meters
     		// A jump over 2000 marks this point as the start of a new track.
     		if(distanceMetersfromLastLatLong > 2000) newTracksFlag = 1;	// if large jump in distance, assume a new track point
     		distanceMetersfromLastLatLong = 0;	// reset, building next line

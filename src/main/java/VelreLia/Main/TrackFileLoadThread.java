@@ -15,6 +15,7 @@ final class TrackFileLoadThread extends Thread {
 		try {
 			trFileResult = cLib.trLoadTrackFile(browser.selectedFile);
 		} catch (Exception e) {
+			trFileResult = -2;
 		}
 
 		// The handler is signalled before any message, whatever the outcome.

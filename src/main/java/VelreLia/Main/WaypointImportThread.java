@@ -15,6 +15,7 @@ final class WaypointImportThread extends Thread {
 		try {
 			wpFileResult = cLib.wpImportWpFile(browser.selectedFile);
 		} catch (Exception e) {
+			wpFileResult = -1;
 		}
 
 		browser.uiHandler.sendEmptyMessage(0);

@@ -41,8 +41,8 @@ public final class WaypointTable {
         headingPrefix = headingPrefix + " (mag)";
     }
     float x2 = left + MathUtil.scaleX(4) * Globals.density;
-    float x3 = left + x2 + Globals.textWidth(p, "Distance") + MathUtil.scaleX(9) * Globals.density;
-    float x4 = left + x3 + Globals.textWidth(p, headingPrefix)
+    float x3 = x2 + Globals.textWidth(p, "Distance") + MathUtil.scaleX(9) * Globals.density;
+    float x4 = x3 + Globals.textWidth(p, headingPrefix)
             + MathUtil.scaleX(9) * Globals.density;
     p.setARGB(255, 0, 0, 0);
     p.setStrokeWidth(1);

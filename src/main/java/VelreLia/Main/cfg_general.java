@@ -148,11 +148,9 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 		// Both paths are written every time. writeChars stores two bytes per character, high byte
 		// first, and FilePaths.cfg readers must decode it that way. Mode rw does not truncate the
 		// file, so shorter paths leave old bytes after the new text. I/O errors are ignored.
-		try {
-	    	RandomAccessFile raf = new RandomAccessFile(AppState.dataDir+"/FilePaths.cfg" , "rw");
+		try (RandomAccessFile raf = new RandomAccessFile(AppState.dataDir+"/FilePaths.cfg" , "rw")) {
 	    	raf.writeChars(AppState.mapsDir+"\n");
 	    	raf.writeChars(AppState.dataFolder+"\n");
-	    	raf.close();
         }
         catch(FileNotFoundException fnfe)
         {	

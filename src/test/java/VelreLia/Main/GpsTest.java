@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GpsTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
 
     @Test
     public void fixesMoveTheMarkerAndTheMapWhileTrackingIsOn() {
@@ -82,7 +88,10 @@ public class GpsTest {
         Host.fix(-33.8700, 151.2000, 130, 1.5F, 45);
         assertEquals("5.4 kph", field(110));
         assertEquals("9.0 kph", field(127));
-        assertEquals("130.0 m", field(116));
+        // from 100 up no decimal, in metres as in feet
+        assertEquals("130 m", field(116));
+        // the altitude rose 10 m in less than a second
+        assertTrue(Double.isFinite(AppState.altitudeRate) && AppState.altitudeRate > 0);
         assertEquals("45", field(115));
         assertEquals("1.11 km", field(130));
         assertEquals("S33\u00b052.200' E151\u00b012.000'", field(164));
@@ -109,6 +118,13 @@ public class GpsTest {
         // from 10 up one decimal is kept: 12.5 m/s is 27.96 mph
         Host.fix(-33.8700, 151.2000, 130, 12.5F, 45);
         assertEquals("28.0 mph", field(110));
+
+        // Once Main is gone the GPS no longer reports to it
+        Host.stop();
+        Host.fix(-30.0, 150.0, 10, 1, 0);
+        Host.satellites(12, 70, 200, 42, 0);
+        assertEquals(-33.87, AppState.gpsLat, 1e-9);
+        assertTrue(SatellitePainter.satellites[12].visible);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayoutTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
 
     /** Item i's rectangle on the screen: the layout's design units through the scalers. */
     static int[] rect(int i) {

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
     static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF, GREEN = 0xFF00FF00, YELLOW = 0xFFFFFF00;
     static final int CYAN = 0xFF00FFFF, MAGENTA = 0xFFFF00FF, BLACK = 0xFF000000, WHITE = 0xFFFFFFFF;
 
@@ -114,8 +120,14 @@ public class MapTest {
         screen = Host.frame();
         assertEquals(cleared(), at(screen, 20, -45));
         assertEquals(BLUE, at(screen, 20, -30));
-        // fixed zoom 100 %; past the last zoom step there is no more
+        // fixed zoom 100 %, drawn at once also right after a touch (which holds off the regular
+        // repaint for 2 s); past the last zoom step there is no more
+        AppState.lastTouchMillis = System.currentTimeMillis();
+        Host.run(100);
+        Host.waitFor(() -> !AppState.drawing, 5000);
+        long drawn = AppState.drawStartMillis;
         CommandDispatcher.dispatch(-1, 1032);
+        Host.waitFor(() -> AppState.drawStartMillis != drawn, 1200);
         assertEquals(1.0, AppState.scales[AppState.zoomIndex], 1e-9);
         for (int i = 0; i < 4; i++) CommandDispatcher.dispatch(-1, 1031);
         assertEquals("Zoom 500", Ui.message());
@@ -161,6 +173,13 @@ public class MapTest {
         tap(recent, list, 1);
         assertEquals(mapsDir("quarters.map"), AppState.currentMapFile);
         assertEquals(RED, at(Host.frame(), -50, -25));
+        // a listed map that is gone is not opened, and the user is told
+        new File(mapsDir("world.map")).delete();
+        MainView.toastButton.setText("");
+        recent = Ui.started(1908, MruMapList.class);
+        tap(recent, recent.getListView(), 1);
+        assertEquals("Map NOT Loaded", Ui.message());
+        assertEquals(mapsDir("quarters.map"), AppState.currentMapFile);
     }
 
     @Test

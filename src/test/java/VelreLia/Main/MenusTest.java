@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenusTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
 
     /** The second line of an entry as the list shows it. */
     static String text(MainMenus menu, int action) {
@@ -46,6 +52,11 @@ public class MenusTest {
             }
         }
         throw new AssertionError("no dialog " + message);
+    }
+
+    /** The timer threads running. */
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     static void press(AlertDialog dialog, int button) {
@@ -110,6 +121,13 @@ public class MenusTest {
         MainMenus mine = Ui.menu(1909);
         assertEquals("My Routes", mine.getTitle().toString());
         assertArrayEquals(new int[]{1060}, mine.actionIds);
+        // A menu's refresh timer ends when the menu is closed
+        shadowOf(Host.main).clearNextStartedActivities();
+        CommandDispatcher.dispatch(-1, 1909);
+        ActivityController<MainMenus> closing = Robolectric.buildActivity(MainMenus.class, shadowOf(Host.main).getNextStartedActivity()).setup();
+        long timers = timers();
+        closing.pause().stop().destroy();
+        Host.waitFor(() -> timers() == timers - 1, 5000);
 
         // About: the version and the device code, until Close
         MainMenus about = Ui.menu(1900);
@@ -213,6 +231,10 @@ public class MenusTest {
         assertArrayEquals(new String[]{"support@crash-reports.example"}, offered.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(offered.getStringExtra(Intent.EXTRA_TEXT).contains("crash in a worker"));
         assertFalse(trace.exists());
+        // A crash on the UI thread keeps its report until that thread handles messages again,
+        // which it doesn't when the process ends with the crash
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash on the UI thread"));
+        assertTrue(trace.exists());
     }
 
     @Test
@@ -324,6 +346,15 @@ public class MenusTest {
         // Other messages are not positions
         receiveSms("0400999888", "see you at 5");
         assertEquals(count, cLib.wpNumWaypoints());
+    }
+
+    @Test
+    public void aPositionThatCannotBeSentIsNotReportedSent() throws Exception {
+        Ui.write(new File(Environment.getExternalStorageDirectory(), "VelreLia/Data/sms_data.txt"), "ACTIVE,TRUE\nNAME,Bob\nSEND_TO,\n");
+        Host.start();
+        Host.fix(-33.8688, 151.2093, 20, 0, 0);
+        CommandDispatcher.dispatch(-1, 1293);
+        assertEquals("SMS position NOT Sent", Ui.message());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NamesTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
 
     static nsList open(Intent intent) {
         assertEquals(nsList.class.getName(), intent.getComponent().getClassName());

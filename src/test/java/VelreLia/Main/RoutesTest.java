@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.widget.CheckBox;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoutesTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
     // Alpha, Bravo, Charlie: 10 degrees apart, so each sits on its own pixels of the world map
     static final String WPS = "Alpha,-30.0,140.0|Bravo,-20.0,140.0|Charlie,-20.0,150.0";
 
@@ -90,6 +96,9 @@ public class RoutesTest {
         assertEquals("36.0 kph", field(320));
         assertEquals("15:26:38 hms", field(352));
         assertEquals(field(352), field(354));
+        // Heading away from Alpha: by VMG it is not reached
+        Host.fix(-35.0, 140.0, 100, 10, 180);
+        assertEquals(">24hrs", field(192));
 
         Host.fix(-30.0, 140.0, 100, 10, 0);
         assertEquals("Bravo", field(310));
@@ -158,5 +167,15 @@ public class RoutesTest {
         check90.performClick();
         Host.fix(-19.0, 140.0, 100, 10, 0);
         assertEquals("Bravo", field(310));
+
+        // A route of 501 waypoints is drawn
+        CommandDispatcher.dispatch(-1, 1250);
+        assertEquals(0, pixels(Host.frame(), AppState.rwpColor));
+        StringBuilder many = new StringBuilder("H1,OziExplorer CE Route2 File Version 1.0\r\nH2,WGS 84\r\nH3,Long,,0\r\n");
+        for (int i = 0; i <= 500; i++) many.append("W,P" + i + "," + (-19.0 - i * 0.01) + ",140.0,0\r\n");
+        Ui.write(new File(AppState.dataFolder, "long.rt2"), many.toString());
+        assertNull(openFromBrowser("long.rt2"));
+        assertEquals(501, cLib.rtGetRouteNumWp());
+        assertTrue(pixels(Host.frame(), AppState.rwpColor) > 0);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
     private ActivityController<? extends Activity> screen;
 
     // Taps a row of the Configuration menu as Main's command 1151 opens it; returns the screen the
@@ -118,6 +124,10 @@ public class SettingsTest {
 
     // Walks the folder picker the row opens from "/" down to the folder, then presses OK
     private static void pickFolder(Activity a, int row, File folder) {
+        walkTo(a, row, folder).findViewById(R.id.ok_btn).performClick();
+    }
+
+    private static FolderPickerDialog walkTo(Activity a, int row, File folder) {
         click(a, row);
         FolderPickerDialog d = (FolderPickerDialog) ShadowDialog.getLatestDialog();
         ListView list = d.findViewById(R.id.folders);
@@ -128,7 +138,7 @@ public class SettingsTest {
             while (f.fromParent || !(path + "/").startsWith(f.getAbsolutePath() + "/")) f = (ScopedFile) list.getAdapter().getItem(++i);
             list.performItemClick(null, i, i);
         }
-        d.findViewById(R.id.ok_btn).performClick();
+        return d;
     }
 
     @Test
@@ -149,6 +159,18 @@ public class SettingsTest {
         select(a, R.id.Spinner_codepage, 1);
         pickFolder(a, R.id.map_file_path1, maps);
         pickFolder(a, R.id.data_file_path1, data);
+        // A folder that can't be listed any more (gone since it was shown) opens empty
+        File gone = new File(Host.appDir(), "Gone");
+        gone.mkdirs();
+        FolderPickerDialog picker = walkTo(a, R.id.map_file_path1, Host.appDir());
+        ListView folders = picker.findViewById(R.id.folders);
+        int row = 0;
+        while (!gone.equals(folders.getAdapter().getItem(row))) row++;
+        gone.delete();
+        folders.performItemClick(null, row, row);
+        assertEquals(gone.getPath(), picker.getSelectedPath());
+        assertEquals(1, folders.getAdapter().getCount());
+        picker.findViewById(R.id.cancel_btn).performClick();
         close();
         File index = new File(Host.appDir(), "System Files/map.idx1");
         index.delete();

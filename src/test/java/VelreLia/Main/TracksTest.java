@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TracksTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
     // the run's map: 400 x 400 px, lat 50.000..50.004 N, lon 8.000..8.006 E (about 1.1 m a pixel)
     static final double[][] RUN = {{50.0010, 8.0010}, {50.0015, 8.0015}, {50.0020, 8.0020}, {50.0025, 8.0025}, {50.0030, 8.0030}};
     static final double[][] OTHER = {{50.0026, 8.0016}, {50.0026, 8.0024}, {50.0026, 8.0032}};
@@ -62,6 +68,15 @@ public class TracksTest {
         assertFalse(new File(AppState.appDir + "/System Files/TrackTail.ttb").exists());
         assertEquals(0, tailPoints());
         assertEquals(0, onLine(Host.frame(), RUN, 0xFF0000FF));
+        // The tail is saved at its first point, then every 10 minutes: the second time round it
+        // has no file yet, and is cleared all the same
+        for (int k = 0; k < 2; k++) {
+            for (int i = 0; i < RUN.length; i++) Host.fix(RUN[i][0], RUN[i][1], 100 + 10 * i, 5 + i, 30);
+            assertTrue(tailPoints() > 0);
+            trackMenu(3017).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("Track Tail Cleared", Ui.message());
+            assertEquals(0, tailPoints());
+        }
     }
 
     @Test

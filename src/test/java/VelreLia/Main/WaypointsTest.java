@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaypointsTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
 
     @Test
     public void waypointsAddedAtTheCursorShowOnTheMapInBothListsAndOnTheTablePage() {
