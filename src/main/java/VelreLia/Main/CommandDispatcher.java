@@ -242,7 +242,7 @@ public final class CommandDispatcher {
                     builder2.setMessage("Are you sure you want to Delete ALL Waypoints ?")
                             .setCancelable(false)
                             .setPositiveButton("Yes", new DeleteAllWaypointsListener())
-                            .setNegativeButton("No", new DismissCancelListener2());
+                            .setNegativeButton("No", new DeleteAllWaypointsCancelListener());
                     AlertDialog alert2 = builder2.create();
                     alert2.show();
                 } catch (Exception e) {

@@ -13,7 +13,7 @@ final class GpsNavLineColorClickListener implements View.OnClickListener
 
 	public final void onClick (View v)
 	{
-		ColorPickerDialog dlg = new ColorPickerDialog (Owner, AppSettings.gpsNavLineColor, new SecondColorListener(this));
+		ColorPickerDialog dlg = new ColorPickerDialog (Owner, AppSettings.gpsNavLineColor, new GpsNavLineColorPickCallback(this));
         dlg.show();
 	}
 }

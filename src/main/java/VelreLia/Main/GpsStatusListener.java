@@ -32,7 +32,7 @@ final class GpsStatusListener implements GpsStatus.Listener
 				AppState.satellitesUsed = 0;
 				while (it.hasNext()) 
 				{	
-					GpsSatellite oSat = (GpsSatellite) it.next();
+					GpsSatellite oSat = it.next();
 
 					if (oSat.usedInFix())
 					{

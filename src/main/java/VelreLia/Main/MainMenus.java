@@ -620,8 +620,8 @@ public class MainMenus extends ListActivity
 						AlertDialog.Builder builder = new AlertDialog.Builder(this.getListView().getContext());
 						builder.setMessage("Are you sure you want to Delete ALL Waypoints ?")
 						.setCancelable(false)
-						.setPositiveButton("Yes", new DeleteAllWaypointsListener2(this))
-						.setNegativeButton("No", new MainMenuCancelListener2(this));
+						.setPositiveButton("Yes", new DeleteWaypointsYesListener(this))
+						.setNegativeButton("No", new DeleteWaypointsNoListener(this));
 						AlertDialog alert = builder.create();
 						alert.show();
 						// Return so a shown dialog does not also fall through to the generic
@@ -641,7 +641,7 @@ public class MainMenus extends ListActivity
 						builder.setMessage("Are you sure you want to Clear the Track Tail ?")
 						.setCancelable(false)
 						.setPositiveButton("Yes", new ClearTrackTailListener(this))
-						.setNegativeButton("No", new MainMenuCancelListener3(this));
+						.setNegativeButton("No", new ClearTrackNoListener(this));
 						AlertDialog alert = builder.create();
 						alert.show();
 						return;

@@ -546,7 +546,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                int y1 = AppState.viewY;
                int x2 = AppState.viewX + AppState.viewWidth;
                int y2 = AppState.viewY + AppState.viewHeight;
-               fillPaint.setColor((int) AppState.clearColor);
+               fillPaint.setColor(AppState.clearColor);
                fillPaint.setStyle(Paint.Style.FILL);
                canvas.drawRect(x1, y1, x2, y2, fillPaint);
             }

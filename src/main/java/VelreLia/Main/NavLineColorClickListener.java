@@ -13,7 +13,7 @@ final class NavLineColorClickListener implements View.OnClickListener
 
 	public final void onClick (View v)
 	{
-		ColorPickerDialog dlg = new ColorPickerDialog (Owner, AppSettings.navLineColor, new ThirdColorListener(this));
+		ColorPickerDialog dlg = new ColorPickerDialog (Owner, AppSettings.navLineColor, new NavLineColorPickCallback(this));
         dlg.show();
 	}
 }

@@ -8,9 +8,9 @@ final class PointerColorClickListener implements View.OnClickListener {
         owner = pointerMenu;
     }
     /**
-     * Opens the picker on the current pointer colour; ColorSettingListener receives the result.
+     * Opens the picker on the current pointer colour; PointerColorPickCallback receives the result.
      */
     public final void onClick(View v) {
-        new ColorPickerDialog(owner, Globals.pointerColor, new ColorSettingListener(this)).show();
+        new ColorPickerDialog(owner, Globals.pointerColor, new PointerColorPickCallback(this)).show();
     }
 }

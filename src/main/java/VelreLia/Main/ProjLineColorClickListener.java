@@ -11,10 +11,10 @@ final class ProjLineColorClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the picker on the current projection line colour; FirstColorListener receives the
+	 * Opens the picker on the current projection line colour; ProjLineColorPickCallback receives the
 	 * result.
 	 */
 	public final void onClick(View v) {
-		new ColorPickerDialog(owner, Globals.projLineColor, new FirstColorListener(this)).show();
+		new ColorPickerDialog(owner, Globals.projLineColor, new ProjLineColorPickCallback(this)).show();
 	}
 }

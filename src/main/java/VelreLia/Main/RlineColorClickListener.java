@@ -14,7 +14,7 @@ final class RlineColorClickListener  implements View.OnClickListener {
 
         // The picker opens on the current rlineColor. The callback gets this listener and reaches
         // the screen through owner.
-        ColorPickerDialog dialog = new ColorPickerDialog(owner, Globals.rlineColor, new BackgroundColorListener3(this));
+        ColorPickerDialog dialog = new ColorPickerDialog(owner, Globals.rlineColor, new RlineColorPickCallback(this));
         dialog.show();
 
     }

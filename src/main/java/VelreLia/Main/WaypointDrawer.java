@@ -116,14 +116,14 @@ public final class WaypointDrawer
 							// wide, with text at 6*density. Example: density 2, wpSize 6, txs 100
 							// gives a box from 114 to 122+width and text at 118.
 							canvas.drawRect(
-									(float) (txs + wpSize + 4 * Globals.density),
+									txs + wpSize + 4 * Globals.density,
 									tys-height-1,
-									(float) (txs + wpSize + 4 * Globals.density + width + 4 * Globals.density),
+									txs + wpSize + 4 * Globals.density + width + 4 * Globals.density,
 									tys+height+1,
 									mapPaint);            	
 
 							mapPaint.setARGB(255, 0, 0, 0);
-							canvas.drawText(t,(float)(txs + wpSize + 6 * Globals.density),(int)(height/2) +tys,mapPaint);
+							canvas.drawText(t,txs + wpSize + 6 * Globals.density,height/2 +tys,mapPaint);
 
 
 							// When a name is shown, the description moves down 1.5 text heights,
@@ -151,14 +151,14 @@ public final class WaypointDrawer
 							mapPaint.setARGB(180, 255, 255, 255);
 							mapPaint.setStyle(Paint.Style.FILL);                	
 							canvas.drawRect(
-									(float) (txs + wpSize + 4 * Globals.density),
+									txs + wpSize + 4 * Globals.density,
 									tys - height - 1 + deltaY,
-									(float) (txs + wpSize + 4 * Globals.density + width + 4 * Globals.density),
+									txs + wpSize + 4 * Globals.density + width + 4 * Globals.density,
 									tys + height + 1 + deltaY,
 									mapPaint);            	
 
 							mapPaint.setARGB(255, 0, 0, 0);
-							canvas.drawText(t,(float)(txs + wpSize + 6 * Globals.density),(int)(height/2) +tys+deltaY,mapPaint); 
+							canvas.drawText(t,txs + wpSize + 6 * Globals.density,height/2 +tys+deltaY,mapPaint); 
 
 						} //End Show WP Description
 

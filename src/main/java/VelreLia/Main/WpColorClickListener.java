@@ -14,7 +14,7 @@ final class WpColorClickListener implements View.OnClickListener {
 
             // The picker opens on the current wpColor. The callback gets this listener and reaches
             // the screen through owner.
-            ColorPickerDialog dialog = new ColorPickerDialog(owner, Globals.wpColor, new BackgroundColorListener(this));
+            ColorPickerDialog dialog = new ColorPickerDialog(owner, Globals.wpColor, new WpColorPickCallback(this));
             dialog.show();
 
         }

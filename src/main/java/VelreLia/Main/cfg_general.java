@@ -55,13 +55,13 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 		if (AppState.vibrateOnSelect == true) {
 			cb.toggle();
 		}
-		cb.setOnClickListener(new ToggleListener(this));
+		cb.setOnClickListener(new VibrateToggleListener(this));
 
 		cb = (CheckBox) findViewById(R.id.index_maps_start);
 		if (AppState.indexMapsOnStart == true) {
 			cb.toggle();
 		}
-		cb.setOnClickListener(new CfgGeneralCheckListener(this));
+		cb.setOnClickListener(new IndexMapsToggleListener(this));
 
 		cb = (CheckBox) findViewById(R.id.check_updates);
 		if (AppState.generalOptionEnabled == true) {
@@ -73,7 +73,7 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 		if (AppState.wakeLockEnabled == true) {
 			cb.toggle();
 		}
-		cb.setOnClickListener(new CfgGeneralBeepCheckListener(this));
+		cb.setOnClickListener(new WakeLockToggleListener(this));
 
 		TextView holdTV = (TextView) findViewById(R.id.map_file_path2);
 		holdTV.setText(AppState.mapsDir);

@@ -34,7 +34,7 @@ public class cfg_gps extends Activity {
 		if (AppState.showGpsInfo == true) {
 			cb.toggle();
 		}
-		cb.setOnClickListener(new GpsCheckListener(this));
+		cb.setOnClickListener(new GeoidFixToggleListener(this));
 
 	}
 }

@@ -106,8 +106,8 @@ public class cfg_mm extends Activity
 		projLineWidthText = (TextView) findViewById(R.id.cfg_projlinewidth2); 
 		projLineWidthText.setText(Globals.intToString(Globals.projLineWidth));
 		// The 3 view decreases and the 4 view increases the width; the 2 view shows the value.
-		findViewById(R.id.cfg_projlinewidth3).setOnClickListener(new DecrementClickListener(this)); 
-		findViewById(R.id.cfg_projlinewidth4).setOnClickListener(new IncrementClickListener(this)); 
+		findViewById(R.id.cfg_projlinewidth3).setOnClickListener(new ProjLineWidthDecListener(this)); 
+		findViewById(R.id.cfg_projlinewidth4).setOnClickListener(new ProjLineWidthIncListener(this)); 
 
 		projLineColorView = (ImageView) findViewById(R.id.cfg_projlinecolor2);		
 		projLineColorView.setBackgroundColor(Globals.projLineColor);

@@ -61,13 +61,13 @@ public class cfg_nav extends Activity
 			CheckBox showGpsNavLine = (CheckBox) findViewById(R.id.cfg_show_gpsnavline);			
 			// toggle() mirrors the setting only if the box starts unchecked.
 			if (Globals.showGpsNavLine) showGpsNavLine.toggle();
-			showGpsNavLine.setOnClickListener(new CfgNavCheckListener(this)); 
+			showGpsNavLine.setOnClickListener(new ShowGpsNavLineToggleListener(this)); 
 
 			gpsNavLineWidthText = (TextView) findViewById(R.id.cfg_gpsnavlinewidth2); 
 			gpsNavLineWidthText.setText(Globals.intToString(Globals.gpsNavLineWidth));
 			// The 3 view decreases and the 4 view increases the width.
-			findViewById(R.id.cfg_gpsnavlinewidth3).setOnClickListener(new CfgNavDecrementListener(this)); 
-			findViewById(R.id.cfg_gpsnavlinewidth4).setOnClickListener(new CfgNavIncrementListener(this)); 
+			findViewById(R.id.cfg_gpsnavlinewidth3).setOnClickListener(new GpsNavLineWidthDecListener(this)); 
+			findViewById(R.id.cfg_gpsnavlinewidth4).setOnClickListener(new GpsNavLineWidthIncListener(this)); 
 
 			gpsNavLineColorView = (ImageView) findViewById(R.id.cfg_gpsnavlinecolor2);		
 			gpsNavLineColorView.setBackgroundColor(Globals.gpsNavLineColor);
@@ -79,8 +79,8 @@ public class cfg_nav extends Activity
 
 			navLineWidthText = (TextView) findViewById(R.id.cfg_navlinewidth2); 
 			navLineWidthText.setText(Globals.intToString(Globals.navLineWidth));
-			findViewById(R.id.cfg_navlinewidth3).setOnClickListener(new CfgNavSecondDecrementListener(this)); 
-			findViewById(R.id.cfg_navlinewidth4).setOnClickListener(new CfgNavSecondIncrementListener(this)); 
+			findViewById(R.id.cfg_navlinewidth3).setOnClickListener(new NavLineWidthDecListener(this)); 
+			findViewById(R.id.cfg_navlinewidth4).setOnClickListener(new NavLineWidthIncListener(this)); 
 
 			navLineColorView = (ImageView) findViewById(R.id.cfg_navlinecolor2);		
 			navLineColorView.setBackgroundColor(Globals.navLineColor);

@@ -55,7 +55,7 @@ public class cfg_routes extends Activity
 
 			rwpColorView = (ImageView) findViewById(R.id.cfg_rwp_color2);		
 			rwpColorView.setBackgroundColor(Globals.rwpColor);
-			findViewById(R.id.cfg_rwp_color).setOnClickListener(new RouteOpenClickListener(this)); 
+			findViewById(R.id.cfg_rwp_color).setOnClickListener(new RwpColorClickListener(this)); 
 			
 			rwpSizeText = (TextView) findViewById(R.id.cfg_rwp_size2); 
 			rwpSizeText.setText(Globals.intToString(Globals.rwpSize));

@@ -48,22 +48,22 @@ public class cfg_tracks extends Activity
 
 			trackTailColorView = (ImageView) findViewById(R.id.cfg_tracktail_color2);		
 			trackTailColorView.setBackgroundColor(Globals.trackTailColor);
-			findViewById(R.id.cfg_tracktail_color).setOnClickListener(new PickerClickListener(this)); 
+			findViewById(R.id.cfg_tracktail_color).setOnClickListener(new TrackTailColorClickListener(this)); 
 
 			CheckBox showTrackTail = (CheckBox) findViewById(R.id.cfg_show_Track_tail);			
 			// toggle() mirrors the setting only if the box starts unchecked.
 			if (Globals.showTrackTail) showTrackTail.toggle();
-			showTrackTail.setOnClickListener(new TrackCheckListener(this));
+			showTrackTail.setOnClickListener(new ShowTrackTailToggleListener(this));
 			
 			trackTailWidthText = (TextView) findViewById(R.id.cfg_tt_width2); 
 			trackTailWidthText.setText(Globals.intToString(Globals.trackTailWidth));
 			// The 3 view decreases and the 4 view increases the value.
-			findViewById(R.id.cfg_tt_width3).setOnClickListener(new DecrementWidthListener(this)); 
-			findViewById(R.id.cfg_tt_width4).setOnClickListener(new IncrementWidthListener(this)); 
+			findViewById(R.id.cfg_tt_width3).setOnClickListener(new TrackTailWidthDecListener(this)); 
+			findViewById(R.id.cfg_tt_width4).setOnClickListener(new TrackTailWidthIncListener(this)); 
 
 			CheckBox logTrack = (CheckBox) findViewById(R.id.cfg_log_track_2_file);			
 			if (Globals.logTrackToFile) logTrack.toggle();
-			logTrack.setOnClickListener(new TrackFlagListener(this));
+			logTrack.setOnClickListener(new LogTrackToFileToggleListener(this));
 
 			trackLineRfText = (TextView) findViewById(R.id.cfg_tracklinerf2); 
 			trackLineRfText.setText(Globals.intToString(Globals.trackLineRf));

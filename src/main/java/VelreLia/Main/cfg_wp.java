@@ -61,13 +61,13 @@ public class cfg_wp extends Activity
 
 			wpNameSizeText = (TextView) findViewById(R.id.cfg_wpname_size2); 
 			wpNameSizeText.setText(Globals.intToString(Globals.wpNameSize));
-			findViewById(R.id.cfg_wpname_size3).setOnClickListener(new FontSizeDecrementListener(this)); 
-			findViewById(R.id.cfg_wpname_size4).setOnClickListener(new FontSizeIncrementListener(this)); 
+			findViewById(R.id.cfg_wpname_size3).setOnClickListener(new WpNameSizeDecListener(this)); 
+			findViewById(R.id.cfg_wpname_size4).setOnClickListener(new WpNameSizeIncListener(this)); 
 			
 			CheckBox showWpName = (CheckBox) findViewById(R.id.cfg_show_wp_name);			
 			// toggle() mirrors the setting only if the box starts unchecked.
 			if (Globals.showWpName) showWpName.toggle();
-			showWpName.setOnClickListener(new OptionFlagCheckListener(this)); 
+			showWpName.setOnClickListener(new ShowWpNameToggleListener(this)); 
 
 			CheckBox showWpDesc = (CheckBox) findViewById(R.id.cfg_show_wp_desc);			
 			if (Globals.showWpDesc) showWpDesc.toggle();

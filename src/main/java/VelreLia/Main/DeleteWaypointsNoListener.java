@@ -1,0 +1,16 @@
+package VelreLia.Main;
+
+import android.content.DialogInterface;
+
+final class DeleteWaypointsNoListener implements DialogInterface.OnClickListener {
+    private MainMenus owner;
+    DeleteWaypointsNoListener(MainMenus mainMenus) {
+        owner = mainMenus;
+    }
+    /**
+     * Closes the dialog with no other effect.
+     */
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        dialog.cancel();
+    }
+}
