@@ -49,9 +49,9 @@ public class ColorPickerDialog
 		return Color.HSVToColor (picker.hsv);
 	}
 
-	public ColorPickerDialog(Context parent, int color, ColorCallback laksisten)
+	public ColorPickerDialog(Context parent, int color, ColorCallback callback)
 	{
-		listener = laksisten;
+		listener = callback;
 		startColor = color;
 		initialColor = color;
 		

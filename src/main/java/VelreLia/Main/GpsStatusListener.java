@@ -45,13 +45,12 @@ final class GpsStatusListener implements GpsStatus.Listener
 					// still count toward satellitesUsed but are not stored.
 					if (prn >= 0 && prn < 100)
 					{
-						// Each update replaces the entry with a new object: posY azimuth, posZ
-						// SNR, posX elevation, visible means used in the fix.
-						SatellitePainter.satellites[prn] = new PositionState();
-						SatellitePainter.satellites[prn].posY = oSat.getAzimuth();
-						SatellitePainter.satellites[prn].posZ = oSat.getSnr();
-						SatellitePainter.satellites[prn].posX = oSat.getElevation();
-						SatellitePainter.satellites[prn].visible = oSat.usedInFix();
+						// Each update replaces the entry with a new object.
+						SatellitePainter.satellites[prn] = new SatelliteInfo();
+						SatellitePainter.satellites[prn].azimuth = oSat.getAzimuth();
+						SatellitePainter.satellites[prn].snr = oSat.getSnr();
+						SatellitePainter.satellites[prn].elevation = oSat.getElevation();
+						SatellitePainter.satellites[prn].usedInFix = oSat.usedInFix();
 					}
 				}
 				break;				

@@ -13,7 +13,7 @@ public final class SatellitePainter
      * The painters read only indices 0 to 39, and the index is the number shown for each
      * satellite.
      */
-    public static PositionState[] satellites = new PositionState[100];
+    public static SatelliteInfo[] satellites = new SatelliteInfo[100];
 
     /**
      * Draws the sky bitmap centred in the view, then the satellite markers in three passes.
@@ -56,27 +56,27 @@ public final class SatellitePainter
                 if (satellites[mp] == null)
                     continue;
 
-                // pass 0: zero posZ, pass 1: non-zero posZ and not visible, pass 2: visible
-                if (cn == 0 && satellites[mp].posZ != 0.0f)
+                // pass 0: zero snr, pass 1: non-zero snr and not used in the fix, pass 2: used in the fix
+                if (cn == 0 && satellites[mp].snr != 0.0f)
                     continue;
 
-                if (cn == 1 && (satellites[mp].posZ == 0.0f || satellites[mp].visible))
+                if (cn == 1 && (satellites[mp].snr == 0.0f || satellites[mp].usedInFix))
                     continue;
 
-                if (cn == 2 && !satellites[mp].visible)
+                if (cn == 2 && !satellites[mp].usedInFix)
                     continue;
 
-                // Entries whose posX, posY and posZ add up to zero or less are never drawn.
-                if (!(satellites[mp].posX + satellites[mp].posY + satellites[mp].posZ > 0.0f))
+                // Entries whose elevation, azimuth and snr add up to zero or less are never drawn.
+                if (!(satellites[mp].elevation + satellites[mp].azimuth + satellites[mp].snr > 0.0f))
                     continue;
 
 
-                // The radius is posX-90 and the angle is posY+90 degrees. For example, posX 30 and
-                // posY 0 give radius -60 at 90 degrees, so sx is 0 and sy is scaleValue(-31.6),
+                // The radius is elevation-90 and the angle is azimuth+90 degrees. For example, elevation 30 and
+                // azimuth 0 give radius -60 at 90 degrees, so sx is 0 and sy is scaleValue(-31.6),
                 // above the centre.
-                float sr = satellites[mp].posX;
+                float sr = satellites[mp].elevation;
                 sr -= 90;
-                float se = satellites[mp].posY;
+                float se = satellites[mp].azimuth;
                 se += 90;
 
                 int sx = MathUtil.scaleValue(sr * Math.cos(se * AppState.degToRad) / 1.9);
@@ -116,7 +116,7 @@ public final class SatellitePainter
     }
 
     /**
-     * Fills the background and draws 12 empty bar rows. It then overlays the number and the posZ
+     * Fills the background and draws 12 empty bar rows. It then overlays the number and the snr
      * bar for the first 12 satellites whose values add up to more than zero.
      */
     static void drawSignalBars(Canvas canvas, Paint paint, int page, int width, int height, int border, int titleHeight)
@@ -199,7 +199,7 @@ public final class SatellitePainter
             float total;
 
             if (satellites[i] != null)
-                total = satellites[i].posX + satellites[i].posY + satellites[i].posZ;
+                total = satellites[i].elevation + satellites[i].azimuth + satellites[i].snr;
             else
                 total = 0;
 
@@ -220,17 +220,17 @@ public final class SatellitePainter
                 ww = ww - 3;
                 ww = ww - 4;
 
-                // A full bar stands for 60. For example, ww=300 gives 5px per unit, so posZ 40
+                // A full bar stands for 60. For example, ww=300 gives 5px per unit, so snr 40
                 // draws 200px.
                 SigWidth = 1.0 * ww / 60.0;
 
                 // The clamp to 0..60 is written back into the shared satellites array.
-                if (satellites[i].posZ > 60)
-                    satellites[i].posZ = 60;
-                if (satellites[i].posZ < 0)
-                    satellites[i].posZ = 0;
+                if (satellites[i].snr > 60)
+                    satellites[i].snr = 60;
+                if (satellites[i].snr < 0)
+                    satellites[i].snr = 0;
 
-                int lenLine = (int) (SigWidth * satellites[i].posZ + 0.5);
+                int lenLine = (int) (SigWidth * satellites[i].snr + 0.5);
 
                 paint.setARGB(255, 0, 0, 0);
                 paint.setStrokeWidth(5);
@@ -250,8 +250,8 @@ public final class SatellitePainter
 
                 paint.setARGB(255, 255, 156, 1);
                 paint.setStrokeWidth(3);
-                // A posZ of 0 draws no orange bar.
-                if (satellites[i].posZ > 0) {
+                // An snr of 0 draws no orange bar.
+                if (satellites[i].snr > 0) {
                     xp1 = border + 2 + tw + 4;
                     xp2 = lenLine;
                     gx = xp1 + xp2 - 1;
@@ -309,7 +309,7 @@ public final class SatellitePainter
             if (satellites[i] == null)
                 continue;
 
-            float total = satellites[i].posX + satellites[i].posY + satellites[i].posZ;
+            float total = satellites[i].elevation + satellites[i].azimuth + satellites[i].snr;
 
             if (total > 0)
                 count++;
@@ -317,13 +317,13 @@ public final class SatellitePainter
                 continue;
 
             if (count < 12) {
-                // A full-width line stands for 60. Only the upper end of posZ is clamped here.
+                // A full-width line stands for 60. Only the upper end of snr is clamped here.
                 double sw = 1.0 * dw / 60.0;
 
-                if (satellites[i].posZ > 60)
-                    satellites[i].posZ = 60;
+                if (satellites[i].snr > 60)
+                    satellites[i].snr = 60;
 
-                int lenLine = (int) (sw * satellites[i].posZ + 0.5);
+                int lenLine = (int) (sw * satellites[i].snr + 0.5);
 
                 paint.setARGB(255, 0, 0, 225);
 

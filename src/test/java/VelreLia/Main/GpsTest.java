@@ -80,9 +80,9 @@ public class GpsTest {
         // satellites 5, 12, 20 in view, two of them used in the fix
         Host.satellites(5, 40, 90, 35, 1, 12, 70, 200, 42, 1, 20, 10, 300, 18, 0);
         assertEquals("2", field(52));
-        assertTrue(SatellitePainter.satellites[12].visible);
-        assertFalse(SatellitePainter.satellites[20].visible);
-        assertEquals(300.0F, SatellitePainter.satellites[20].posY, 0.01F);
+        assertTrue(SatellitePainter.satellites[12].usedInFix);
+        assertFalse(SatellitePainter.satellites[20].usedInFix);
+        assertEquals(300.0F, SatellitePainter.satellites[20].azimuth, 0.01F);
 
         Host.fix(-33.8800, 151.2000, 120, 2.5F, 10);
         Host.fix(-33.8700, 151.2000, 130, 1.5F, 45);
@@ -124,7 +124,7 @@ public class GpsTest {
         Host.fix(-30.0, 150.0, 10, 1, 0);
         Host.satellites(12, 70, 200, 42, 0);
         assertEquals(-33.87, AppState.gpsLat, 1e-9);
-        assertTrue(SatellitePainter.satellites[12].visible);
+        assertTrue(SatellitePainter.satellites[12].usedInFix);
     }
 
     @Test
