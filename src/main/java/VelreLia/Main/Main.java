@@ -52,7 +52,7 @@ public class Main extends Activity {
     private static final GpsStatus.Listener gpsStatusListener = new GpsStatusListener();
     static Handler messageHandler = new MessageHandler();
     private SensorManager sensorManager = null;
-    private Initializer dataManager = new Initializer(this);
+    private CrashReporter crashReporter = new CrashReporter(this);
     private BroadcastReceiver batteryReceiver = new BatteryLevelReceiver(this);
     private SensorEventListener sensorListener = new AccelerometerListener(this);
 
@@ -81,8 +81,8 @@ public class Main extends Activity {
             locationManager.removeUpdates(locationListener);
             locationManager.removeGpsStatusListener(gpsStatusListener);
         }
-        this.dataManager.unregister();
-        this.dataManager = null;
+        this.crashReporter.unregister();
+        this.crashReporter = null;
         // Clearing the static field stops it from keeping this activity's view alive.
         AppState.contentView = null;
         super.onDestroy();
@@ -100,7 +100,7 @@ public class Main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.dataManager.register();
+        this.crashReporter.register();
 
         // Any state other than "mounted", read-only included, shows a dialog that can only close
         // the app.

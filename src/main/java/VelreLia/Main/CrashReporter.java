@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 // Writes a crash report on uncaught exceptions and offers to e-mail it on the next start
-public final class Initializer implements Thread.UncaughtExceptionHandler, Runnable {
+public final class CrashReporter implements Thread.UncaughtExceptionHandler, Runnable {
 
 	/**
 	 * Handler that was the default when this instance was built. The exception is forwarded to it
@@ -38,7 +38,7 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
 	 * The current default handler is captured here, so construct before register() or it will not
 	 * be chained to.
 	 */
-	public Initializer(Activity activity) {
+	public CrashReporter(Activity activity) {
         this.activity = activity;
         this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
@@ -178,20 +178,20 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
 
     /**
      * Skips chained Initializers so the report is built only once. The exception goes to the first
-     * handler that is not an Initializer; if there is none, it goes nowhere.
+     * handler that is not an CrashReporter; if there is none, it goes nowhere.
      */
     private void forwardException(Thread thread, Throwable exception)
     {
-        Initializer current = this;
+        CrashReporter current = this;
 
         while (current.previousHandler != null) {
-            if (!(current.previousHandler instanceof Initializer)) {
+            if (!(current.previousHandler instanceof CrashReporter)) {
                 current.previousHandler.uncaughtException(
                         thread,
                         exception);
                 break;
             } else {
-                current = (Initializer) current.previousHandler;
+                current = (CrashReporter) current.previousHandler;
             }
         }
     }
@@ -294,7 +294,7 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
 	
 	/**
 	 * Appends this activity, then its calling activity or else its calling package, then recurses
-	 * into a chained Initializer. The list runs from the newest registration to the oldest.
+	 * into a chained CrashReporter. The list runs from the newest registration to the oldest.
 	 */
 	private LinkedList<CharSequence> buildActivityStack( LinkedList<CharSequence> stack ) {
 	
@@ -312,8 +312,8 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
 			stack.add(activity.getCallingPackage().toString() + " (" + activity.getIntent().toString() +  ")");
 		
 		if (previousHandler!=null)
-		 if (previousHandler instanceof Initializer) {
-			 stack = ((Initializer)previousHandler).buildActivityStack( stack );
+		 if (previousHandler instanceof CrashReporter) {
+			 stack = ((CrashReporter)previousHandler).buildActivityStack( stack );
 			}
 		
 		return stack;
@@ -326,7 +326,7 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
      */
     private void sendReportIfPending()  {
     	
-    	Boolean skipDeleteFile = false;
+    	Boolean deleteReport = false;
     	
     	BufferedReader reader;
 		try {
@@ -361,14 +361,14 @@ public final class Initializer implements Thread.UncaughtExceptionHandler, Runna
 		        
 		        // Starting an intent that no activity handles would throw, so the query comes
 		        // first.
-		        skipDeleteFile = (activity.getPackageManager().queryIntentActivities(intent, 0).size() > 0);
-		        if (skipDeleteFile)
+		        deleteReport = (activity.getPackageManager().queryIntentActivities(intent, 0).size() > 0);
+		        if (deleteReport)
 		        	activity.startActivity(intent); 	
 	        }
 	        else
-	        	skipDeleteFile = true;
+	        	deleteReport = true;
 	        
-	        if (skipDeleteFile)
+	        if (deleteReport)
 	        	activity.deleteFile("postmortem.trace");
 
 		} catch (FileNotFoundException e) {
