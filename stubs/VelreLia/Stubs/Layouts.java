@@ -23,7 +23,7 @@ import java.util.HashMap;
  *   item,<page>,<type>,<code>,<x>,<y>,<w>,<h>[,<key>=<value>...]
  *
  * Items are numbered from 0 in file order; x, y, w, h are in design units. Types (what
- * MathUtil.drawPage draws): Map, Field, Button, Gauge, Compass, Satellites, SignalBars,
+ * PageEngine.drawPage draws): Map, Field, Button, Gauge, Compass, Satellites, SignalBars,
  * LevelBars, Waypoints, AltitudeProfile, SpeedProfile. Code: the field code of
  * InfoFormatter.formatField for Field and Gauge (the value the needle shows), the command code
  * of CommandDispatcher for Button (over 999 = main command), 0 for the others.

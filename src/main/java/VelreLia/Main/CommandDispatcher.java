@@ -284,10 +284,10 @@ public final class CommandDispatcher {
                 }
                 break;
             case 136:
-                MathUtil.stepUp();
+                PageEngine.stepUp();
                 break;
             case 137:
-                MathUtil.stepDown();
+                PageEngine.stepDown();
                 break;
             case 138:
             	// The message is queued on Main.messageHandler, not run here, so the work happens
@@ -301,64 +301,64 @@ public final class CommandDispatcher {
                 AppState.contentView.getContext().startActivity(myIntent5);
                 break;
             case 165:
-                MathUtil.setLevel(1);
+                PageEngine.setLevel(1);
                 break;
             case 166:
-                MathUtil.setLevel(2);
+                PageEngine.setLevel(2);
                 break;
             case 167:
-                MathUtil.setLevel(3);
+                PageEngine.setLevel(3);
                 break;
             case 168:
-                MathUtil.setLevel(4);
+                PageEngine.setLevel(4);
                 break;
             case 169:
-                MathUtil.setLevel(5);
+                PageEngine.setLevel(5);
                 break;
             case 170:
-                MathUtil.setLevel(6);
+                PageEngine.setLevel(6);
                 break;
             case 171:
-                MathUtil.setLevel(7);
+                PageEngine.setLevel(7);
                 break;
             case 172:
-                MathUtil.setLevel(8);
+                PageEngine.setLevel(8);
                 break;
             case 173:
-                MathUtil.setLevel(9);
+                PageEngine.setLevel(9);
                 break;
             case 174:
-                MathUtil.setLevel(10);
+                PageEngine.setLevel(10);
                 break;
             case 175:
-                MathUtil.setLevel(11);
+                PageEngine.setLevel(11);
                 break;
             case 176:
-                MathUtil.setLevel(12);
+                PageEngine.setLevel(12);
                 break;
             case 179:
-                MathUtil.setLevel(13);
+                PageEngine.setLevel(13);
                 break;
             case 180:
-                MathUtil.setLevel(14);
+                PageEngine.setLevel(14);
                 break;
             case 181:
-                MathUtil.setLevel(15);
+                PageEngine.setLevel(15);
                 break;
             case 182:
-                MathUtil.setLevel(16);
+                PageEngine.setLevel(16);
                 break;
             case 183:
-                MathUtil.setLevel(17);
+                PageEngine.setLevel(17);
                 break;
             case 184:
-                MathUtil.setLevel(18);
+                PageEngine.setLevel(18);
                 break;
             case 185:
-                MathUtil.setLevel(19);
+                PageEngine.setLevel(19);
                 break;
             case 186:
-                MathUtil.setLevel(20);
+                PageEngine.setLevel(20);
                 break;
             case 201: // Main Toolbar
                 Intent myIntent6 = new Intent(AppState.contentView.getContext(), MainMenus.class);
@@ -447,19 +447,19 @@ public final class CommandDispatcher {
                 AppState.contentView.getContext().startActivity(myIntent22);
                 break;
             case 232: // Levels relative to the current one
-                MathUtil.setLevel(AppState.currentLevel + 1);
+                PageEngine.setLevel(AppState.currentLevel + 1);
                 break;
             case 233:
-                MathUtil.setLevel(AppState.currentLevel + 2);
+                PageEngine.setLevel(AppState.currentLevel + 2);
                 break;
             case 234:
-                MathUtil.setLevel(AppState.currentLevel + 3);
+                PageEngine.setLevel(AppState.currentLevel + 3);
                 break;
             case 235:
-                MathUtil.setLevel(AppState.currentLevel + 4);
+                PageEngine.setLevel(AppState.currentLevel + 4);
                 break;
             case 236:
-                MathUtil.setLevel(AppState.currentLevel + 5);
+                PageEngine.setLevel(AppState.currentLevel + 5);
                 break;
             case 237:
                 Intent WptFileIntent = new Intent(AppState.contentView.getContext(), AndroidFileBrowser.class);
@@ -508,19 +508,19 @@ public final class CommandDispatcher {
                 AppState.updateDisplay();
                 break;
             case 257:
-                MathUtil.setLevel(AppState.currentLevel - 1);
+                PageEngine.setLevel(AppState.currentLevel - 1);
                 break;
             case 258:
-                MathUtil.setLevel(AppState.currentLevel - 2);
+                PageEngine.setLevel(AppState.currentLevel - 2);
                 break;
             case 259:
-                MathUtil.setLevel(AppState.currentLevel - 3);
+                PageEngine.setLevel(AppState.currentLevel - 3);
                 break;
             case 260:
-                MathUtil.setLevel(AppState.currentLevel - 4);
+                PageEngine.setLevel(AppState.currentLevel - 4);
                 break;
             case 261:
-                MathUtil.setLevel(AppState.currentLevel - 5);
+                PageEngine.setLevel(AppState.currentLevel - 5);
                 break;
             case 280: // Update Map Indexes
                 MapManager.buildMapIndexes();

@@ -97,7 +97,7 @@ public final class CompassRenderer
 // Рисуем деления румбов окружности компаса           	
     	paint.setStrokeWidth(1);
     	paint.setColor(Color.BLACK);
-    	paint.setTextSize((float) (MathUtil.scaleDp(7) * 1.4));
+    	paint.setTextSize((float) (PageEngine.scaleDp(7) * 1.4));
     	// Negative offsets lie above the centre before rotation. Rotating (0, W) gives x0 - sin*W,
     	// y0 + cos*W, so angle 0 is at the top and angles grow clockwise.
     	Wup=-radius+1; Wbot=-radius+1+10; W=-radius+20;
@@ -140,7 +140,7 @@ public final class CompassRenderer
       	}
       // рисуем обозначения сторон света
       	paint.setColor(Color.RED);
-        paint.setTextSize((float) (MathUtil.scaleDp(11) * 1.4));
+        paint.setTextSize((float) (PageEngine.scaleDp(11) * 1.4));
         paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         for (n=0; n<=3; n++){
              angle = n*90 + course_angle;

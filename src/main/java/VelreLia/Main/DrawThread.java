@@ -82,7 +82,7 @@ final class DrawThread extends Thread {
                         Globals.newMapIndex = Globals.mapIndex;
                     }
                     Globals.mapIndex = Globals.newMapIndex;
-                    MathUtil.computeLayout();
+                    PageEngine.computeLayout();
                     Globals.drawLevel = 1;
                     if (Globals.displayMode == 3) {
                         Globals.drawLevel = 3;
@@ -106,14 +106,14 @@ final class DrawThread extends Thread {
                         || (owner.viewHeight != height)
                         || (Globals.sizeChanged))) {
                     Globals.sizeChanged = false;
-                    MathUtil.screenWidth = width;
-                    MathUtil.screenHeight = height;
+                    PageEngine.screenWidth = width;
+                    PageEngine.screenHeight = height;
                     Globals.aspectRatio = 1.0 * width / height;
                     // Wider than 1.2 times the height counts as landscape; 800 by 600 gives 1.33.
                     if (Globals.aspectRatio > 1.2) {
-                        MathUtil.loadLayout(Globals.landscapeLayoutFile);
+                        PageEngine.loadLayout(Globals.landscapeLayoutFile);
                     } else {
-                        MathUtil.loadLayout(Globals.portraitLayoutFile);
+                        PageEngine.loadLayout(Globals.portraitLayoutFile);
                     }
                     MainView.rebuildLayout();
                     MainView.viewWidth = width;

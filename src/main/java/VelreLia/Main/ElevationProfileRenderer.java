@@ -30,10 +30,10 @@ public final class ElevationProfileRenderer {
         double maxSpeed;
         double[] speed = new double[1000];
 
-        width = MathUtil.scaleX( cLib.w(x) );
-        gly = MathUtil.scaleY( cLib.h(x) );
+        width = PageEngine.scaleX( cLib.w(x) );
+        gly = PageEngine.scaleY( cLib.h(x) );
 
-        border = MathUtil.scaleX( cLib.bw(x) );
+        border = PageEngine.scaleX( cLib.bw(x) );
 
         totalDistance = 0;
 
@@ -99,11 +99,11 @@ public final class ElevationProfileRenderer {
     	if( y == 0 ) {
     		// Fits zero to the maximum into the height less 10 px, the panel title and half the
     		// border. A maximum of zero, for altitude or speed, gives 0.
-    		verticalScale = maxAltitude != zeroAltitude ? ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxAltitude - zeroAltitude ) : 0;
+    		verticalScale = maxAltitude != zeroAltitude ? ( gly - 10 - PageEngine.titleHeights[x] - border/2 ) / ( maxAltitude - zeroAltitude ) : 0;
     	} else {
     		verticalScale = 1.0;
     	}
-    	if( y == 1 ) verticalScale = maxSpeed != zeroAltitude ? ( gly - 10 - MathUtil.titleHeights[x] - border/2 ) / ( maxSpeed - zeroAltitude ) : 0;
+    	if( y == 1 ) verticalScale = maxSpeed != zeroAltitude ? ( gly - 10 - PageEngine.titleHeights[x] - border/2 ) / ( maxSpeed - zeroAltitude ) : 0;
 
 
         // k is the baseline; values are drawn upward from it.

@@ -59,9 +59,9 @@ public final class GaugeRenderer
         // The radius fits the smaller of the width and the height below vertOfs, less a 4dp
         // margin.
         if (width > height - vertOfs)
-            r = (height - vertOfs) / 2 - MathUtil.scaleDp(4);
+            r = (height - vertOfs) / 2 - PageEngine.scaleDp(4);
         else
-            r = width / 2 - MathUtil.scaleDp(4);
+            r = width / 2 - PageEngine.scaleDp(4);
 
         cx = width / 2;
         cy = ((height - vertOfs) / 2) + vertOfs;
@@ -102,9 +102,9 @@ public final class GaugeRenderer
 
         if (gaugeType == 0) {
             // major divisions with their labels
-            double rr = -dr - MathUtil.scaleDp(0);
-            double dm = -dr + MathUtil.scaleDp(8);
-            double dp = -dr + MathUtil.scaleDp(18);
+            double rr = -dr - PageEngine.scaleDp(0);
+            double dm = -dr + PageEngine.scaleDp(8);
+            double dp = -dr + PageEngine.scaleDp(18);
             // This is the angle between major ticks. For example, iMajor=5 gives 250/5 = 50
             // degrees.
             double stepsm = Math.abs(angleMax) * 2.0 / iMajor;
@@ -172,9 +172,9 @@ public final class GaugeRenderer
 
         if (gaugeType == 0) {
             // minor divisions
-            double dm = -dr - MathUtil.scaleDp(0);
+            double dm = -dr - PageEngine.scaleDp(0);
             // Minor ticks run 5dp inward from the rim and are drawn over the major ticks.
-            double dp = -dr + MathUtil.scaleDp(0) + MathUtil.scaleDp(5);
+            double dp = -dr + PageEngine.scaleDp(0) + PageEngine.scaleDp(5);
             double ss = Math.abs(angleMax) * 2.0 / iMinor;
 
             double xa = 0.0;
@@ -223,16 +223,16 @@ public final class GaugeRenderer
             // The needle is a triangle. Its tip is 9dp short of dr above the centre, and its base
             // spans dr/scaleDp(7) on each side. Point 3 repeats the tip.
             xy[0] = 0;				// tip
-            rxy[0] = (float) -(dr - MathUtil.scaleDp(9));
+            rxy[0] = (float) -(dr - PageEngine.scaleDp(9));
 
-            xy[1] = (float) dr / MathUtil.scaleDp(7);			// right
+            xy[1] = (float) dr / PageEngine.scaleDp(7);			// right
             rxy[1] = 0;
 
-            xy[2] = (float) -dr / MathUtil.scaleDp(7);			// left
+            xy[2] = (float) -dr / PageEngine.scaleDp(7);			// left
             rxy[2] = 0;
 
             xy[3] = 0;
-            rxy[3] = (float) -(dr - MathUtil.scaleDp(9));
+            rxy[3] = (float) -(dr - PageEngine.scaleDp(9));
 
             Path p = new Path();
 
@@ -276,7 +276,7 @@ public final class GaugeRenderer
             col = cLib.GaugePinColor(page);
             paint.setColor(col);
             // The pin is drawn after the needle so it covers the needle's base.
-            canvas.drawCircle(cx, cy, ((float) dr / MathUtil.scaleDp(6)), paint);
+            canvas.drawCircle(cx, cy, ((float) dr / PageEngine.scaleDp(6)), paint);
         }
 
         // The rim is stroked last so it covers the outer ends of the ticks.

@@ -238,11 +238,11 @@ public final class LocationTracker {
 							// shift is two thirds of the half screen.
 							zoomDivisor = 7.5D / Globals.zoomScale;
 						}
-						int halfWidth = MathUtil.screenWidth / 2;
-						int halfHeight = MathUtil.screenHeight / 2;
+						int halfWidth = PageEngine.screenWidth / 2;
+						int halfHeight = PageEngine.screenHeight / 2;
 						if (Globals.isZoomMode()) {
-							halfWidth = (int) (MathUtil.screenWidth * Globals.zoomRatio / 2.0D);
-							halfHeight = (int) (MathUtil.screenHeight * Globals.zoomRatio / 2.0D);
+							halfWidth = (int) (PageEngine.screenWidth * Globals.zoomRatio / 2.0D);
+							halfHeight = (int) (PageEngine.screenHeight * Globals.zoomRatio / 2.0D);
 						}
 						// At 90 and 270 degrees the screen axes are swapped relative to the map.
 						if ((Globals.mapRotation == 90) || (Globals.mapRotation == 270)) {

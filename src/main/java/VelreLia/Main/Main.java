@@ -445,16 +445,16 @@ public class Main extends Activity {
 
         AppState.utmResult = cLib.SetUTM(57975);
 
-        MathUtil.init();
+        PageEngine.init();
 
         // Above 1.2 counts as landscape: 800 x 480 gives 1.67, landscape; 480 x 800 gives 0.6, and
         // a square screen gives 1.0, both portrait.
         if (AppState.aspectRatio > 1.2D)
-            MathUtil.loadLayout(AppState.landscapeLayoutFile);
+            PageEngine.loadLayout(AppState.landscapeLayoutFile);
         else {
-            MathUtil.loadLayout(AppState.portraitLayoutFile);
+            PageEngine.loadLayout(AppState.portraitLayoutFile);
         }
-        MathUtil.applyLayout();
+        PageEngine.applyLayout();
 
         cLib.CheckIfSdExists();
 
@@ -498,8 +498,8 @@ public class Main extends Activity {
         // loading work.
         AppState.firstStart = false;
 
-        MathUtil.viewWidth = AppState.contentView.getWidth();
-        MathUtil.viewHeight = AppState.contentView.getHeight();
+        PageEngine.viewWidth = AppState.contentView.getWidth();
+        PageEngine.viewHeight = AppState.contentView.getHeight();
 
         MainView.requestFullRedraw();
     }

@@ -105,10 +105,10 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
 
    @Override
    public final void surfaceCreated(SurfaceHolder holder) {
-      // Screen size is re-read on every surface creation so MathUtil works with the current root
+      // Screen size is re-read on every surface creation so PageEngine works with the current root
       // view size.
-      MathUtil.screenWidth = AppState.contentView.getWidth();
-      MathUtil.screenHeight = AppState.contentView.getHeight();
+      PageEngine.screenWidth = AppState.contentView.getWidth();
+      PageEngine.screenHeight = AppState.contentView.getHeight();
       // A Thread can be started only once. After surfaceDestroyed has joined the old thread it is
       // TERMINATED, so a fresh DrawThread must replace it before start().
       if(renderThread.getState() == Thread.State.TERMINATED) {
@@ -351,7 +351,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                }
 
                // The page is drawn after the background and map, so page items lie on top.
-               MathUtil.drawPage(bufferCanvas);
+               PageEngine.drawPage(bufferCanvas);
                if(!exiting && AppState.showOverlay) {
                   Paint panelPaint = new Paint();
                   int offsetX;
@@ -510,8 +510,8 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
             int width = AppState.contentView.getWidth();
             int height = AppState.contentView.getHeight();
             AppState.contentView.getTop();
-            MathUtil.screenWidth = width;
-            MathUtil.screenHeight = height;
+            PageEngine.screenWidth = width;
+            PageEngine.screenHeight = height;
             AppState.canvasWidth = canvas.getWidth();
             AppState.canvasHeight = canvas.getHeight();
             // Rotation and centre are reset on every call. The centre defaults to half the map
@@ -734,7 +734,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                return true;
             }
 
-            int screenButton = MathUtil.hitTest(touchX, touchY);
+            int screenButton = PageEngine.hitTest(touchX, touchY);
             if(screenButton >= 0) {
                AppState.pressedButton = screenButton;
                return true;
@@ -817,12 +817,12 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                   }
 
                   if(menuButton == 20) {
-                     MathUtil.nextPage();
+                     PageEngine.nextPage();
                      return true;
                   }
 
                   if(menuButton == 21) {
-                     MathUtil.previousPage();
+                     PageEngine.previousPage();
                      return true;
                   }
                }
@@ -830,7 +830,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
                return true;
             }
 
-            int screenButton = MathUtil.hitTest(touchX, touchY);
+            int screenButton = PageEngine.hitTest(touchX, touchY);
             if(screenButton >= 0) {
                if(AppState.pressedButton == screenButton) {
                   Log.d("MainView", "Screen Button Pressed");

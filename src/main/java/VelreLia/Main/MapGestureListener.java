@@ -65,11 +65,11 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 
 			if (endX < startX)
 	        {
-				MathUtil.nextPage();
+				PageEngine.nextPage();
 	        }
 	        else
 	        {
-	        	MathUtil.previousPage();
+	        	PageEngine.previousPage();
 	        }
 			handled = true;
 			return handled;

@@ -71,12 +71,12 @@ final class MessageHandler extends Handler
 
 		if (m.what == 6)
 		{
-			MathUtil.nextPage();
+			PageEngine.nextPage();
 		}		
 		
 		if (m.what == 7)
 		{
-			MathUtil.previousPage();
+			PageEngine.previousPage();
 		}		
 		
 		if (m.what == 50)

@@ -36,7 +36,7 @@ public final class PageListAdapter extends ArrayAdapter<String> {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Decodes at full 32-bit colour.
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            owner.pageThumbnails[position] = BitmapFactory.decodeFile(MathUtil.mapDirectory
+            owner.pageThumbnails[position] = BitmapFactory.decodeFile(PageEngine.layoutFolder
                     + "/" + bitmapFileName + ".bmp");
         }
         itemImage.setImageBitmap(owner.pageThumbnails[position]);

@@ -48,7 +48,7 @@ public class PageMenu extends ListActivity
 	{
 		super.onListItemClick(l, v, position, id);
 		// List positions start at 0 and pages at 1, so row 0 selects page 1.
-		MathUtil.setLevel(position + 1);
+		PageEngine.setLevel(position + 1);
 		MainView.refresh();
 		finish();
 	}

@@ -31,8 +31,8 @@ public final class SatellitePainter
         ih = AppState.skyBitmap.getHeight();
 
         // The whole bitmap is scaled by scaleValue into a rectangle centred on the view.
-        int diw = MathUtil.scaleValue((double) iw);
-        int dih = MathUtil.scaleValue((double) ih);
+        int diw = PageEngine.scaleValue((double) iw);
+        int dih = PageEngine.scaleValue((double) ih);
 
         paint.setARGB(0, 0, 0, 0);
         paint.setTextSize((float) (cLib.ParFontSize(page) * 1.7));
@@ -79,8 +79,8 @@ public final class SatellitePainter
                 float se = satellites[mp].azimuth;
                 se += 90;
 
-                int sx = MathUtil.scaleValue(sr * Math.cos(se * AppState.degToRad) / 1.9);
-                int sy = MathUtil.scaleValue(sr * Math.sin(se * AppState.degToRad) / 1.9);
+                int sx = PageEngine.scaleValue(sr * Math.cos(se * AppState.degToRad) / 1.9);
+                int sy = PageEngine.scaleValue(sr * Math.sin(se * AppState.degToRad) / 1.9);
 
                 String s = Integer.toString(mp);   // satellite number
 
@@ -136,7 +136,7 @@ public final class SatellitePainter
         paint.setStrokeWidth(1);
 
         if (cLib.ParBackStyle(page) == 1) {
-            endc = MathUtil.gradientEndColor((int) cLib.ParBackColor(page));
+            endc = PageEngine.gradientEndColor((int) cLib.ParBackColor(page));
             gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(int) cLib.ParBackColor(page), endc});
 
             gd.setCornerRadius(cLib.BorderRadius(page));
@@ -161,7 +161,7 @@ public final class SatellitePainter
         tw = AppState.textWidth(paint, "13");
         // The bar width is the scaled width less the borders, the width of a two-digit label and
         // small gaps.
-        ww = MathUtil.scaleSize(width) - border * 2 - 2;
+        ww = PageEngine.scaleSize(width) - border * 2 - 2;
         ww = ww - tw;
         ww = ww - 3;
         ww = ww - 4;
@@ -215,7 +215,7 @@ public final class SatellitePainter
                 paint.setColor((int) cLib.ParForeColor(page));
                 canvas.drawText(s, border + 2, (int) (dh + sig_x + 0.5), paint);
 
-                ww = MathUtil.scaleSize(width) - border * 2 - 2;
+                ww = PageEngine.scaleSize(width) - border * 2 - 2;
                 ww = ww - tw;
                 ww = ww - 3;
                 ww = ww - 4;
@@ -286,7 +286,7 @@ public final class SatellitePainter
         paint.setStrokeWidth(1);
 
         if (cLib.ParBackStyle(page) == 1) {
-            endc = MathUtil.gradientEndColor((int) cLib.ParBackColor(page));
+            endc = PageEngine.gradientEndColor((int) cLib.ParBackColor(page));
             gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(int) cLib.ParBackColor(page), endc});
 
             gd.setCornerRadius(cLib.BorderRadius(page));

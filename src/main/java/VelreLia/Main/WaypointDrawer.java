@@ -30,7 +30,7 @@ public final class WaypointDrawer
 			int[] wpArr = new int[1002];
 
 			//Get the waypoints to paint
-			int noScreenWaypoints = cLib.wpScreenWps(wpArr,MathUtil.screenWidth,MathUtil.screenHeight,Globals.mapX,Globals.mapY,Globals.scales[Globals.zoomIndex],Globals.mapRotation,Globals.mapScale,Globals.getMapIndex());
+			int noScreenWaypoints = cLib.wpScreenWps(wpArr,PageEngine.screenWidth,PageEngine.screenHeight,Globals.mapX,Globals.mapY,Globals.scales[Globals.zoomIndex],Globals.mapRotation,Globals.mapScale,Globals.getMapIndex());
 
 			// At most 500 waypoints are drawn, then the user's maxDrawnWaypoints caps the count
 			// further.

@@ -20,13 +20,13 @@ public final class WaypointTable {
     }
     // Must run before the loop, which reads only the distance-sorted arrays this call fills.
     cLib.wpCalcWpNearest(lat, lon, 1);
-    int boxWidth = MathUtil.scaleX(cLib.w(index));
-    int boxHeight = MathUtil.scaleY(cLib.h(index));
-    int left = MathUtil.scaleX(cLib.x(index));
+    int boxWidth = PageEngine.scaleX(cLib.w(index));
+    int boxHeight = PageEngine.scaleY(cLib.h(index));
+    int left = PageEngine.scaleX(cLib.x(index));
     p.setTextSize(14);
     p.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     int th = Globals.textHeight(p, "Ayg");
-    float rowTop = MathUtil.rowTops[index];
+    float rowTop = PageEngine.rowTops[index];
     float y = rowTop;
     float rowHeight = Globals.textHeight(p, "Ag") + 4.0F * Globals.density;
     p.setARGB(255, 206, 231, 239);
@@ -40,10 +40,10 @@ public final class WaypointTable {
     if (Globals.headingUnits == 1) {
         headingPrefix = headingPrefix + " (mag)";
     }
-    float x2 = left + MathUtil.scaleX(4) * Globals.density;
-    float x3 = x2 + Globals.textWidth(p, "Distance") + MathUtil.scaleX(9) * Globals.density;
+    float x2 = left + PageEngine.scaleX(4) * Globals.density;
+    float x3 = x2 + Globals.textWidth(p, "Distance") + PageEngine.scaleX(9) * Globals.density;
     float x4 = x3 + Globals.textWidth(p, headingPrefix)
-            + MathUtil.scaleX(9) * Globals.density;
+            + PageEngine.scaleX(9) * Globals.density;
     p.setARGB(255, 0, 0, 0);
     p.setStrokeWidth(1);
     c.drawLine(left, y + rowHeight + 1, boxWidth
@@ -66,7 +66,7 @@ public final class WaypointTable {
             if (approaching == 1) {
                 p.setARGB(255, 202, 247, 204);
                 c.drawRect(left, rowTop - th, boxWidth
-                        - left, rowTop + MathUtil.scaleX(2) * Globals.density, p);
+                        - left, rowTop + PageEngine.scaleX(2) * Globals.density, p);
             }
             double d = cLib.wpGetDistSortArrayDistance(row);
             String dist = InfoFormatter.formatDistance(index, d, 2) + " " + InfoFormatter.unit;
@@ -74,15 +74,15 @@ public final class WaypointTable {
             if (d < 250.0) {
                 p.setARGB(255, 224, 177, 187);
                 c.drawRect(x4 - 3, rowTop - th, boxWidth
-                        - left, rowTop + MathUtil.scaleX(2) * Globals.density, p);
+                        - left, rowTop + PageEngine.scaleX(2) * Globals.density, p);
             }
             p.setARGB(255, 0, 0, 0);
             c.drawText(dist, x2, rowTop, p);
             double angle = cLib.wpGetDistSortArrayBearing(row);
-            c.drawText(InfoFormatter.formatBearing(index, angle), MathUtil.scaleX(7) * Globals.density + x3,
+            c.drawText(InfoFormatter.formatBearing(index, angle), PageEngine.scaleX(7) * Globals.density + x3,
                     rowTop, p);
             c.drawText(name, x4, rowTop, p);
-            rowTop = th + rowTop + MathUtil.scaleX(2) * Globals.density;
+            rowTop = th + rowTop + PageEngine.scaleX(2) * Globals.density;
             // Stop once the next row would start more than one text height below the box bottom.
             if (rowTop > boxHeight + th) {
               break;

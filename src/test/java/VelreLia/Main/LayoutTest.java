@@ -34,7 +34,7 @@ public class LayoutTest {
 
     /** Item i's rectangle on the screen: the layout's design units through the scalers. */
     static int[] rect(int i) {
-        return new int[]{MathUtil.scaleX(cLib.x(i)), MathUtil.scaleY(cLib.y(i)), MathUtil.scaleX(cLib.w(i)), MathUtil.scaleY(cLib.h(i))};
+        return new int[]{PageEngine.scaleX(cLib.x(i)), PageEngine.scaleY(cLib.y(i)), PageEngine.scaleX(cLib.w(i)), PageEngine.scaleY(cLib.h(i))};
     }
 
     /** The first item of the page with this type (and code, when given). */
@@ -53,7 +53,7 @@ public class LayoutTest {
     /** Whether the item's content (below its title bar, inside its frame) has a pixel near rgb. */
     static boolean has(Bitmap screen, int i, int rgb) {
         int[] r = rect(i);
-        for (int y = r[1] + MathUtil.titleHeights[i] + 1; y < r[1] + r[3] - 1; y++)
+        for (int y = r[1] + PageEngine.titleHeights[i] + 1; y < r[1] + r[3] - 1; y++)
             for (int x = r[0] + 1; x < r[0] + r[2] - 1; x++)
                 if (near(screen.getPixel(x, y), rgb, 16)) return true;
         return false;
@@ -64,7 +64,7 @@ public class LayoutTest {
         int[] r = rect(i);
         double sum = 0;
         int n = 0;
-        for (int y = r[1] + MathUtil.titleHeights[i] + 1; y < r[1] + r[3] - 1; y++)
+        for (int y = r[1] + PageEngine.titleHeights[i] + 1; y < r[1] + r[3] - 1; y++)
             for (int x = r[0] + 1; x < r[0] + r[2] - 1; x++)
                 if (near(screen.getPixel(x, y), rgb, 16)) {
                     sum += x - r[0] - r[2] / 2.0;
@@ -143,11 +143,11 @@ public class LayoutTest {
         // Loading can lay the page out before the surface gives the view its size; the next
         // frame fits the page to the view. (DrawThread draws holding the surface holder.)
         synchronized (AppState.contentView.surfaceHolder) {
-            MathUtil.screenWidth = MathUtil.screenHeight = 0;
-            MathUtil.loadLayout(AppState.portraitLayoutFile);
+            PageEngine.screenWidth = PageEngine.screenHeight = 0;
+            PageEngine.loadLayout(AppState.portraitLayoutFile);
             assertEquals(0, AppState.mapWidth);
-            MathUtil.screenWidth = AppState.contentView.getWidth();
-            MathUtil.screenHeight = AppState.contentView.getHeight();
+            PageEngine.screenWidth = AppState.contentView.getWidth();
+            PageEngine.screenHeight = AppState.contentView.getHeight();
         }
         screen = Host.frame();
         int map = item(1, "Map", null);

@@ -14,7 +14,7 @@ import java.io.File;
  * layout's design size to the screen, draws the items of the current page with their renderers,
  * and finds the button under a touch. Items are numbered from 0 and pages from 1, as in cLib.
  */
-public final class MathUtil
+public final class PageEngine
 {
     /** Current view size; the scalers work with it. */
     static int screenWidth = 0;
@@ -23,7 +23,7 @@ public final class MathUtil
     static int viewWidth = 0;
     static int viewHeight = 0;
     /** Folder of the loaded layout, which also holds the page thumbnails Page<n>.bmp. */
-    static String mapDirectory = "";
+    static String layoutFolder = "";
     /** Per item: the screen y where its content starts, below the title bar. */
     static int[] rowTops = new int[0];
     /** Per item: the height of its title bar, 0 when it has no title. */
@@ -54,7 +54,7 @@ public final class MathUtil
         int count = cLib.LoadParameters(layoutFile, folder, false);
         if (count <= 0)
             return;
-        mapDirectory = folder;
+        layoutFolder = folder;
         itemCount = count;
         computeLayout();
     }
