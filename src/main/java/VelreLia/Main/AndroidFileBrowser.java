@@ -215,7 +215,7 @@ public class AndroidFileBrowser extends ListActivity {
                     // The dialog is shown before the loader thread starts; the loader is given
                     // this activity.
                     loadingDialog = ProgressDialog.show(AndroidFileBrowser.this, "Loading Map", "Please Wait ...", true);
-                    DataFileLoadThread loader = new DataFileLoadThread(AndroidFileBrowser.this);
+                    MapFileLoadThread loader = new MapFileLoadThread(AndroidFileBrowser.this);
                     loader.start();
                 }
 

@@ -457,7 +457,7 @@ public class AppState {
      * "Are you sure you want to quit?" answered Yes: the settings are saved and Main finishes;
      * its onStop saves the datum settings and the track tail.
      */
-    static void applyChanges() {
+    static void saveSettingsAndQuit() {
         ConfigFileIO.writeSettings();
         ((Activity) contentView.getContext()).finish();
     }

@@ -189,7 +189,7 @@ public final class CommandDispatcher {
                 // toastButton and refresh.
                 builder.setMessage("Are you sure you want to quit?")
                         .setCancelable(false)
-                        .setPositiveButton("Yes", new ApplyChangesListener())
+                        .setPositiveButton("Yes", new QuitYesListener())
                         .setNegativeButton("No", new DismissCancelListener());
                 // Absolute levels 1 to 20. Codes 177 and 178 are not mapped, so 179 sets level 13.
                 AlertDialog alert = builder.create();

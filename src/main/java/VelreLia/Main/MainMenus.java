@@ -733,7 +733,7 @@ public class MainMenus extends ListActivity
 						downloadDialog.setCancelable(false);
 						downloadDialog.show();
 			            
-						Thread processThread = new Thread(new UpdateCheckRunnable(this));
+						Thread processThread = new Thread(new UpdateDownloadRunnable(this));
 						processThread.start();
 					}
 					else

@@ -12,6 +12,6 @@ final class MapDialogConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int button) {
 		// Applies the settings on confirm; the dialog is not cancelled here.
-		Globals.applyChanges();
+		Globals.saveSettingsAndQuit();
 	}
 }

@@ -98,6 +98,6 @@ public class MapFind extends ListActivity
 		if (this.mapNames[position].equals("No Maps found ...")) return;
 		selectedMapPath = AppSettings.mapsDir + "/" + AppSettings.getField(this.mapNames[position],1,"0");
 		loadingDialog = ProgressDialog.show(this, "Loading Map", "Please Wait ...", true);
-		new FindThread(this).start();
+		new MapFindLoadThread(this).start();
 	}
 }

@@ -33,7 +33,7 @@ public class wpExport extends Activity {
         filenameEdit.setText(wpName);
         
         wpxSave = (Button) findViewById(R.id.wpx_save);
-        wpxSave.setOnClickListener(new WaypointSaveListener(this));
+        wpxSave.setOnClickListener(new WpExportSaveListener(this));
         
         wpxClose = (Button) findViewById(R.id.wpx_cancel);
         wpxClose.setOnClickListener(new WpExportCloseListener(this));      

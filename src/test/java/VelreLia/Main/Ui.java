@@ -65,7 +65,7 @@ final class Ui {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Host.waitFor(browser::isFinishing, 20000);
         for (Thread t : Thread.getAllStackTraces().keySet())
-            if (t instanceof DataFileLoadThread || t instanceof WaypointImportThread || t instanceof TrackFileLoadThread)
+            if (t instanceof MapFileLoadThread || t instanceof WaypointImportThread || t instanceof TrackFileLoadThread)
                 Host.waitFor(() -> !t.isAlive(), 20000);
         Host.idle();
         return browser;

@@ -3,10 +3,10 @@ package VelreLia.Main;
 import android.view.View;
 import android.widget.Toast;
 
-final class WaypointSaveListener implements View.OnClickListener {
+final class WpExportSaveListener implements View.OnClickListener {
     private wpExport exporter;
 
-    WaypointSaveListener( wpExport exporter ) {
+    WpExportSaveListener( wpExport exporter ) {
         this.exporter = exporter;
     }
 

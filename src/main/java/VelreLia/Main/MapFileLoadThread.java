@@ -1,10 +1,10 @@
 package VelreLia.Main;
 
-final class DataFileLoadThread extends Thread {
+final class MapFileLoadThread extends Thread {
 	
 	private AndroidFileBrowser browser;
 	
-	DataFileLoadThread(AndroidFileBrowser androidFileBrowser) {
+	MapFileLoadThread(AndroidFileBrowser androidFileBrowser) {
 		browser = androidFileBrowser;
 	}
 	

@@ -1,9 +1,9 @@
 package VelreLia.Main;
 
-final class UpdateCheckRunnable implements Runnable {
+final class UpdateDownloadRunnable implements Runnable {
 	private MainMenus activity;
 
-    UpdateCheckRunnable( MainMenus activity ) {
+    UpdateDownloadRunnable( MainMenus activity ) {
     	this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package VelreLia.Main;
 
-final class FindThread extends Thread {
+final class MapFindLoadThread extends Thread {
     private MapFind owner;
     
-    FindThread(MapFind mapFind) {
+    MapFindLoadThread(MapFind mapFind) {
         super();
         owner = mapFind;
     }
