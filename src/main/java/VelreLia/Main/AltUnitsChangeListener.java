@@ -16,8 +16,8 @@ final class AltUnitsChangeListener implements RadioGroup.OnCheckedChangeListener
 
 		// Maps the checked button's label to Globals.altUnits: "meters" gives 0 and "feet" gives
 		// 1. Any other label leaves it unchanged.
-		units.unusedButton = (RadioButton) units.findViewById( checkedId );
-		String result = (String)units.unusedButton.getText();
+		units.checkedButton = (RadioButton) units.findViewById( checkedId );
+		String result = (String)units.checkedButton.getText();
 
 		if(result.equals("meters")) Globals.altUnits = 0;
 		if(result.equals("feet")) Globals.altUnits = 1;

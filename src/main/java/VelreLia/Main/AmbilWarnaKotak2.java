@@ -16,7 +16,7 @@ import android.view.View;
  * black downward.
  */
 public class AmbilWarnaKotak2 extends View {
-    private float hueMax = 240f;
+    private float boxSizeUnits = 240f;
 
     private float boxSize;
     private Paint paint;
@@ -31,7 +31,7 @@ public class AmbilWarnaKotak2 extends View {
 
         unitSize = context.getResources().getDimension(R.dimen.ambilwarna_satudp);
         // Side length in pixels is 240 dimension units; a unit of 2.0 px gives a 480 px square.
-        boxSize = hueMax * unitSize;
+        boxSize = boxSizeUnits * unitSize;
     }
 
     public AmbilWarnaKotak2(Context context, AttributeSet attrs) {

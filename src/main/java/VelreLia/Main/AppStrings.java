@@ -30,8 +30,8 @@ public final class AppStrings
     static String odometerOnMessage = "Odometer is On";
     static String odometerOffMessage = "Odometer is Off";
     
-    static String undefinedA = "undefined";
-    static String undefinedB = "undefined";
+    static String sunAboveText = "undefined";
+    static String sunBelowText = "undefined";
     
     public AppStrings()
     {

@@ -10,12 +10,12 @@ final class ColorDialogOkListener implements android.content.DialogInterface.OnC
 	}
 
 	/**
-	 * OK reports initialColor, which the touch listeners overwrite as the user drags, and only
+	 * OK reports selectedColor, which the touch listeners overwrite as the user drags, and only
 	 * when a listener was given.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		if (owner.listener != null) {
-			owner.listener.onColorChanged(owner.initialColor);
+			owner.listener.onColorChanged(owner.selectedColor);
 		}
 	}
 }

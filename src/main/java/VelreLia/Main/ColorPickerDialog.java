@@ -29,7 +29,7 @@ public class ColorPickerDialog
 	float value;
 	
 	AmbilWarnaKotak2 satValView;
-	int initialColor;
+	int selectedColor;
 	
 	private float unitDp;
 	float uiSize;
@@ -53,7 +53,7 @@ public class ColorPickerDialog
 	{
 		listener = callback;
 		startColor = color;
-		initialColor = color;
+		selectedColor = color;
 		
 		Color.colorToHSV (color, hsv);
 		

@@ -40,10 +40,10 @@ final class ColorPickerTouchListener implements View.OnTouchListener {
             owner.saturation = x * (1.f / owner.uiSize);
             owner.value = 1.f - (y * (1.f / owner.uiSize));
 
-            owner.initialColor = ColorPickerDialog.calculateColor(owner);
+            owner.selectedColor = ColorPickerDialog.calculateColor(owner);
 
             owner.updateSatCursor();
-            owner.newColorView.setBackgroundColor(owner.initialColor);
+            owner.newColorView.setBackgroundColor(owner.selectedColor);
             return true;
         }
         return false;

@@ -171,7 +171,7 @@ public final class CommandDispatcher {
                 MainView.refresh();
                 break;
             case 65: // Step Waypoint
-                RouteNavigator.stepWaypoint();
+                RouteNavigator.stepBackWaypoint();
                 MainView.refresh();
                 break;
             case 70: // Add Waypoint At Point

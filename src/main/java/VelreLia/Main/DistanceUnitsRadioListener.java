@@ -13,9 +13,9 @@ final class DistanceUnitsRadioListener implements RadioGroup.OnCheckedChangeList
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		units.unusedButton = (RadioButton) units.findViewById(checkedId);
+		units.checkedButton = (RadioButton) units.findViewById(checkedId);
 
-		String unitStr = (String) (units.unusedButton.getText());
+		String unitStr = (String) (units.checkedButton.getText());
 
 		// Label to index: kilometers/meters 0, miles/feet 1, nautical miles/meters 2, nautical
 		// miles/feet 3. An unmatched label leaves distanceUnits unchanged.

@@ -14,7 +14,7 @@ final class DrawThread extends Thread {
     private MainView owner;
     private int frameSkip = 0;
     private int frameCount = 0;
-    private int pendingState = -1;
+    private int pressedKeyCode = -1;
     private boolean running = false;
 
     public DrawThread(MainView mainView, SurfaceHolder sh) {
@@ -27,12 +27,12 @@ final class DrawThread extends Thread {
         running = run;
     }
 
-    public final void setPendingState(int pending) {
-        pendingState = pending;
+    public final void keyPressed(int keyCode) {
+        pressedKeyCode = keyCode;
     }
 
-    public final void resetPendingState() {
-        pendingState = -1;
+    public final void keyReleased() {
+        pressedKeyCode = -1;
     }
 
     @Override

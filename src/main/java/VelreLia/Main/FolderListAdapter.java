@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * List adapter for the folder picker: one row per ScopedFile, with the parent entry shown as an
+ * List adapter for the folder picker: one row per FolderEntry, with the parent entry shown as an
  * "up one level" row.
  */
 final class FolderListAdapter extends BaseAdapter {
@@ -22,9 +22,9 @@ final class FolderListAdapter extends BaseAdapter {
 
      private LayoutInflater inflater;
      /**
-      * addEntry only ever adds ScopedFile, which getView casts back.
+      * addEntry only ever adds FolderEntry, which getView casts back.
       */
-     ArrayList items = new ArrayList<ScopedFile>();
+     ArrayList items = new ArrayList<FolderEntry>();
 
      private FolderPickerDialog browser;
 
@@ -47,7 +47,7 @@ final class FolderListAdapter extends BaseAdapter {
           return items.size();
      }
 
-    public final void addEntry(ScopedFile se) {
+    public final void addEntry(FolderEntry se) {
         this.items.add(se);
     }
 
@@ -68,12 +68,12 @@ final class FolderListAdapter extends BaseAdapter {
           // A fresh row is inflated on every call; convertView is not reused.
           View browserEntry = inflater.inflate(R.layout.folder, parent, false);
 
-          ScopedFile curEle =(ScopedFile)items.get(position);
+          FolderEntry curEle =(FolderEntry)items.get(position);
           TextView fname = (TextView)browserEntry.findViewById(R.id.folder_name);
 
           Drawable icon = null;
           // The parent entry shows a fixed label instead of its name.
-          if (curEle.fromParent) {
+          if (curEle.isParentEntry) {
       		fname.setText( "[ .. up one level ]" );
       		icon = new PressFadeDrawable(upIcons);
           } else {

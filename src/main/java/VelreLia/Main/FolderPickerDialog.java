@@ -22,10 +22,10 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
     private TextView currentFolderText;
     private FolderListAdapter adapter;
     private File rootDir;
-    private ScopedFile currentDir;
+    private FolderEntry currentDir;
     private DialogInterface.OnClickListener listener;
     private boolean fileMode;
-    private ScopedFile selected;
+    private FolderEntry selected;
     private FileFilter dirFilter = new DirectoryFileFilter(this);
     private FileFilter fileFilter = new RegularFileFilter(this);
 
@@ -50,7 +50,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         folderList.setLayoutAnimation(layoutAnimationController);
         adapter = new FolderListAdapter(this);
         folderList.setAdapter(adapter);
-        currentDir = new ScopedFile(this, rootDir.getAbsolutePath());
+        currentDir = new FolderEntry(this, rootDir.getAbsolutePath());
         refreshList();
     }
 
@@ -71,20 +71,20 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
     {
         currentFolderText.setText(currentDir.getAbsolutePath());
         adapter.items.clear();
-        if(!currentDir.equals(rootDir)) adapter.addEntry(new ScopedFile(this, currentDir));
-        File afile[] = currentDir.listFiles(dirFilter);
+        if(!currentDir.equals(rootDir)) adapter.addEntry(new FolderEntry(this, currentDir));
+        File subDirs[] = currentDir.listFiles(dirFilter);
         // A folder that can't be listed shows as empty
-        if(afile == null) afile = new File[0];
-        Arrays.sort(afile);
-        for(int i = 0; i < afile.length; i++)
-            if(afile[i].canRead()) adapter.addEntry(new ScopedFile(this, afile[i], (byte)0));
+        if(subDirs == null) subDirs = new File[0];
+        Arrays.sort(subDirs);
+        for(int i = 0; i < subDirs.length; i++)
+            if(subDirs[i].canRead()) adapter.addEntry(new FolderEntry(this, subDirs[i], (byte)0));
 
         if(fileMode)
         {
-            File afile1[] = currentDir.listFiles(fileFilter);
-            if(afile1 == null) afile1 = new File[0];
-            Arrays.sort(afile1);
-            for(int j = 0; j < afile1.length; j++) adapter.addEntry(new ScopedFile(this, afile1[j], (byte)0));
+            File files[] = currentDir.listFiles(fileFilter);
+            if(files == null) files = new File[0];
+            Arrays.sort(files);
+            for(int j = 0; j < files.length; j++) adapter.addEntry(new FolderEntry(this, files[j], (byte)0));
 
         }
         adapter.notifyDataSetChanged();
@@ -92,24 +92,24 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         folderList.startLayoutAnimation();
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(fileMode)
         {
-            ScopedFile fakefile = (ScopedFile)adapter.getItem(i);
-            if(fakefile.isDirectory())
+            FolderEntry entry = (FolderEntry)adapter.getItem(position);
+            if(entry.isDirectory())
             {
-                currentDir = fakefile;
+                currentDir = entry;
                 refreshList();
                 selected = null;
             } else
             {
-                currentFolderText.setText(fakefile.getAbsolutePath());
-                selected = fakefile;
+                currentFolderText.setText(entry.getAbsolutePath());
+                selected = entry;
             }
         } else
         {
-            currentDir = (ScopedFile)adapter.getItem(i);
+            currentDir = (FolderEntry)adapter.getItem(position);
             refreshList();
         }
     }

@@ -33,10 +33,10 @@ final class HuePickerTouchListener implements View.OnTouchListener {
               owner.hue = 0;
             }
 
-            owner.initialColor = ColorPickerDialog.calculateColor(owner);
+            owner.selectedColor = ColorPickerDialog.calculateColor(owner);
             owner.satValView.setHue(owner.hue);
             owner.updateHueArrow();
-            owner.newColorView.setBackgroundColor(owner.initialColor);
+            owner.newColorView.setBackgroundColor(owner.selectedColor);
             return true;
         }
         return false;

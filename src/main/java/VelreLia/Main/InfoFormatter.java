@@ -595,8 +595,8 @@ public final class InfoFormatter
 		// presentation.
 		tmp_string = df.format(new Date(now.year, now.month, now.monthDay, now.hour, now.minute, now.second));
 		// A flag of 1 or -1 replaces the time with the sun-above or sun-below text.
-		if (sunRise == 1) tmp_string = AppStrings.identity(AppStrings.undefinedA);
-		if (sunRise == -1) tmp_string = AppStrings.identity(AppStrings.undefinedB);
+		if (sunRise == 1) tmp_string = AppStrings.identity(AppStrings.sunAboveText);
+		if (sunRise == -1) tmp_string = AppStrings.identity(AppStrings.sunBelowText);
 		return tmp_string;
 	}
 

@@ -16,7 +16,7 @@ final class LocationUpdater implements LocationListener
 
 		// Count location updates
 		Main.startMillis += 1;
-		Main.lastFrameTime = System.currentTimeMillis();
+		Main.lastFixMillis = System.currentTimeMillis();
 
 		AppState.positionValid = true;
 

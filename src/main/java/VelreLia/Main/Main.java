@@ -43,7 +43,7 @@ import java.text.DecimalFormat;
 public class Main extends Activity {
     private static FlagResetTimer loadingThread;
     static LocationManager locationManager;
-    static long lastFrameTime = 0L;
+    static long lastFixMillis = 0L;
     static Handler uiHandler = new Handler();
     private static Toast toast = null;
     static long startMillis = 0L;

@@ -41,7 +41,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    static boolean fullRedraw = false;
    static Toast toast = null;
    public static boolean exiting = false;
-   static long lastEventMillis = 0L;
+   static long lastToastTime = 0L;
    GestureDetector gestureDetector;
    private MapGestureListener gestureListener;
    private long lastTapMillis = -1L;
@@ -147,13 +147,13 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       // Keys go to the render thread and still reach the default handling through super.
-      renderThread.setPendingState(keyCode);
+      renderThread.keyPressed(keyCode);
       return super.onKeyDown(keyCode, event);
    }
 
    @Override
    public final boolean onKeyUp(int keyCode, KeyEvent event) {
-      renderThread.resetPendingState();
+      renderThread.keyReleased();
       return super.onKeyUp(keyCode, event);
    }
 
@@ -703,7 +703,7 @@ public final class MainView extends SurfaceView implements SurfaceHolder.Callbac
    /**
     * Starts a new fling thread on every call.
     */
-   protected final void handleTouch(float velocityX, float velocityY) {
+   protected final void startFling(float velocityX, float velocityY) {
       MapFlingThread flingThread = new MapFlingThread(this, velocityX, velocityY);
       flingThread.start();
    }

@@ -87,19 +87,19 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
         if (AppState.gpsTracking == true)
         {
 			long currentFrameTime = System.currentTimeMillis();
-			if (currentFrameTime - MainView.lastEventMillis > 2500L)
+			if (currentFrameTime - MainView.lastToastTime > 2500L)
 			{
 				MainView.toast.cancel();
 				MainView.toastButton.setText("Turn off" + " " + "GPS" + " " + "Tracking to Scroll");
 				MainView.toast.show();	
-				MainView.lastEventMillis = System.currentTimeMillis();
+				MainView.lastToastTime = System.currentTimeMillis();
 			}
 			handled = true;
 			return handled;
         }
         else
         {        
-        map.handleTouch(velocityX, velocityY);	
+        map.startFling(velocityX, velocityY);	
 		handled = true;
 		}
 		
@@ -131,12 +131,12 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
         if (AppState.gpsTracking)
         {			
     		long currentFrameTime = System.currentTimeMillis();
-    		if (currentFrameTime - MainView.lastEventMillis > 2500L)
+    		if (currentFrameTime - MainView.lastToastTime > 2500L)
     		{
     			MainView.toast.cancel();
     			MainView.toastButton.setText("Turn off" + " " + "GPS" + " " + "Tracking to Scroll");
     			MainView.toast.show();
-    			MainView.lastEventMillis = System.currentTimeMillis();
+    			MainView.lastToastTime = System.currentTimeMillis();
     		}
         }
         else

@@ -16,8 +16,8 @@ final class NorthReferenceListener implements RadioGroup.OnCheckedChangeListener
 
 		// Maps the checked button's label to Globals.headingUnits: "true" gives 0 and "magnetic"
 		// gives 1. Any other label leaves it unchanged.
-		units.unusedButton = (RadioButton) units.findViewById( checkedId );
-		String result = (String)units.unusedButton.getText();
+		units.checkedButton = (RadioButton) units.findViewById( checkedId );
+		String result = (String)units.checkedButton.getText();
 
 		if(result.equals("true")) Globals.headingUnits = 0;
 		if(result.equals("magnetic")) Globals.headingUnits = 1;

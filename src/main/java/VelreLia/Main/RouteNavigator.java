@@ -210,7 +210,7 @@ public final class RouteNavigator {
     /**
      * Steps back to the previous waypoint, against the route direction
      */
-    static void stepWaypoint() {
+    static void stepBackWaypoint() {
         // Moves the target one waypoint against the route direction; the old target becomes the
         // leg start. At the first waypoint nothing changes.
         int lastJ = currentWaypoint;

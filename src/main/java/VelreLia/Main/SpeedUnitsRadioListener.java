@@ -13,9 +13,9 @@ final class SpeedUnitsRadioListener implements RadioGroup.OnCheckedChangeListene
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		units.unusedButton = (RadioButton) units.findViewById(checkedId);
+		units.checkedButton = (RadioButton) units.findViewById(checkedId);
 
-		String unitStr = (String) (units.unusedButton.getText());
+		String unitStr = (String) (units.checkedButton.getText());
 
 		// Maps the label to an index: kph 0, mph 1, knots 2. Labels must match exactly; any other
 		// text leaves speedUnits unchanged.

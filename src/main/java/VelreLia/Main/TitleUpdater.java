@@ -11,7 +11,7 @@ final class TitleUpdater implements Runnable {
     public final void run() {
         if ( !AppState.timerStopped ) {
             if ( AppState.recentlyDrawn ) {
-                if ( System.currentTimeMillis() - Main.lastFrameTime > 2500 ) {
+                if ( System.currentTimeMillis() - Main.lastFixMillis > 2500 ) {
                     AppState.recentlyDrawn = false;
                 }
             } else if ( !AppState.redrawSuspended && !AppState.drawing ) {

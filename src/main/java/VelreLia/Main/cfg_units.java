@@ -13,7 +13,7 @@ import android.widget.Spinner;
 public class cfg_units extends Activity
 {
 	String[] positionFormatNames;
-	RadioButton unusedButton;
+	RadioButton checkedButton;
 	
 	private RadioButton kphButton;
 	private RadioButton mphButton;

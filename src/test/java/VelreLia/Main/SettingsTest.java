@@ -134,8 +134,8 @@ public class SettingsTest {
         String path = folder.getAbsolutePath();
         while (!d.getSelectedPath().equals(path)) {
             int i = 0;
-            ScopedFile f = (ScopedFile) list.getAdapter().getItem(0);
-            while (f.fromParent || !(path + "/").startsWith(f.getAbsolutePath() + "/")) f = (ScopedFile) list.getAdapter().getItem(++i);
+            FolderEntry f = (FolderEntry) list.getAdapter().getItem(0);
+            while (f.isParentEntry || !(path + "/").startsWith(f.getAbsolutePath() + "/")) f = (FolderEntry) list.getAdapter().getItem(++i);
             list.performItemClick(null, i, i);
         }
         return d;

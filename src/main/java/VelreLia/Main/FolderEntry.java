@@ -2,14 +2,14 @@ package VelreLia.Main;
 
 import java.io.File;
 
-final class ScopedFile extends File {
-    boolean fromParent;
+final class FolderEntry extends File {
+    boolean isParentEntry;
     private FolderPickerDialog owner;
 
     /**
      * The byte argument is never read; it only selects this constructor.
      */
-    public ScopedFile(FolderPickerDialog folderPickerDialog, File file, byte b) {
+    public FolderEntry(FolderPickerDialog folderPickerDialog, File file, byte b) {
         super(file.getAbsolutePath());
         owner = folderPickerDialog;
     }
@@ -17,13 +17,13 @@ final class ScopedFile extends File {
     /**
      * getParent() returns null for a root, and File then throws NullPointerException.
      */
-    public ScopedFile(FolderPickerDialog folderPickerDialog, File parentDir) {
+    public FolderEntry(FolderPickerDialog folderPickerDialog, File parentDir) {
         super(parentDir.getParent());
         owner = folderPickerDialog;
-        fromParent = true;
+        isParentEntry = true;
     }
 
-    public ScopedFile(FolderPickerDialog folderPickerDialog, String path) {
+    public FolderEntry(FolderPickerDialog folderPickerDialog, String path) {
         super(path);
         owner = folderPickerDialog;
     }
