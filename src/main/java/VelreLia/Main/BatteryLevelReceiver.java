@@ -15,7 +15,7 @@ final class BatteryLevelReceiver extends BroadcastReceiver {
     }
 
     @ Override
-    public final void onReceive( Context arg0, Intent intent ) {
+    public final void onReceive( Context context, Intent intent ) {
         AppState.batteryLevel = intent.getIntExtra( "level", 0 );
     }
 }

@@ -18,7 +18,7 @@ final class CfgGeneralItemSelectedListener implements AdapterView.OnItemSelected
 		return;
 	}
 
-	public final void onNothingSelected (AdapterView  arg0)
+	public final void onNothingSelected (AdapterView  parent)
 	{
 		return;
 	}

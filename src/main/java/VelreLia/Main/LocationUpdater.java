@@ -56,7 +56,7 @@ final class LocationUpdater implements LocationListener
 		}		
 	}
 
-	public void onProviderDisabled(String arg0) {}
+	public void onProviderDisabled(String provider) {}
 	public void onProviderEnabled(String provider) {}
 	public void onStatusChanged(String provider, int status, Bundle extras) {}
 	

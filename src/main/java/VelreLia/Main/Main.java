@@ -41,7 +41,7 @@ import java.nio.ShortBuffer;
 import java.text.DecimalFormat;
 
 public class Main extends Activity {
-    private static FlagResetTimer loadingThread;
+    private static FlagResetTimer tickBusyResetTimer;
     static LocationManager locationManager;
     static long lastFixMillis = 0L;
     static Handler uiHandler = new Handler();
@@ -302,8 +302,8 @@ public class Main extends Activity {
                 }
                 cLib.InitializeCPPcode(AppState.buildInfo, AppState.hardwareKey, AppState.extraId, AppState.deviceId, AppState.buildSerial, AppState.androidId, AppState.modelProduct);
 
-                MainInitThread indexer = new MainInitThread(this);
-                indexer.start();
+                MainInitThread initThread = new MainInitThread(this);
+                initThread.start();
 
                 AppState.wpFileExists = cLib.CheckWpFileExists("", "", 2, 49856);
                 // The splash timer starts only when CheckWpFileExists reports false.
@@ -311,8 +311,8 @@ public class Main extends Activity {
                     SplashTimer timer = new SplashTimer(this);
                     timer.start();
                 }
-                loadingThread = new FlagResetTimer(this, AppState.resetDelay);
-                loadingThread.start();
+                tickBusyResetTimer = new FlagResetTimer(this, AppState.resetDelay);
+                tickBusyResetTimer.start();
             }
             try {
                 locationManager = ((LocationManager) getSystemService("location"));

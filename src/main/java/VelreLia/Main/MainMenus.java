@@ -49,7 +49,7 @@ public class MainMenus extends ListActivity
 	 * the menu file has a slot.
 	 */
 	int[] actionIds;
-	String[] itemNames,itemValues,itemTargets;
+	String[] itemNames,itemDescriptions,itemIconFiles;
 	Bitmap[] itemBitmaps;
 	String menuDirectory;
 	private String datFilePath;
@@ -178,8 +178,8 @@ public class MainMenus extends ListActivity
 					// A non-numeric id reads as 0, which no command takes.
 					this.actionIds[itemIndex] = AppSettings.parseInt(sSubString);
 					this.itemNames[itemIndex] = AppSettings.getField(inLine,3,"0");
-					this.itemValues[itemIndex] = AppSettings.getField(inLine,4,"");
-					this.itemTargets[itemIndex] = AppSettings.getField(inLine,5,"");
+					this.itemDescriptions[itemIndex] = AppSettings.getField(inLine,4,"");
+					this.itemIconFiles[itemIndex] = AppSettings.getField(inLine,5,"");
 					this.closeOnSelectFlags[itemIndex] = AppSettings.getField(inLine,6,"0");
 					itemIndex++;
 				}
@@ -314,8 +314,8 @@ public class MainMenus extends ListActivity
     		int numItems = countEntries (filePath);
             actionIds = new int[numItems];
             itemNames = new String[numItems];
-            itemValues = new String[numItems];
-            itemTargets = new String[numItems];
+            itemDescriptions = new String[numItems];
+            itemIconFiles = new String[numItems];
             closeOnSelectFlags = new String[numItems];
             itemBitmaps = new Bitmap[numItems];
             this.loadMenuItems(filePath);
@@ -531,8 +531,8 @@ public class MainMenus extends ListActivity
 			}
 			else if (actionIds[position] == 3025)
 			{
-				Intent configRoutes= new Intent (this, cfg_nav.class);
-				startActivity(configRoutes);
+				Intent configNav= new Intent (this, cfg_nav.class);
+				startActivity(configNav);
 			}
 			else if (actionIds[position] == 3026)
 			{

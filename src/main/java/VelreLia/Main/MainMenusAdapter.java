@@ -55,7 +55,7 @@ public final class MainMenusAdapter extends ArrayAdapter
 			text0.setText(menus.itemNames[i]);		
 			TextView text1 = (TextView) v.findViewById(R.id.std_list_2lines3);
 				
-			String itemValue = menus.itemValues[i];
+			String itemValue = menus.itemDescriptions[i];
 
 			// Show the current state in the description of some items
 			if (menus.actionIds[i] == 3018)
@@ -111,7 +111,7 @@ public final class MainMenusAdapter extends ArrayAdapter
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				Bitmap bmp;
 				opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				bmp = BitmapFactory.decodeFile(menus.menuDirectory + "/" + menus.itemTargets[i]);
+				bmp = BitmapFactory.decodeFile(menus.menuDirectory + "/" + menus.itemIconFiles[i]);
 				menus.itemBitmaps[i] = bmp;
 			}
 

@@ -123,10 +123,10 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		TextView holdTV;
-		String holdxx = pathPicker.getSelectedPath();
+		String selectedPath = pathPicker.getSelectedPath();
 		if (pathTarget == 0) {
 			holdTV = (TextView) findViewById(R.id.map_file_path2);
-			AppState.mapsDir = holdxx;
+			AppState.mapsDir = selectedPath;
 			holdTV.setText(AppState.mapsDir);
 			
 			// After a map folder change, these three messages go to mapIndexHandler in this order.
@@ -142,7 +142,7 @@ public class cfg_general extends Activity implements DialogInterface.OnClickList
 		}
 		if (pathTarget == 1) {
 			holdTV = (TextView) findViewById(R.id.data_file_path2);
-			AppState.dataFolder = holdxx;
+			AppState.dataFolder = selectedPath;
 			holdTV.setText(AppState.dataFolder);
 		}
 		// Both paths are written every time. writeChars stores two bytes per character, high byte
