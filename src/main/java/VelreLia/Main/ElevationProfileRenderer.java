@@ -7,14 +7,14 @@ import android.graphics.Path;
 public final class ElevationProfileRenderer {
 
     /**
-     * Draws a filled altitude profile (y == 0) or speed profile (y == 1) of the track tail for
-     * panel x. It returns at once whenever MainView.exiting is set.
+     * Draws a filled altitude profile (profileType 0) or speed profile (profileType 1) of the
+     * track tail in layout item `item`. It returns at once whenever MainView.exiting is set.
      */
-    static void drawProfile(int x, Canvas canvas, Paint paint, int y) {
+    static void drawProfile(int item, Canvas canvas, Paint paint, int profileType) {
 
         int i, j, k, l;
         int width;
-        int gly;
+        int height;
         int border;
         double horizontalScale;
         double verticalScale;
@@ -30,10 +30,10 @@ public final class ElevationProfileRenderer {
         double maxSpeed;
         double[] speed = new double[1000];
 
-        width = PageEngine.scaleX( cLib.w(x) );
-        gly = PageEngine.scaleY( cLib.h(x) );
+        width = PageEngine.scaleX( cLib.w(item) );
+        height = PageEngine.scaleY( cLib.h(item) );
 
-        border = PageEngine.scaleX( cLib.bw(x) );
+        border = PageEngine.scaleX( cLib.bw(item) );
 
         totalDistance = 0;
 
@@ -96,18 +96,18 @@ public final class ElevationProfileRenderer {
     	// border 20 and 2000 m give (400 - 10) / 2000 = 0.195 px per meter. No distance gives 0.
     	horizontalScale = totalDistance > 0 ? ( width - border/2 ) / totalDistance : 0;
 
-    	if( y == 0 ) {
+    	if( profileType == 0 ) {
     		// Fits zero to the maximum into the height less 10 px, the panel title and half the
     		// border. A maximum of zero, for altitude or speed, gives 0.
-    		verticalScale = maxAltitude != zeroAltitude ? ( gly - 10 - PageEngine.titleHeights[x] - border/2 ) / ( maxAltitude - zeroAltitude ) : 0;
+    		verticalScale = maxAltitude != zeroAltitude ? ( height - 10 - PageEngine.titleHeights[item] - border/2 ) / ( maxAltitude - zeroAltitude ) : 0;
     	} else {
     		verticalScale = 1.0;
     	}
-    	if( y == 1 ) verticalScale = maxSpeed != zeroAltitude ? ( gly - 10 - PageEngine.titleHeights[x] - border/2 ) / ( maxSpeed - zeroAltitude ) : 0;
+    	if( profileType == 1 ) verticalScale = maxSpeed != zeroAltitude ? ( height - 10 - PageEngine.titleHeights[item] - border/2 ) / ( maxSpeed - zeroAltitude ) : 0;
 
 
         // k is the baseline; values are drawn upward from it.
-        k=( gly-border);
+        k=( height-border);
 
         Path altElevPath;
 
@@ -121,8 +121,8 @@ public final class ElevationProfileRenderer {
 
     		xcord = (float) (  dist[l]*horizontalScale       );
     		ycord = 0;
-    		if( y == 0 ) ycord = (float) ( k - (( alt[l] - zeroAltitude )*verticalScale));
-    		if( y == 1 ) ycord = (float) ( k - (( speed[l] - zeroAltitude )*verticalScale));
+    		if( profileType == 0 ) ycord = (float) ( k - (( alt[l] - zeroAltitude )*verticalScale));
+    		if( profileType == 1 ) ycord = (float) ( k - (( speed[l] - zeroAltitude )*verticalScale));
 
 			altElevPath.lineTo( xcord ,  ycord );	// draw altitude/speed line
 

@@ -13,10 +13,10 @@ public final class GaugeRenderer
 {
     /**
      * Draws a round dial gauge. Type 0 draws the face, the major and minor ticks, the value labels
-     * and the rim. Type 1 draws only the needle, for the value parsed from gaugeFile. Both types
+     * and the rim. Type 1 draws only the needle, for the value parsed from valueText. Both types
      * draw the caption text. Nothing is drawn unless this gauge's page is the current page.
      */
-    static void drawGauge(Canvas canvas, Paint paint, int page, int vertOfs, int width, int height, String gaugeFile, int gaugeType)
+    static void drawGauge(Canvas canvas, Paint paint, int item, int vertOfs, int width, int height, String valueText, int gaugeType)
     {
         int r;
         int iMinor;
@@ -31,7 +31,7 @@ public final class GaugeRenderer
         double[] xy = new double[8];
         double[] rxy = new double[8];
 
-        if (cLib.PageNo(page) != AppState.currentPage)
+        if (cLib.PageNo(item) != AppState.currentPage)
             return;				// is this gauge on the right page?
 
         double maxs, mins, angleMax, angle;
@@ -45,16 +45,16 @@ public final class GaugeRenderer
 
         paint.setStrokeWidth(1);
         paint.setStyle(Style.STROKE);
-        col = cLib.GaugeColor(page);
+        col = cLib.GaugeColor(item);
         col = Color.rgb(255, 0, 255);
         // parseDouble throws NumberFormatException if the min or max text is not a number.
-        maxs = Double.parseDouble(cLib.GaugeMax(page));
-        mins = Double.parseDouble(cLib.GaugeMin(page));
+        maxs = Double.parseDouble(cLib.GaugeMax(item));
+        mins = Double.parseDouble(cLib.GaugeMin(item));
         // The scale sweeps 250 degrees, from -125 to +125, with 0 at the top of the dial. -125 is
         // the lower left of the dial and +125 the lower right.
         angleMax = -125.0;
-        cLib.x(page);
-        cLib.y(page);
+        cLib.x(item);
+        cLib.y(item);
 
         // The radius fits the smaller of the width and the height below vertOfs, less a 4dp
         // margin.
@@ -66,7 +66,7 @@ public final class GaugeRenderer
         cx = width / 2;
         cy = ((height - vertOfs) / 2) + vertOfs;
 
-        thk = cLib.GaugeBorderWidth(page);
+        thk = cLib.GaugeBorderWidth(item);
         // A border width of 0 means one eighth of the radius. For example, r=160 gives thk=20 and
         // dr=140.
         if (thk == 0)
@@ -74,8 +74,8 @@ public final class GaugeRenderer
 
         dr = r - thk;
 
-        iMajor = cLib.GaugeMajorTicks(page);
-        iMinor = cLib.GaugeMinorTicks(page);
+        iMajor = cLib.GaugeMajorTicks(item);
+        iMinor = cLib.GaugeMinorTicks(item);
 
         paint.setAntiAlias(true);
 
@@ -83,20 +83,20 @@ public final class GaugeRenderer
         if (gaugeType == 0) {
             paint.setStrokeWidth(thk);
             paint.setStyle(Style.FILL);
-            paint.setColor(cLib.GaugeColor(page));
+            paint.setColor(cLib.GaugeColor(item));
             // The filled face reaches to the middle of the rim stroke, at radius dr+thk/2.
             canvas.drawCircle(cx, cy, thk / 2 + dr, paint);
 
-            paint.setColor(cLib.GaugeBorderColor(page));
+            paint.setColor(cLib.GaugeBorderColor(item));
             paint.setStyle(Style.STROKE);
             canvas.drawCircle(cx, cy, dr - 2 + thk / 2, paint);
 
             paint.setStrokeWidth(1);
         }
 
-        col = cLib.GaugeTextColor(page);
+        col = cLib.GaugeTextColor(item);
         paint.setColor(col);
-        size = (float) (cLib.GaugeFontSize(page) * 1.4);
+        size = (float) (cLib.GaugeFontSize(item) * 1.4);
         paint.setTextSize(size);
         paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
@@ -145,7 +145,7 @@ public final class GaugeRenderer
                 txx = (int) (cx + xa * Math.cos(angle) - Math.sin(angle) * dp + 0.5);
                 txy = (int) (Math.cos(angle) * dp + (cy + xa * Math.sin(angle)) + 0.5);
 
-                decs = AppState.decimalDigits(cLib.GaugeDecimals(page));
+                decs = AppState.decimalDigits(cLib.GaugeDecimals(item));
                 s = "%." + decs;
                 s = "####0." + decs;
 
@@ -163,11 +163,11 @@ public final class GaugeRenderer
         }
         paint.setStyle(Style.STROKE);
 
-        th = AppState.textHeight(paint, cLib.GaugeText(page));
-        tw = AppState.textWidth(paint, cLib.GaugeText(page));
+        th = AppState.textHeight(paint, cLib.GaugeText(item));
+        tw = AppState.textWidth(paint, cLib.GaugeText(item));
         // The caption is centred below the hub. With dr=140 its baseline sits 84px below the
         // centre, less half the text height.
-        canvas.drawText(cLib.GaugeText(page), cx - (tw / 2), (float) (cy + dr - (dr / 2.5) - (th / 2)), paint);
+        canvas.drawText(cLib.GaugeText(item), cx - (tw / 2), (float) (cy + dr - (dr / 2.5) - (th / 2)), paint);
 
 
         if (gaugeType == 0) {
@@ -207,7 +207,7 @@ public final class GaugeRenderer
 
         if (gaugeType == 1) {
 
-            cp = Double.parseDouble(gaugeFile);
+            cp = Double.parseDouble(valueText);
 
             // Maps the value onto the sweep. For example, min 0, max 100 and value 40 give
             // 40*2.5-125 = -25, which becomes 335 degrees.
@@ -250,13 +250,13 @@ public final class GaugeRenderer
             }
             p.close();
 
-            cp = Double.parseDouble(gaugeFile);
+            cp = Double.parseDouble(valueText);
 
             // The test is written with negations, so a NaN value counts as in range and gets the
             // needle colour.
             if (!(cp < mins) && !(cp > maxs)) {
 
-                col = cLib.GaugeNeedleColor(page);
+                col = cLib.GaugeNeedleColor(item);
             } else
                 col = Color.rgb(120, 120, 120);
 
@@ -273,7 +273,7 @@ public final class GaugeRenderer
             paint.setAlpha(255);
             paint.setStrokeWidth(2);
             paint.setStyle(Style.FILL);
-            col = cLib.GaugePinColor(page);
+            col = cLib.GaugePinColor(item);
             paint.setColor(col);
             // The pin is drawn after the needle so it covers the needle's base.
             canvas.drawCircle(cx, cy, ((float) dr / PageEngine.scaleDp(6)), paint);
@@ -283,7 +283,7 @@ public final class GaugeRenderer
         if (gaugeType == 0) {
             paint.setStrokeWidth(thk);
             paint.setStyle(Style.STROKE);
-            paint.setColor(cLib.GaugeBorderColor(page));
+            paint.setColor(cLib.GaugeBorderColor(item));
             canvas.drawCircle(cx, cy, (float) (thk / 2) + dr, paint);
 
             paint.setStrokeWidth(1);

@@ -18,7 +18,7 @@ public final class SatellitePainter
     /**
      * Draws the sky bitmap centred in the view, then the satellite markers in three passes.
      */
-    static void drawSatellites(Canvas canvas, Paint paint, int page, int width, int height)
+    static void drawSatellites(Canvas canvas, Paint paint, int item, int width, int height)
     {
         int ox, oy;
         paint.reset();
@@ -35,7 +35,7 @@ public final class SatellitePainter
         int dih = PageEngine.scaleValue((double) ih);
 
         paint.setARGB(0, 0, 0, 0);
-        paint.setTextSize((float) (cLib.ParFontSize(page) * 1.7));
+        paint.setTextSize((float) (cLib.ParFontSize(item) * 1.7));
 
         Rect r1 = new Rect();
         Rect r2 = new Rect();
@@ -119,7 +119,7 @@ public final class SatellitePainter
      * Fills the background and draws 12 empty bar rows. It then overlays the number and the snr
      * bar for the first 12 satellites whose values add up to more than zero.
      */
-    static void drawSignalBars(Canvas canvas, Paint paint, int page, int width, int height, int border, int titleHeight)
+    static void drawSignalBars(Canvas canvas, Paint paint, int item, int width, int height, int border, int titleHeight)
     {
         int endc;
         GradientDrawable gd;
@@ -135,16 +135,16 @@ public final class SatellitePainter
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1);
 
-        if (cLib.ParBackStyle(page) == 1) {
-            endc = PageEngine.gradientEndColor((int) cLib.ParBackColor(page));
-            gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(int) cLib.ParBackColor(page), endc});
+        if (cLib.ParBackStyle(item) == 1) {
+            endc = PageEngine.gradientEndColor((int) cLib.ParBackColor(item));
+            gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(int) cLib.ParBackColor(item), endc});
 
-            gd.setCornerRadius(cLib.BorderRadius(page));
+            gd.setCornerRadius(cLib.BorderRadius(item));
             gd.setBounds(border, border, width - border * 2, height - border * 2);
 
             gd.draw(canvas);
         } else {
-            paint.setColor((int) cLib.ParBackColor(page));
+            paint.setColor((int) cLib.ParBackColor(item));
             canvas.drawRect(border, border + titleHeight, width - border * 2, height - titleHeight - border * 2, paint);
         }
 
@@ -212,7 +212,7 @@ public final class SatellitePainter
                 s = String.valueOf(i);
                 dh = AppState.textHeight(paint, s);
 
-                paint.setColor((int) cLib.ParForeColor(page));
+                paint.setColor((int) cLib.ParForeColor(item));
                 canvas.drawText(s, border + 2, (int) (dh + sig_x + 0.5), paint);
 
                 ww = PageEngine.scaleSize(width) - border * 2 - 2;
@@ -267,7 +267,7 @@ public final class SatellitePainter
      * Draws one horizontal line per satellite, 3px apart, for up to 12 satellites with a positive
      * sum.
      */
-    static void drawLevelBars(Canvas canvas, Paint paint, int page, int width, int height, int border, int titleHeight)
+    static void drawLevelBars(Canvas canvas, Paint paint, int item, int width, int height, int border, int titleHeight)
     {
         int endc;
         GradientDrawable gd;
@@ -285,16 +285,16 @@ public final class SatellitePainter
 
         paint.setStrokeWidth(1);
 
-        if (cLib.ParBackStyle(page) == 1) {
-            endc = PageEngine.gradientEndColor((int) cLib.ParBackColor(page));
-            gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(int) cLib.ParBackColor(page), endc});
+        if (cLib.ParBackStyle(item) == 1) {
+            endc = PageEngine.gradientEndColor((int) cLib.ParBackColor(item));
+            gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(int) cLib.ParBackColor(item), endc});
 
-            gd.setCornerRadius(cLib.BorderRadius(page));
+            gd.setCornerRadius(cLib.BorderRadius(item));
             gd.setBounds(border, border, width - border * 2, height - border * 2);
 
             gd.draw(canvas);
         } else {
-            paint.setColor((int) cLib.ParBackColor(page));
+            paint.setColor((int) cLib.ParBackColor(item));
             canvas.drawRect(border, border + titleHeight, width - border * 2, height - titleHeight - border * 2, paint);
         }
 
