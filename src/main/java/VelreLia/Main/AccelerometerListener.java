@@ -14,7 +14,7 @@ final class AccelerometerListener implements SensorEventListener {
 	private volatile float minValue;
 	private float magnitude;
 	private float previousMagnitude;
-	private float smoothedMagnitude;
+	private float highPassMagnitude;
 	private float offset;
 
 	AccelerometerListener(Main activity) {
@@ -35,8 +35,8 @@ final class AccelerometerListener implements SensorEventListener {
 		// High-pass filter: the change in magnitude plus 0.9 of the old value. A steady reading
 		// such as gravity alone contributes nothing, so the output decays by 10% per event toward
 		// 0.
-		this.smoothedMagnitude = (this.magnitude - this.previousMagnitude + this.smoothedMagnitude * 0.9F);
-		Globals.accelLevel = this.smoothedMagnitude;
+		this.highPassMagnitude = (this.magnitude - this.previousMagnitude + this.highPassMagnitude * 0.9F);
+		Globals.accelLevel = this.highPassMagnitude;
 		// -777 marks an unset extreme, so the first reading sets both.
 		if (Globals.accelMax == -777.0D)
 			Globals.accelMax = Globals.accelLevel;

@@ -106,10 +106,10 @@ public class ColorPickerDialog
         if (ny == uiSize)
             ny = 0;
 
-		AbsoluteLayout.LayoutParams LayoutParams = (AbsoluteLayout.LayoutParams) hueArrow.getLayoutParams();
+		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) hueArrow.getLayoutParams();
 		float arrowHalf = 5;
-		LayoutParams.y = (int) (ny + arrowHalf - 1);
-		hueArrow.setLayoutParams (LayoutParams);
+		layoutParams.y = (int) (ny + arrowHalf - 1);
+		hueArrow.setLayoutParams (layoutParams);
 	}
 	
 	protected void updateSatCursor()
@@ -119,10 +119,10 @@ public class ColorPickerDialog
 		
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) satCursor.getLayoutParams();
 		
-		float huehalf = 3;
+		float cursorHalf = 3;
 		
-		layoutParams.x = (int) (nx + huehalf);
-		layoutParams.y = (int) (ny + huehalf);
+		layoutParams.x = (int) (nx + cursorHalf);
+		layoutParams.y = (int) (ny + cursorHalf);
 		
 		satCursor.setLayoutParams (layoutParams);
 	}

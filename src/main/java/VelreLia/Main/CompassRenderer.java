@@ -29,11 +29,11 @@ public final class CompassRenderer
     		if (AppSettings.headingUnits == 1) unit_name = "magnetic";
     	}
     	else unit_name = cLib.Unit1(unit);
-		// Only in the "true" case does the card rotate by AppSettings.heading; otherwise it stays
+		// Only in the "true" case does the card rotate by AppSettings.bearing; otherwise it stays
 		// at 0.
-		double declination;
-		if (unit_name.equals("true")) declination = AppSettings.bearing;
-		else declination = 0.;
+		double heading;
+		if (unit_name.equals("true")) heading = AppSettings.bearing;
+		else heading = 0.;
         double bearing=0.;
         boolean bHeading = false, bBearing = false;
         // -777 marks an unknown target position.
@@ -60,8 +60,8 @@ public final class CompassRenderer
 			bBearing = false;
 		}
 		// An unknown heading (-777) suppresses both the heading mark and the target arrow.
-		if (declination == -777.){
-			declination = 0.;
+		if (heading == -777.){
+			heading = 0.;
 			bHeading = false;
 			bBearing = false;
 		}
@@ -70,7 +70,7 @@ public final class CompassRenderer
 		}
         // Rotating the card by minus the heading puts the heading at the top. With heading 90, N
         // is drawn at 270, on the left.
-        double course_angle = 0. - declination;
+        double course_angle = 0. - heading;
   		int x0, y0, radius;
         // Fits the circle in the area below the banner with an 8 px margin. For 480x800 with an 80
         // px banner, radius = 480/2 - 8 = 232 and the centre is (240, 440).
@@ -164,7 +164,7 @@ public final class CompassRenderer
         if (bBearing) {
         	// Heading is subtracted so the arrow shows the target's direction relative to the
         	// rotated card.
-        	if (bHeading) alpha = bearing - declination;
+        	if (bHeading) alpha = bearing - heading;
         	else alpha = bearing;
         	if (alpha < 0) alpha = alpha + 360.;
            	if (alpha > 360) alpha = alpha - 360;

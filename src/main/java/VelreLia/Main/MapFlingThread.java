@@ -9,11 +9,11 @@ final class MapFlingThread extends Thread {
 
 	private MainView mapView;
 
-	MapFlingThread(MainView view, float fx, float fy) {
+	MapFlingThread(MainView view, float velocityX, float velocityY) {
 		mapView = view;
 
-		startVelocityX = fx;
-		startVelocityY = fy;
+		startVelocityX = velocityX;
+		startVelocityY = velocityY;
 	}
 
 	@Override

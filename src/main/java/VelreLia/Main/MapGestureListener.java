@@ -43,22 +43,22 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 		CommandDispatcher.dispatch(-1, 1201);	
 	}
 	
-	public final boolean onFling(MotionEvent med1, MotionEvent med2, float velocityX, float velocityY)
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
 		if (AppState.inputLocked) return false;
 		
 		boolean handled = false;
 		
-		int startX = (int) med1.getX();
-		int startY = (int) med1.getY();
-		int endX = (int) med2.getX();
-		int endY = (int) med2.getY();
+		int startX = (int) e1.getX();
+		int startY = (int) e1.getY();
+		int endX = (int) e2.getX();
+		int endY = (int) e2.getY();
 		
 		// Top of the bottom strip used for paging
-		int nextPageX = AppState.contentView.getHeight() - 50;
+		int pagingStripTop = AppState.contentView.getHeight() - 50;
 
 		// Pan pages
-		if (startY > nextPageX && endY > nextPageX)
+		if (startY > pagingStripTop && endY > pagingStripTop)
         {			
 			AppState.transitioning = false;
 			AppState.drawMode = 1;
@@ -75,7 +75,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener
 			return handled;
         }
 
-        // Bounds are tested with the touch-down point saved in onDown, not med1.
+        // Bounds are tested with the touch-down point saved in onDown, not e1.
         if (MainView.isInMapBounds(map.touchX, map.touchY) == false)
         {
         	handled = true;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ResetValueListener implements DialogInterface.OnClickListener
 {
-	ResetValueListener(int a)
+	ResetValueListener(int code)
 	{
-		code = a;
+		this.code = code;
 	}
 
 	/**
